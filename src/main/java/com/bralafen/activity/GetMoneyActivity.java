@@ -1,0 +1,154 @@
+package com.bralafen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.bralafen.ActionBarActivity;
+import com.bralafen.R;
+import com.bralafen.constants.InterfaceConstants;
+import com.bralafen.manager.CommonParams;
+import com.bralafen.utils.HttpTask;
+import com.bralafen.utils.StringUtil;
+
+import java.util.Map;
+
+/**
+ * Withdrawal screen: loads the account's withdrawal data, then submits phone, amount and activity
+ * flag.
+ */
+public class GetMoneyActivity extends ActionBarActivity implements View.OnClickListener {
+
+    @ViewInject(R.id.kiting_mobile_edit)
+    private EditText mobileEdit;
+
+    @ViewInject(R.id.kiting_ten_yuan_text)
+    private TextView tenYuanText;
+
+
+    @ViewInject(R.id.kiting_price_text)
+    TextView priceText;
+    @ViewInject(R.id.kiting_number_text)
+    TextView numberText;
+    @ViewInject(R.id.kiting_method_text)
+    TextView methodText;
+
+    @ViewInject(R.id.get_money_account_layout)
+    private LinearLayout accountLayout;
+
+    @ViewInject(R.id.kiting_btn)
+    Button submitButton;
+
+    @ViewInject(R.id.kiting_record_text)
+    private TextView recordText;
+
+    @ViewInject(R.id.kiting_record_bottom_tip_text)
+    TextView recordBottomTipText;
+
+    /**
+     * Both are sent in submitKiting. Neither is assigned in this class, so unless the callbacks
+     * set them they are sent as 0.
+     */
+    int money;
+    int activityFlag;
+
+    // 初始化页面
+    private void initTitle() {
+        setTitle("用户红包提现");
+    }
+
+    private void initListeners() {
+        setActionBarListener(this);
+        recordText.setOnClickListener(this);
+
+        methodText.setOnClickListener(this);
+
+        accountLayout.setOnClickListener(this);
+        submitButton.setOnClickListener(this);// 提现申请
+        // Stays disabled until the text watcher or the info callback enables it.
+        submitButton.setEnabled(false);// 默认不可用
+
+        tenYuanText.setOnClickListener(this);
+
+        mobileEdit.addTextChangedListener(new GetMoneyTextWatcher(this));
+    }
+
+    private void requestKitingInfo() {
+        // Common parameters plus the uid; the result goes to GetMoneyAccountCallback.
+        Map<String, String> params = CommonParams.getParams(context);
+        params.put("uid", CommonParams.getUid());
+        new HttpTask(this, InterfaceConstants.GET_MONEY_INFO,
+                params, HttpMethod.POST,
+                new GetMoneyAccountCallback(this)).execute();
+    }
+
+    private void submitKiting() {
+        Map<String, String> params = CommonParams.getParams(context);
+        params.put("phone", mobileEdit.getText().toString());
+        params.put("money", String.valueOf(money));
+        // Type is always sent as "1" from this screen.
+        params.put("type", "1");
+        params.put("isactivity", String.valueOf(activityFlag));
+
+        new HttpTask(this,
+                InterfaceConstants.GET_MONEY, params, HttpMethod.POST,
+                new GetMoneySubmitCallback(this), loadingDialog).execute();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i;
+        switch (v.getId()) {
+
+            case R.id.actionbar_layout_left:
+                finish();
+                break;
+
+            case R.id.kiting_btn:// 提现申请
+
+                // The phone number is checked again here, because the button can be enabled before
+                // the input is finally valid.
+                if (StringUtil.isMobile(mobileEdit.getText().toString()) == false) {
+                    showToast("手机号格式不正确");
+                    break;
+                }
+                submitKiting();
+
+                break;
+
+            case R.id.kiting_ten_yuan_text:
+                i = new Intent(context, KitingRuleActivity.class);
+                startActivity(i);
+                break;
+
+            case R.id.kiting_record_text:
+                i = new Intent(context, KitingRecordActivity.class);
+                startActivity(i);
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_get_money);
+        setBackVisible(true);
+
+        initTitle();
+        initListeners();
+
+        // 请求用户的提现数据
+        requestKitingInfo();
+    }
+}

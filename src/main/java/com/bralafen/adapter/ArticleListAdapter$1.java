@@ -1,0 +1,53 @@
+package com.bralafen.adapter;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.bralafen.entity.ArticleEntity;
+
+class ArticleListAdapter$1 implements View.OnClickListener {
+
+    final ArticleListAdapter adapter;
+
+    final ArticleEntity entity;
+
+    final int position;
+
+    ArticleListAdapter$1(ArticleListAdapter listadapter, ArticleEntity articleentity, int i) {
+        this.adapter = listadapter;
+        this.entity = articleentity;
+        this.position = i;
+    }
+
+    /**
+     * Each branch passes the row position captured when this listener was made.
+     */
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        // With no download info yet, a click starts the download.
+        if (entity.getDownloadInfo() == null) {
+            this.adapter.listener.startDownload(this.position);
+        } else {
+            // Waiting or failed starts, started or loading pauses, cancelled resumes, and success
+            // opens the download.
+            switch (entity.getDownloadInfo().getState()) {
+                case WAITING:
+                    this.adapter.listener.startDownload(this.position);
+                    break;
+                case STARTED:
+                case LOADING:
+                    this.adapter.listener.pauseDownload(this.position);
+                    break;
+                case FAILURE:
+                    this.adapter.listener.startDownload(this.position);
+                    break;
+                case CANCELLED:
+                    this.adapter.listener.resumeDownload(this.position);
+                    break;
+                case SUCCESS:
+                    this.adapter.listener.openDownload(this.position);
+                    break;
+            }
+        }
+    }
+}

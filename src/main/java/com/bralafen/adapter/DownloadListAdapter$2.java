@@ -1,0 +1,45 @@
+package com.bralafen.adapter;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.bralafen.entity.DownloadInfo;
+
+class DownloadListAdapter$2 implements View.OnClickListener {
+
+    final DownloadListAdapter holder;
+
+    final DownloadInfo info;
+
+    final int position;
+
+    DownloadListAdapter$2(DownloadListAdapter listadapter, DownloadInfo downloadinfo, int i) {
+        holder = listadapter;
+        info = downloadinfo;
+        position = i;
+    }
+
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        // The same state mapping as the article list: waiting or failed starts, started or loading
+        // pauses, cancelled resumes, success opens. Info must not be null.
+        switch (info.getState()) {
+            case WAITING:
+                holder.listener.startDownload(position);
+                break;
+            case STARTED:
+            case LOADING:
+                holder.listener.pauseDownload(position);
+                break;
+            case FAILURE:
+                holder.listener.startDownload(position);
+                break;
+            case CANCELLED:
+                holder.listener.resumeDownload(position);
+                break;
+            case SUCCESS:
+                holder.listener.openDownload(position);
+                break;
+        }
+    }
+}

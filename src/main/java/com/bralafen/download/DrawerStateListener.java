@@ -1,0 +1,47 @@
+package com.bralafen.download;
+
+import com.bralafen.widgets.SlidingDrawer;
+
+class DrawerStateListener implements SlidingDrawer.DrawerCallback {
+
+        final ColumnDrawerHelper helper;
+
+        DrawerStateListener(ColumnDrawerHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onDrawerOpened() {
+            if(helper.drawer.isOpened()){
+                helper.isHomeAtTop();
+                helper.initPresenter();
+            }else{
+                helper.isEnabled();
+                helper.isVisible();
+            }
+
+        }
+
+
+        @Override
+        public void onDrawerScrolled(boolean isScrolled) {
+
+        }
+
+
+        @Override
+        public void updateMenuEnabled() {
+            if(helper.drawer.isOpened()){
+                helper.homeLayout.getToggleView().setEnabled(true);
+            }else{
+                helper.homeLayout.getToggleView().setEnabled(false);
+            }
+        }
+
+
+        @Override
+        public void onDrawerClosed() {
+
+        }
+
+    }

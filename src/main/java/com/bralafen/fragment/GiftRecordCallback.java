@@ -1,0 +1,34 @@
+package com.bralafen.fragment;
+
+import com.bralafen.R;
+import com.bralafen.activity.RedEnvelopeActivity;
+import com.bralafen.entity.RedRecordBase;
+import com.bralafen.modules.request.ResultCallback;
+
+import retrofit.client.Response;
+
+/**
+ * Description：领取记录更新回调
+ */
+class GiftRecordCallback extends ResultCallback<RedRecordBase> {
+
+    final GiftFragment fragment;
+
+    GiftRecordCallback(GiftFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * This cast assumes the fragment is hosted by RedEnvelopeActivity.
+     */
+    @Override
+    public void onApiError(int i) {
+        ((RedEnvelopeActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
+    }
+
+    @Override
+    public void onSuccess(RedRecordBase redRecordBase, Response response) {
+        // The total is passed on as a string, and the other values are passed unchanged.
+        fragment.updateViews(String.valueOf(redRecordBase.getTotal()), redRecordBase.getResidue(), redRecordBase.getExpired(), redRecordBase.getCashmoney());
+    }
+}

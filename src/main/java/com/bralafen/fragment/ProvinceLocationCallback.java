@@ -1,0 +1,50 @@
+package com.bralafen.fragment;
+
+import android.text.TextUtils;
+
+import com.baidu.location.BDLocation;
+import com.bralafen.SFApp;
+import com.bralafen.entity.Province;
+import com.bralafen.utils.LocationHelper;
+import com.bralafen.utils.SharedPrefs;
+
+/**
+ * Description：省份定位回调
+ */
+class ProvinceLocationCallback implements LocationHelper.LocationCallback {
+    final SelectProvinceFragment fragment;
+
+    ProvinceLocationCallback(SelectProvinceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Index 1 of provinces is the location row. Failure turns it into a tap-to-retry entry.
+     */
+    @Override
+    public void onLocationFailed() {
+        ((Province) fragment.provinces.get(1)).setName("定位失败，点击重试");
+        ((Province) fragment.provinces.get(1)).setShowProgress(false);
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onLocationReceived(BDLocation location) {
+        // Empty province or city values are not saved, so earlier saved values are kept. The row
+        // still shows the city even when it is empty.
+        if (!TextUtils.isEmpty(location.getProvince())) {
+            SharedPrefs.putString(SFApp.instance,
+                    "location._province",
+                    location.getProvince());
+        }
+        if (!TextUtils.isEmpty(location.getCity())) {
+            SharedPrefs.putString(SFApp.instance,
+                    "location_city",
+                    location.getCity());
+        }
+        ((Province) fragment.provinces.get(1)).setName(location.getCity());
+        ((Province) fragment.provinces.get(1)).setShowProgress(false);
+        fragment.adapter.notifyDataSetChanged();
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.bralafen.listener;
+
+/**
+ * 页面回调接口
+ * 
+ */
+public interface PageCallback {
+    void initGestureDetector();
+
+    void showReLoginDialog();
+}

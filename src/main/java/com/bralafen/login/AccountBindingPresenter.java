@@ -1,0 +1,173 @@
+package com.bralafen.login;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.bralafen.R;
+import com.bralafen.modules.open.OpenLoginCallback;
+import com.bralafen.modules.open.QqLoginManager;
+import com.bralafen.modules.open.WeChatAuth;
+import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.beans.OpenUserInfo;
+import com.bralafen.modules.open.beans.QQUserInfo;
+import com.bralafen.modules.open.beans.WechatUserInfo;
+import com.bralafen.modules.open.beans.WeiboUserInfo;
+import com.bralafen.service2.SubmitService;
+import com.bralafen.service2.UserSessionApi;
+import com.bralafen.service2.impl.DefaultUserStore;
+import com.bralafen.service2.impl.SubmitServiceImpl;
+import com.bralafen.view.SettingView;
+
+/**
+ * Presenter for binding and unbinding WeChat (2), QQ (3) and Weibo (4) accounts on the settings
+ * screen.
+ */
+public class AccountBindingPresenter extends BasePresenter {
+    private SubmitService submitService = new SubmitServiceImpl();
+    UserSessionApi userSession = new DefaultUserStore();
+    SettingView view;
+    private OpenBindCallback bindCallback;
+
+    /**
+     * One shared callback; type and bind are set before each SDK call and read back in onSuccess
+     * and onLogout.
+     */
+    private class OpenBindCallback extends OpenLoginCallback {
+        private boolean bind;
+        private int type;
+
+        private OpenBindCallback() {
+        }
+
+        @Override
+        public void onLogout() {
+            AccountBindingPresenter.this.submitBinding(this.bind, this.type, "");
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(String token, String uid) {
+            // The bind is submitted first; the parsed profile is saved afterwards, without waiting
+            // for the server reply.
+            AccountBindingPresenter.this.submitBinding(this.bind, this.type, token);
+            // uid holds the platform's user JSON, which is parsed into the bean for this type; any
+            // other type saves an empty info.
+            OpenUserInfo userInfo;
+            switch (this.type) {
+                case 2:
+                    Gson gson = new Gson();
+                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    break;
+                case 3:
+                    Gson gson2 = new Gson();
+                    userInfo = !(gson2 instanceof Gson) ? (OpenUserInfo) gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
+                    break;
+                case 4:
+                    Gson gson3 = new Gson();
+                    userInfo = !(gson3 instanceof Gson) ? (OpenUserInfo) gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
+                    break;
+                default:
+                    userInfo = new OpenUserInfo();
+                    break;
+            }
+            AccountBindingPresenter.this.userSession.saveOpenUser(userInfo);
+        }
+
+        public void setBind(boolean bind) {
+            this.bind = bind;
+        }
+
+        @Override
+        public void onFailure() {
+            // On failure or cancel, the options are reloaded so the switches go back to their
+            // stored state.
+            AccountBindingPresenter.this.reloadOptions();
+            AccountBindingPresenter.this.view.showToastRes(R.string.account_bind_failed);
+        }
+
+        @Override
+        public void onCancel() {
+            AccountBindingPresenter.this.reloadOptions();
+            AccountBindingPresenter.this.view.showToastRes(R.string.account_bind_cancel);
+        }
+    }
+
+    public AccountBindingPresenter(SettingView view) {
+        this.view = view;
+        this.bindCallback = new OpenBindCallback();
+    }
+
+    /**
+     * The bind flag and type travel with the callback, so the reply updates the right account.
+     */
+    private void submitBinding(boolean bind, int type, String token) {
+        this.view.showProgress(0);
+        this.submitService.submitBind(bind, type, token, new SubmitBindCallback(this, bind, type));
+    }
+
+    private void bindWechat(boolean bind, Activity activity) {
+        // Only the WeChat path shows progress before the SDK call.
+        this.view.showProgress(0);
+        this.bindCallback.setType(2);
+        this.bindCallback.setBind(bind);
+        if (bind) {
+            WeChatAuth.getInstance().signIn(activity, this.bindCallback);
+        } else {
+            WeChatAuth.getInstance().logout(activity, this.bindCallback);
+        }
+    }
+
+    /**
+     * The three flags feed the WeChat, QQ and Weibo switches in that order, matching bindAccount.
+     */
+    final void reloadOptions() {
+        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+    }
+
+    private void bindQq(boolean bind, Activity activity) {
+        this.bindCallback.setType(3);
+        this.bindCallback.setBind(bind);
+        if (bind) {
+            QqLoginManager.getInstance().signIn(activity, 0, this.bindCallback);
+        } else {
+            QqLoginManager.getInstance().logout(activity, 0, this.bindCallback);
+        }
+    }
+
+    private void bindWeibo(boolean bind, Activity activity) {
+        this.bindCallback.setType(4);
+        this.bindCallback.setBind(bind);
+        if (bind) {
+            WeiboAuth2.getInstance().signIn(activity, this.bindCallback);
+        } else {
+            WeiboAuth2.getInstance().logout(activity, this.bindCallback);
+        }
+    }
+
+    public void refreshOptions() {
+        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+    }
+
+    /**
+     * Each switch toggles: a type whose flag is set is unbound, otherwise it is bound.
+     */
+    public void bindAccount(Activity activity, int type) {
+        switch (type) {
+            case 2:
+                bindWechat(this.userSession.isLoggedIn() ? false : true, activity);
+                return;
+            case 3:
+                bindQq(this.userSession.isVerified() ? false : true, activity);
+                return;
+            case 4:
+                bindWeibo(this.userSession.isNotifyEnabled() ? false : true, activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.bralafen.login;
+
+import android.text.TextUtils;
+
+import com.bralafen.SFApp;
+import com.bralafen.constants.ApiConst;
+import com.bralafen.entity.ShareInfo;
+import com.bralafen.event.CouponsEvent;
+import com.bralafen.modules.open.ShareHelper;
+import com.bralafen.prefs.SessionPrefs;
+import com.bralafen.utils.NetworkUtil;
+import com.bralafen.view.ShareView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the coupon web page. It registers with the EventBus when built, so unregister must
+ * be called.
+ */
+public class CouponPresenter {
+
+    ShareView view;
+    private String currentUrl;
+    /**
+     * Matched as substrings anywhere in the URL, so "/user" also allows "/welfare_user" and any
+     * query containing it.
+     */
+    private String[] allowedPaths = new String[]{"/coupons_act_receive",
+            "/welfare_user",
+            "/coupons_get",
+            "/coupons_receive",
+            "/coupons_list",
+            "/user",
+            "/shop",
+            "/collection"};
+    public String currentSid;
+    /**
+     * Share info cached by sid, so each sid is requested from the server at most once.
+     */
+    public Map<String, ShareInfo> shareInfos;
+
+    public CouponPresenter(ShareView view) {
+        this.view = view;
+        currentUrl = ApiConst.getCouponsUrl() + "?uid=" + SessionPrefs.getUid();
+        shareInfos = new HashMap<>();
+        EventBus.getDefault().register(this);
+    }
+
+    public String getCurrentUrl() {
+        return currentUrl;
+    }
+
+    public void setCurrentUrl(String url) {
+        currentUrl = url;
+    }
+
+    public void fetchShare() {
+        ShareHelper.requestShare(4, null, new CouponShareCallback(this));
+    }
+
+    public void loadUrl(String url) {
+        currentUrl = url;
+        if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
+            view.onShareFailed(currentUrl);
+        } else {
+            view.showOffline();
+        }
+    }
+
+    public void refresh() {
+        view.initGestureDetector();
+    }
+
+    /**
+     * Returns false when no entry appears in url. A null url throws.
+     */
+    public boolean isAllowedUrl(String url) {
+        boolean isValid = false;
+        for (String path : allowedPaths) {
+            if (url.contains(path)) {
+                isValid = true;
+                break;
+            }
+        }
+        return isValid;
+    }
+
+    public boolean isLoggedOut() {
+        return TextUtils.isEmpty(SessionPrefs.getToken());
+    }
+
+    public void reloadPage() {
+        if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
+            view.reload();
+        } else {
+            view.showOffline();
+        }
+    }
+
+    public ShareInfo getCurrentShareInfo() {
+        return shareInfos.get(currentSid);
+    }
+
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void fetchDefaultShare() {
+        ShareHelper.requestShare(5, null, new CouponRefreshCallback(this));
+    }
+
+    public void onEventMainThread(CouponsEvent event) {
+        switch (event.getType()) {
+            case 0:
+                // Share request for a chosen sid: a cached entry is shown at once, otherwise it is
+                // fetched and cached by CouponFetchCallback.
+                String mCurrentSid = event.getExtras().getString("sid");
+                if (!shareInfos.containsKey(mCurrentSid)) {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("sid", mCurrentSid);
+                    ShareHelper.requestShare(4, params, new CouponFetchCallback(this, mCurrentSid));
+                } else {
+                    view.showShareCard(shareInfos.get(mCurrentSid), true);
+                }
+                break;
+            case 1:
+                loadUrl(currentUrl);
+                break;
+            case 2:
+                // currentSid is set before the request, and CouponCacheCallback files the result
+                // under it. If currentSid changes before the reply arrives, the reply is stored
+                // under the newer sid.
+                currentSid = event.getExtras().getString("sid");
+                view.copyLink(currentSid);
+                if (!shareInfos.containsKey(currentSid)) {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("sid", currentSid);
+                    ShareHelper.requestShare(4, params, new CouponCacheCallback(this));
+                }
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.bralafen.login;
+
+import android.text.TextUtils;
+
+import com.bralafen.R;
+import com.bralafen.service2.FeedbackApi;
+import com.bralafen.service2.impl.DefaultFeedbackApi;
+import com.bralafen.view.FavoriteView;
+
+/**
+ * Presenter for submitting feedback. It inherits code-to-message mapping from ErrorMessageMapper.
+ */
+public class FeedbackPresenter extends ErrorMessageMapper {
+
+    FavoriteView view;
+    private FeedbackApi feedbackStore;
+
+    public FeedbackPresenter(FavoriteView view) {
+        this.feedbackStore = new DefaultFeedbackApi();
+        this.view = view;
+    }
+
+    public void showFieldError(String num) {
+        // The validation result code is passed to the view as is.
+        int errorCode = feedbackStore.validateFeedback(num);
+        view.showFavoriteCount(errorCode);
+    }
+
+    public void submitFeedback(String options, String contact, String content) {
+        // Empty options stop the submission with a message before any request or progress
+        // indicator.
+        if (TextUtils.isEmpty(options)) {
+            view.showToastRes(R.string.feedback_null);
+        } else {
+            view.showProgress(0);
+            feedbackStore.submitFeedback(options, contact, content, new FeedbackCallback(this));
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.bralafen.login;
+
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.DbException;
+import com.bralafen.R;
+import com.bralafen.modules.request.JsonInfo;
+import com.bralafen.modules.request.ResultCallback;
+
+import retrofit.client.Response;
+
+/**
+ * Applies the result of a bind or unbind request to local state and the view.
+ */
+class SubmitBindCallback extends ResultCallback<JsonInfo> {
+    final boolean bind;
+    final AccountBindingPresenter presenter;
+    final int type;
+
+    SubmitBindCallback(AccountBindingPresenter accountBindingPresenter, boolean bind, int type) {
+        this.presenter = accountBindingPresenter;
+        this.bind = bind;
+        this.type = type;
+    }
+
+    @Override
+    public void onSuccess(JsonInfo response, Response response2) {
+        try {
+            // The stored flag is saved before reloading, so the switches show the new state.
+            this.presenter.userSession.saveFlag(this.bind, this.type);
+            this.presenter.reloadOptions();
+            if (!this.bind) {
+                // After an unbind, if no account id remains, the local user is cleared and the
+                // view is reset.
+                this.presenter.userSession.setStatus(this.type);
+                if (TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+                    this.presenter.userSession.clearUser();
+                    this.presenter.view.initGestureDetector();
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+            this.presenter.view.showToastRes(R.string.error_account_update);
+            this.presenter.view.initGestureDetector();
+        }
+    }
+
+    @Override
+    public void onApiError(int errorno) {
+        if (this.bind) {
+            // When binding, 300114 shows the already-bound message and reloads the options.
+            if (errorno == 300114) {
+                this.presenter.view.showToastRes(R.string.account_binded);
+                this.presenter.reloadOptions();
+                return;
+            }
+        } else if (errorno == 300115) {
+            try {
+                this.presenter.userSession.saveFlag(false, this.type);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            this.presenter.reloadOptions();
+            return;
+        } else if (errorno == 300114 && TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+            try {
+                this.presenter.userSession.clearUser();
+            } catch (DbException e2) {
+                e2.printStackTrace();
+            }
+            this.presenter.view.initGestureDetector();
+            return;
+        }
+        // Every other error goes to the switch handler with the attempted bind state.
+        this.presenter.view.updateSwitch(this.bind, errorno);
+    }
+}

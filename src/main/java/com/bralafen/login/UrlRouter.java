@@ -1,0 +1,115 @@
+package com.bralafen.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bralafen.SFApp;
+import com.bralafen.activity.CouponsActivity;
+import com.bralafen.activity.MainActivity;
+import com.bralafen.constants.ApiConst;
+import com.bralafen.prefs.SessionPrefs;
+import com.bralafen.utils.NetworkUtil;
+import com.bralafen.utils.UrlUtils;
+import com.bralafen.view.ShareStateListener;
+
+import java.util.Map;
+
+/**
+ * Works out the target URL and title from an incoming intent and routes deep links to the matching
+ * screen. The context must implement ShareStateListener.
+ */
+public class UrlRouter {
+    private ShareStateListener listener;
+    private String title;
+    private String url;
+
+    public UrlRouter(Context context) {
+        listener = (ShareStateListener) context;
+    }
+
+    /**
+     * Returns the text after the first "url=". If it is absent, indexOf gives -1, so with "url="
+     * being 4 characters the result starts at index 3.
+     */
+    private String extractUrl(String data) {
+        String UrlMark = "url=";
+        int start = data.indexOf(UrlMark);
+        return data.substring(UrlMark.length() + start, data.length());
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void handleIntent(Activity activity, Intent intent) {
+        // VIEW intents with a known URL prefix open another screen and finish this one; an unknown
+        // prefix leaves the router holding only the url.
+        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+            Uri data = intent.getData();
+            if (data != null) {
+                url = extractUrl(data.toString());
+                if (!TextUtils.isEmpty(url)) {
+                    Intent intent1 = new Intent();
+                    if (url.startsWith(ApiConst.getHomeUrl()) || url.startsWith(ApiConst.getIndexUrl())) {
+                        intent1.setClass(activity, MainActivity.class);
+                        intent1.putExtra("tab", 0);
+                        activity.startActivity(intent1);
+                        activity.finish();
+                        return;
+                    } else if (url.startsWith(ApiConst.getArticleUrl())) {
+                        intent1 = new Intent("com.bralafen.article.url");
+                        intent1.putExtra("url", url);
+                        activity.startActivity(intent1);
+                        activity.finish();
+                        return;
+                    } else if (url.startsWith(ApiConst.getCouponsUrl())) {
+                        intent1.setClass(activity, CouponsActivity.class);
+                        intent1.putExtra("url", url);
+                        activity.startActivity(intent1);
+                        activity.finish();
+                        return;
+                    } else { return; }
+                } else { return; }
+            }
+            return;
+        }
+        // Reached only for non-VIEW intents, which carry url and title as extras.
+        url = intent.getStringExtra("url");
+        title = intent.getStringExtra("title");
+    }
+
+    /**
+     * Adds the session uid when the query has none. The stored url keeps the original form without
+     * the added uid.
+     */
+    public void loadUrl(String url) {
+        this.url = url;
+        Map<String, String> params = UrlUtils.parseQuery(url);
+        if (!params.containsKey("uid")) {
+            params.put("uid", SessionPrefs.getUid());
+            url = UrlUtils.buildUrl(url, params);
+        }
+        // With a network, the built url goes to the listener; without one, the dialog is shown
+        // instead.
+        if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
+            this.listener.onShareFailed(url);
+        } else {
+            this.listener.showReLoginDialog();
+        }
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void reloadPage() {
+        if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
+            listener.onShareSuccess();
+        } else {
+            listener.showReLoginDialog();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bralafen.modules.open;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+/** 退出登录回调 */
+class WeiboLogoutCallback implements RequestListener {
+
+    /**
+     * Holds its own listener, passed in by logout, and does not use manager.callback.
+     */
+    final WeiboAuth2 manager;
+    final Context context;
+    final OpenLoginCallback callback;
+
+    WeiboLogoutCallback(WeiboAuth2 manager, Context context, OpenLoginCallback callback) {
+        this.manager = manager;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(String response) {
+        // The local token is cleared only after the revoke request completes.
+        manager.clearToken(context);
+        callback.onLogout();
+    }
+
+    @Override
+    public void onWeiboException(WeiboException e) {
+        // The error is only logged; the listener is not called and the token stays stored.
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,35 @@
+package com.bralafen.service;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.bralafen.utils.SharedPrefs;
+
+import java.util.Set;
+
+class AliasCallback implements TagAliasCallback {
+
+	final AliasService service;
+
+	AliasCallback(AliasService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void gotResult(int res, String s, Set<String> set) {
+		switch (res) {
+			case 0:
+				SharedPrefs.putBoolean3(service, "set_alias", true);
+				service.bindAliasRequest();
+				break;
+			case 6002:
+				// 最多重试2次
+				if (service.retryCount < 2)
+					service.startBinding();
+				else
+					service.stopSelf();
+				break;
+			default:
+				service.stopSelf();
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.bralafen.service2;
+
+import android.os.Bundle;
+
+import com.bralafen.SFApp;
+import com.bralafen.entity.VersionEntity;
+import com.bralafen.event.UpdateEvent;
+import com.bralafen.modules.request.ApiClient;
+import com.bralafen.modules.request.ResultCallback;
+import com.bralafen.modules.request.ShopApi;
+import com.bralafen.utils.ApkInstaller;
+import com.bralafen.utils.ApkUtil;
+import com.bralafen.utils.SharedPrefs;
+import com.bralafen.utils.StoragePathUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Version state lives in the preference sp_new_version. 1.6.2 is the running version.
+ */
+public class AppUpdater {
+    public static boolean isCurrentVersionInstalled() {
+        // True when the stored version equals the running one.
+        return SharedPrefs.getString(SFApp.instance, "sp_new_version").equals("1.6.2");
+    }
+
+    public static void installDownloadedApk() {
+        if (isCurrentVersionInstalled() && isApkDownloaded()) {
+            ApkInstaller.install(getApkPath());
+        }
+    }
+
+    public static boolean isNewerVersionAvailable() {
+        // Compares as strings, character by character.
+        return SharedPrefs.getString(SFApp.instance, "sp_new_version").compareTo("1.6.2") > 0;
+    }
+
+    public static String getApkPath() {
+        String version = SharedPrefs.getString(SFApp.instance, "sp_new_version");
+        // A stored value of 1.7.0 gives <download dir>/bralafen_1.7.0.apk, so each version gets
+        // its own file name.
+        return StoragePathUtil.getSdDownloadDir() + File.separator + "bralafen_" + version + ".apk";
+    }
+
+    public static boolean isApkDownloaded() {
+        String apkPath = getApkPath();
+        // The file must exist and also pass the APK check.
+        return new File(apkPath).exists() && ApkUtil.isValidApk(SFApp.instance, apkPath);
+    }
+
+    public void checkVersion() {
+        requestVersion(new VersionCallback(this));
+    }
+
+    public void handleVersion(VersionEntity versionEntity) {
+        String newVersion = versionEntity.getVersion();
+        // A newer version stores the force flag and the version, then posts state 4 with the
+        // entity to subscribers. It returns without the reset below.
+        if (newVersion.compareTo("1.6.2") > 0) {
+            SharedPrefs.putBoolean(SFApp.instance, "force_update", versionEntity.getForce() == 1);
+            SharedPrefs.putString(SFApp.instance, "sp_new_version", newVersion);
+            UpdateEvent updateEvent = new UpdateEvent();
+            updateEvent.setEventState(4);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("version_update", versionEntity);
+            updateEvent.setExtras(bundle);
+            EventBus.getDefault().post(updateEvent);
+            return;
+        }
+        // Otherwise any install is attempted first, and then the stored version is set back to the
+        // running one.
+        if (isCurrentVersionInstalled()) {
+            installDownloadedApk();
+        }
+        SharedPrefs.putString(SFApp.instance, "sp_new_version", "1.6.2");
+    }
+
+    public void requestVersion(ResultCallback<VersionEntity> callback) {
+        Map<String, String> map = new HashMap<>();
+        // Sends the running version to the server and asks for details.
+        map.put("detail", "1");
+        map.put("version", "1.6.2");
+        ApiClient.createService(ShopApi.class).getVersion(map, callback);
+    }
+}

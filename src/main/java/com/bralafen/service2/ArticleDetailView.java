@@ -1,0 +1,27 @@
+package com.bralafen.service2;
+
+import android.content.Intent;
+
+import com.bralafen.entity.ArticleEntity;
+import com.bralafen.entity.BaseJsonObject;
+import com.bralafen.entity.MultiStringInfo;
+import com.bralafen.modules.request.ResultCallback;
+
+/**
+ * Detail screen state: the article from an intent, its comments, related items and collecting.
+ */
+public interface ArticleDetailView {
+    void loadComments(ResultCallback<MultiStringInfo> callback);
+
+    void processCollect(String userId, ResultCallback<BaseJsonObject> callback);
+
+    boolean canCollect(String userId, String articleId);
+
+    void loadRelated(ResultCallback<MultiStringInfo> callback);
+
+    void fetchDetail(ResultCallback<MultiStringInfo> callback);
+
+    ArticleEntity getArticle();
+
+    void handleIntent(Intent intent);
+}

@@ -1,0 +1,31 @@
+package com.bralafen.service2;
+
+import com.bralafen.entity.ChatEntity;
+import com.bralafen.entity.ImagePagerBase;
+
+import java.util.List;
+
+/**
+ * Chat list with an item type per index, text sending and an image pager.
+ */
+public interface ChatView {
+    void clearChats();
+
+    void removeChat(int index);
+
+    void scrollToBottom();
+
+    void reload();
+
+    int getItemType(int index);
+
+    List<ChatEntity> getChats();
+
+    void addChat(ChatEntity chat);
+
+    void sendMessage(String title);
+
+    void sendTextMessage(String label, String data);
+
+    ImagePagerBase getImagePager();
+}

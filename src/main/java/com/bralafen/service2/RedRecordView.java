@@ -1,0 +1,16 @@
+package com.bralafen.service2;
+
+import com.bralafen.entity.RedRecordEntity;
+
+import java.util.List;
+
+/**
+ * Loads and refreshes red-packet records.
+ */
+public interface RedRecordView {
+    void refresh();
+
+    void loadRedRecords();
+
+    List<RedRecordEntity> getRedRecords();
+}

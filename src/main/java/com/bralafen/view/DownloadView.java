@@ -1,0 +1,11 @@
+package com.bralafen.view;
+
+import com.bralafen.entity.DownloadInfo;
+
+/**
+ * Download list screen that updates single rows by position.
+ */
+public interface DownloadView extends MessageView {
+    void initGestureDetector();
+    void updateDownloadItem(int pos, DownloadInfo info);
+}

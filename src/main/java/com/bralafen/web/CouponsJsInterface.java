@@ -1,0 +1,37 @@
+package com.bralafen.web;
+
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.bralafen.event.CouponsEvent;
+import com.bralafen.utils.LogUtils;
+
+import de.greenrobot.event.EventBus;
+
+public class CouponsJsInterface extends SFJsInterface {
+  @JavascriptInterface
+  public void shareSid(String sid) {
+    LogUtils.d(sid);
+    Bundle extras = new Bundle();
+    extras.putString("sid", sid);
+    CouponsEvent event = new CouponsEvent();
+    event.setEventState(0);
+    event.setExtras(extras);
+    EventBus.getDefault().post(event);
+  }
+
+  @JavascriptInterface
+  public void pushSid(String sid) {
+    LogUtils.d(sid);
+    Bundle extras = new Bundle();
+    extras.putString("sid", sid);
+    CouponsEvent event = new CouponsEvent();
+    event.setEventState(2);
+    event.setExtras(extras);
+    EventBus.getDefault().post(event);
+  }
+
+  @JavascriptInterface @Override public void reload() {
+    EventBus.getDefault().post(new CouponsEvent(1));
+  }
+}

@@ -1,0 +1,22 @@
+package com.bralafen.widgets;
+
+import android.view.ViewTreeObserver;
+
+class ChatListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	final ChatXListView chatListView;
+
+	ChatListLayoutListener(ChatXListView not) {
+		chatListView = not;
+	}
+
+	/**
+	 * Reads the header height after the first layout, then unregisters so this runs only once.
+	 */
+	@Override
+	public void onGlobalLayout() {
+		chatListView.headerHeightLimit = chatListView.headerContent.getHeight();
+		chatListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+
+}
