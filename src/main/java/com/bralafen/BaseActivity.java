@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // second call while it is showing does nothing.
         if (!twoBtnDialog.isShowing()) {
             twoBtnDialog.setTitleText("登录验证异常");
-            twoBtnDialog.setMessageText("账号异常，请重新验证登录。");
+            twoBtnDialog.setContentText("账号异常，请重新验证登录。");
             twoBtnDialog.setConfirmButton("确定", new View.OnClickListener() {
 
                 @Override

@@ -2,6 +2,7 @@ package com.bralafen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.DbUtils;
-import com.bralafen.view.LoadingDialog;
+import com.bralafen.widgets.LoadingDialog;
 
 /**
  * Base fragment that keeps references to the host activity, context and main database, and reports
@@ -25,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     protected LayoutInflater layoutInflater;
     protected WindowManager windowManager;
     protected View rootView;
-    protected BaseApplication app;
+    protected SFApp app;
     protected LoadingDialog loadingDialog;
     public DbUtils dbUtils;
 
@@ -46,13 +47,38 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
     }
 
+    public void showProgress(int duration) {
+        loadingDialog.show();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
+
+    // The rest go through the host screen, which holds the re-login dialog.
+    public void handleErrorRes(int errorCode, int errorRes) {
+        ((BaseActivity) getActivity()).handleErrorRes(errorCode, errorRes);
+    }
+
+    protected void startIntentOrLogin(boolean needLogin, Intent intent) {
+        ((BaseActivity) getActivity()).startIntentOrLogin(needLogin, intent);
+    }
+
+    protected void startClassOrLogin(boolean needLogin, Class<?> activity) {
+        ((BaseActivity) getActivity()).startClassOrLogin(needLogin, activity);
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
         this.context = activity;
         // Opens the shared database on first attach if no other code has opened it yet.
-        this.dbUtils = BaseApplication.getDatabase();
+        this.dbUtils = SFApp.getDbUtils();
         layoutInflater = activity.getLayoutInflater();
 
         loadingDialog = new LoadingDialog(context);

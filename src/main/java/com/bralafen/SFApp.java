@@ -93,7 +93,8 @@ public class SFApp extends Application {
     private static void initAreaDbUtils() {
         areaDbUtils = DbUtils.create(instance, "shoufa_area", 1, new AreaDatabaseUpgradeListener());
         areaDbUtils.configAllowTransaction(true);
-        dbUtils.configDebug(false);
+        areaDbUtils.configDebug(false);
+        AreaDataLoader.load(areaDbUtils);
     }
 
     private void initStetho() {

@@ -8,14 +8,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.bralafen.ActionBarActivity;
 import com.bralafen.R;
-import com.bralafen.constants.InterfaceConstants;
-import com.bralafen.manager.CommonParams;
-import com.bralafen.utils.HttpTask;
-import com.bralafen.utils.StringUtil;
+import com.bralafen.modules.request.ApiClient;
+import com.bralafen.modules.request.UserApi2;
+import com.bralafen.prefs.SessionPrefs;
+import com.bralafen.utils.StringUtils;
 
 import java.util.Map;
 
@@ -23,7 +21,7 @@ import java.util.Map;
  * Withdrawal screen: loads the account's withdrawal data, then submits phone, amount and activity
  * flag.
  */
-public class GetMoneyActivity extends ActionBarActivity implements View.OnClickListener {
+public class GetMoneyActivity extends ToolbarActivity implements View.OnClickListener {
 
     @ViewInject(R.id.kiting_mobile_edit)
     private EditText mobileEdit;
@@ -64,7 +62,6 @@ public class GetMoneyActivity extends ActionBarActivity implements View.OnClickL
     }
 
     private void initListeners() {
-        setActionBarListener(this);
         recordText.setOnClickListener(this);
 
         methodText.setOnClickListener(this);
@@ -80,25 +77,23 @@ public class GetMoneyActivity extends ActionBarActivity implements View.OnClickL
     }
 
     private void requestKitingInfo() {
-        // Common parameters plus the uid; the result goes to GetMoneyAccountCallback.
-        Map<String, String> params = CommonParams.getParams(context);
-        params.put("uid", CommonParams.getUid());
-        new HttpTask(this, InterfaceConstants.GET_MONEY_INFO,
-                params, HttpMethod.POST,
-                new GetMoneyAccountCallback(this)).execute();
+        // Common parameters with the uid; the result goes to GetMoneyAccountCallback.
+        Map<String, String> params = SessionPrefs.getAuthParams();
+        ApiClient.createService(UserApi2.class).getCashInfo(params,
+                new GetMoneyAccountCallback(this));
     }
 
     private void submitKiting() {
-        Map<String, String> params = CommonParams.getParams(context);
+        Map<String, String> params = SessionPrefs.getAuthParams();
         params.put("phone", mobileEdit.getText().toString());
         params.put("money", String.valueOf(money));
         // Type is always sent as "1" from this screen.
         params.put("type", "1");
         params.put("isactivity", String.valueOf(activityFlag));
 
-        new HttpTask(this,
-                InterfaceConstants.GET_MONEY, params, HttpMethod.POST,
-                new GetMoneySubmitCallback(this), loadingDialog).execute();
+        loadingDialog.show();
+        ApiClient.createService(UserApi2.class).withdraw(params,
+                new GetMoneySubmitCallback(this));
 
     }
 
@@ -107,15 +102,11 @@ public class GetMoneyActivity extends ActionBarActivity implements View.OnClickL
         Intent i;
         switch (v.getId()) {
 
-            case R.id.actionbar_layout_left:
-                finish();
-                break;
-
             case R.id.kiting_btn:// 提现申请
 
                 // The phone number is checked again here, because the button can be enabled before
                 // the input is finally valid.
-                if (StringUtil.isMobile(mobileEdit.getText().toString()) == false) {
+                if (StringUtils.isChinaMobile(mobileEdit.getText().toString()) == false) {
                     showToast("手机号格式不正确");
                     break;
                 }
@@ -143,7 +134,6 @@ public class GetMoneyActivity extends ActionBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_money);
-        setBackVisible(true);
 
         initTitle();
         initListeners();

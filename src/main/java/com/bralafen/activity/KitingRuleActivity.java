@@ -7,14 +7,13 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.bralafen.ActionBarActivity;
 import com.bralafen.R;
-import com.bralafen.constants.InterfaceConstants;
+import com.bralafen.constants.ApiConst;
 
 /**
  * Shows the withdrawal rules page in a WebView, with JavaScript enabled.
  */
-public class KitingRuleActivity extends ActionBarActivity implements View.OnClickListener {
+public class KitingRuleActivity extends ToolbarActivity implements View.OnClickListener {
 
     @ViewInject(R.id.keiting_rule_pb_loading)
     ProgressBar progressBar;
@@ -23,7 +22,6 @@ public class KitingRuleActivity extends ActionBarActivity implements View.OnClic
 
     private void initPage() {
         setTitle("提现规则");
-        setActionBarListener(this);
 
         initWebView();
     }
@@ -45,7 +43,7 @@ public class KitingRuleActivity extends ActionBarActivity implements View.OnClic
         webView.requestFocus();
 
         // 加载提现规则的地址
-        String url = InterfaceConstants.KITING_RULE;
+        String url = ApiConst.getBaseUrl() + "/page/kiting_rule";
 
         // The load starts before the clients are attached, so the earliest callbacks may go to the
         // default clients.

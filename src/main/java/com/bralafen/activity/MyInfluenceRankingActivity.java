@@ -11,7 +11,7 @@ import com.bralafen.adapter.ShareAdapter;
 import com.bralafen.entity.MyRankEntity;
 import com.bralafen.entity.ShareInfo;
 import com.bralafen.modules.request.ApiClient;
-import com.bralafen.modules.request.RequestApi;
+import com.bralafen.modules.request.UserApi2;
 import com.bralafen.presenter.impl.MyRankPresenterImpl;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.SpannableStringUtil;
@@ -38,7 +38,7 @@ public class MyInfluenceRankingActivity extends ToolbarActivity implements
                 "entity");
         if (entity == null) {
             loadingDialog.show();
-            ApiClient.create(RequestApi.class).getMyRank(SessionPrefs.getToken(),
+            ApiClient.createService(UserApi2.class).getRank(SessionPrefs.getAuthParams(),
                     new RankCallback(this));
         } else {
             showRank(entity.getName(), entity.getTotalmoney(),

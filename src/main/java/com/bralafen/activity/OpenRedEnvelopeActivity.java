@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
 import com.bralafen.adapter.ShareAdapter;
 import com.bralafen.entity.ShareInfo;
-import com.bralafen.modules.open.ShareApi;
+import com.bralafen.modules.open.ShareHelper;
 import com.bralafen.widgets.ShareDialog;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
     private void loadDetail() {
         Map<String, String> data = new HashMap<>();
         data.put("aid", aid);
-        ShareApi.requestShare(2, data, new RequestCallback(this));
+        ShareHelper.requestShare(2, data, new RedEnvelopeShareListener(this));
     }
 
     public void showShare(ShareInfo info) {

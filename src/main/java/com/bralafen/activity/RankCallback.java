@@ -24,13 +24,13 @@ class RankCallback extends ResultCallback<MyRankEntity> {
      */
     @Override
     public void onApiError(int errorCode) {
-        activity.progressDialog.dismiss();
-        activity.handleError(errorCode, R.string.msg_get_failed);
+        activity.loadingDialog.dismiss();
+        activity.handleErrorRes(errorCode, R.string.msg_get_failed);
     }
 
     @Override
     public void onSuccess(MyRankEntity entity, Response response) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         String name = null;
         try {
             // A database error leaves name null, which falls back to the default name below.

@@ -106,7 +106,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void hideProgress(int to) {
+    public void showProgress(int to) {
         loadingDialog.show();
     }
 
@@ -190,7 +190,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
      */
     public void withdraw(View v) {
         startActivityForResult(
-                new Intent(context, WithdrawsActivity.class),
+                new Intent(context, GetMoneyActivity.class),
                 REQUEST_WITHDRAW);
     }
 }

@@ -52,7 +52,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void hideProgress(int to) {
+    public void showProgress(int to) {
         loadingDialog.show();
     }
 

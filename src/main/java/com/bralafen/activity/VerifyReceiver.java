@@ -15,6 +15,6 @@ class VerifyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // All extras of the received broadcast go to the activity's presenter.
-        activity.presenter.handleExtras(intent.getExtras());
+        activity.presenter.onSmsReceived(intent.getExtras());
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 class WithdrawDismissListener implements DialogInterface.OnDismissListener {
 
-    final WithdrawsActivity activity;
+    final GetMoneyActivity activity;
 
-    WithdrawDismissListener(WithdrawsActivity activity) {
+    WithdrawDismissListener(GetMoneyActivity activity) {
         this.activity = activity;
     }
 

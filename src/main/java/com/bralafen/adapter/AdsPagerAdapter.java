@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
 import com.bralafen.activity.ArticleActivity;
@@ -65,10 +65,10 @@ public class AdsPagerAdapter extends PagerAdapter {
 				false);
 
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.ads_image);
-		m.c(context).a(ads.get(position).getImg())
-                .d(R.drawable.image_default)
-                .j(R.drawable.image_default)
-                .a(imageView);
+		Glide.with(context).load(ads.get(position).getImg())
+                .placeholder(R.drawable.image_default)
+                .error(R.drawable.image_default)
+                .into(imageView);
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -198,23 +198,23 @@ public class ArticleListAdapter extends BaseAdapter {
         String[] thumUrls = splitImageUrls(thum);
         switch (type) {
             case TYPE_BANNER:
-                Glide.with(context).load(thumUrls[0]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[0]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getBannerImage());
                 break;
             case TYPE_SINGLE:
-                Glide.with(context).load(thumUrls[0]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[0]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getSingleImage());
                 break;
             case TYPE_COLUMN:
-                Glide.with(context).load(thumUrls[0]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[0]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getFirstColumnImage());
-                Glide.with(context).load(thumUrls[1]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[1]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getSecondColumnImage());
-                Glide.with(context).load(thumUrls[2]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[2]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getThirdColumnImage());
                 break;
             case TYPE_DOWNLOAD:
-                Glide.with(context).load(thumUrls[0]).d(R.drawable.image_default).j(R.drawable.image_default)
+                Glide.with(context).load(thumUrls[0]).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                         .into(currentHolder.getDownloadImage());
                 break;
             default:

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
 import com.bralafen.entity.ChatEntity;
@@ -124,16 +124,16 @@ public class ChatListAdapter extends BaseAdapter {
         // Entity position 0 is the receiving side and shows the launcher icon as avatar. Any other
         // position fills the sender avatar view.
         if (entity.getPosition() == 0) {
-            m.c(context).a(Integer.valueOf(R.drawable.ic_launcher))
-                    .d(R.drawable.icon_head_default)
-                    .j(R.drawable.icon_head_default)
-                    .a(viewHolder.getReceiverAvatarView());
+            Glide.with(context).load(Integer.valueOf(R.drawable.ic_launcher))
+                    .placeholder(R.drawable.icon_head_default)
+                    .error(R.drawable.icon_head_default)
+                    .into(viewHolder.getReceiverAvatarView());
         } else {
             viewHolder.getSenderAvatarView().setImageURI(Uri.parse(userProvider.getToken()));
-            m.c(context).a(userProvider.getToken())
-                    .d(R.drawable.icon_head_default)
-                    .j(R.drawable.icon_head_default)
-                    .a(viewHolder.getSenderAvatarView());
+            Glide.with(context).load(userProvider.getToken())
+                    .placeholder(R.drawable.icon_head_default)
+                    .error(R.drawable.icon_head_default)
+                    .into(viewHolder.getSenderAvatarView());
         }
         // The time is shown as MM-dd HH:mm, without the year.
         viewHolder.getTimeView(entity.getPosition()).setText(DateUtils.format(entity.getTimeline(), "MM-dd HH:mm"));
@@ -145,9 +145,9 @@ public class ChatListAdapter extends BaseAdapter {
                 viewHolder.getTextView().setText(Html.fromHtml(entity.getContent()));
                 break;
             case TYPE_IMAGE:
-                m.c(context).a(entity.getContent())
-                        .j(R.drawable.image_default)
-                        .a(viewHolder.getImageView());
+                Glide.with(context).load(entity.getContent())
+                        .error(R.drawable.image_default)
+                        .into(viewHolder.getImageView());
                 break;
         }
 
@@ -223,5 +223,7 @@ public class ChatListAdapter extends BaseAdapter {
         void onTextDoubleClick(int position);
 
         void onTextRetry(int position);
+
+        void onItemLongClick(int position);
     }
 }

@@ -81,7 +81,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
     private void bindItem(Context context, ViewHolder holder, DownloadInfo downloadInfo) {
         holder.nameText.setText(downloadInfo.getFileName());
-        Glide.with(context).load(downloadInfo.getThum()).d(R.drawable.image_default).j(R.drawable.image_default)
+        Glide.with(context).load(downloadInfo.getThum()).placeholder(R.drawable.image_default).error(R.drawable.image_default)
                 .into(holder.logoImage);
         holder.updateState(downloadInfo);
     }

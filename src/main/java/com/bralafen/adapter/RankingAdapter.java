@@ -64,14 +64,14 @@ public class RankingAdapter extends BaseAdapter {
         holder.userNameText.setText(entity.getWxname());
         // cash_unit_symbol is a format string with one placeholder filled by the total money
         // value.
-        holder.fortuneText.setText(String.format(SFApp.context.getString(R.string.cash_unit_symbol), entity.getTotal_money()));
+        holder.fortuneText.setText(String.format(SFApp.instance.getString(R.string.cash_unit_symbol), entity.getTotal_money()));
 
-        // The same default head drawable is passed to both d and j, so rows without a loaded
+        // The same default head drawable is passed to both placeholder and error, so rows without a loaded
         // avatar still show the default head instead of a recycled row's image.
         Glide.with(parent.getContext())
                 .load(entity.getAvatar())
-                .d(R.drawable.icon_head_default)
-                .j(R.drawable.icon_head_default)
+                .placeholder(R.drawable.icon_head_default)
+                .error(R.drawable.icon_head_default)
                 .into(holder.avatarImage);
 
         return convertView;

@@ -58,9 +58,9 @@ public class RedRecordAdapter extends BaseAdapter {
 
         // Each of these resources is a format string with one placeholder; read count, forward
         // count and money fill them in turn.
-        holder.readText.setText(String.format(SFApp.context.getString(R.string.env_record_read), entity.getYdnum()));
-        holder.forwardText.setText(String.format(SFApp.context.getString(R.string.env_record_trans), entity.getZfnum()));
-        holder.earningText.setText(String.format(SFApp.context.getString(R.string.env_record_cash), entity.getMoney()));
+        holder.readText.setText(String.format(SFApp.instance.getString(R.string.env_record_read), entity.getYdnum()));
+        holder.forwardText.setText(String.format(SFApp.instance.getString(R.string.env_record_trans), entity.getZfnum()));
+        holder.earningText.setText(String.format(SFApp.instance.getString(R.string.env_record_cash), entity.getMoney()));
         // The date is shown as given by the entity, unformatted.
         holder.dateText.setText(entity.getDays());
 

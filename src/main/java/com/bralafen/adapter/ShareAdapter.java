@@ -31,7 +31,7 @@ public class ShareAdapter implements ShareCallback2 {
 	 * replaces it with an empty string.
 	 */
 	@Override
-	public void shareToWechat() {
+	public void shareToWechatSession() {
 		String url = shareInfo.getLink();
 		if (url.contains("{$aid}")) {
 			url = url.replace("{$aid}", shareInfo.getAid());
@@ -45,7 +45,7 @@ public class ShareAdapter implements ShareCallback2 {
 	}
 
 	@Override
-	public void shareToMoments() {
+	public void shareToWechatTimeline() {
 		String url = shareInfo.getLink();
 		if (url.contains("{$aid}")) {
 			url = url.replace("{$aid}", shareInfo.getAid());
@@ -53,7 +53,7 @@ public class ShareAdapter implements ShareCallback2 {
 		if (url.contains("{$uid}")) {
 			url = url.replace("{$uid}", SessionPrefs.getUid());
 		}
-		// Passes true where shareToWechat passes false, and uses title2 as both title and
+		// Passes true where shareToWechatSession passes false, and uses title2 as both title and
 		// description.
 		WeChatShare.getInstance().shareImageFile(activity, true,
 				shareInfo.getTitle2(),
@@ -64,7 +64,7 @@ public class ShareAdapter implements ShareCallback2 {
 	 * Sends through WeiboShare, with the title prefixed to the content and the local image path.
 	 */
 	@Override
-	public void shareToQzone() {
+	public void shareToWeibo() {
 		String url = shareInfo.getLink();
 		if (url.contains("{$aid}")) {
 			url = url.replace("{$aid}", shareInfo.getAid());
@@ -81,7 +81,7 @@ public class ShareAdapter implements ShareCallback2 {
 	 * Sends through QqShareManager.shareToQq, using the image URL rather than the local path.
 	 */
 	@Override
-	public void shareToWeibo() {
+	public void shareToQQFriend() {
 		String appName = activity.getString(R.string.app_name);
 		String url = shareInfo.getLink();
 		if (url.contains("{$aid}")) {
@@ -99,7 +99,7 @@ public class ShareAdapter implements ShareCallback2 {
 	 * Plain-text chooser. Title, content and link are joined with no separator.
 	 */
 	@Override
-	public void shareViaIntent() {
+	public void shareToMore() {
 		String url = shareInfo.getLink();
 		if (url.contains("{$aid}")) {
 			url = url.replace("{$aid}", shareInfo.getAid());
@@ -123,7 +123,7 @@ public class ShareAdapter implements ShareCallback2 {
 	 * Sends through shareToQzone3 with a one-element list holding the image URL.
 	 */
 	@Override
-	public void shareToQq() {
+	public void shareToQZone() {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(shareInfo.getImgUrl());
 		String url = shareInfo.getLink();

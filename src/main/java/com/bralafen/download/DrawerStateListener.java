@@ -4,9 +4,9 @@ import com.bralafen.widgets.SlidingDrawer;
 
 class DrawerStateListener implements SlidingDrawer.DrawerCallback {
 
-        final ColumnDrawerHelper helper;
+        final DrawerController helper;
 
-        DrawerStateListener(ColumnDrawerHelper helper) {
+        DrawerStateListener(DrawerController helper) {
             this.helper = helper;
         }
 
@@ -32,9 +32,9 @@ class DrawerStateListener implements SlidingDrawer.DrawerCallback {
         @Override
         public void updateMenuEnabled() {
             if(helper.drawer.isOpened()){
-                helper.homeLayout.getToggleView().setEnabled(true);
+                helper.homeLayout.getDrawerTitleView().setEnabled(true);
             }else{
-                helper.homeLayout.getToggleView().setEnabled(false);
+                helper.homeLayout.getDrawerTitleView().setEnabled(false);
             }
         }
 

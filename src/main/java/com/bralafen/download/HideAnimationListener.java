@@ -5,15 +5,15 @@ import android.view.animation.Animation;
 
 class HideAnimationListener implements Animation.AnimationListener {
 
-        final ColumnDrawerHelper helper;
+        final DrawerController helper;
 
-        HideAnimationListener(ColumnDrawerHelper helper) {
+        HideAnimationListener(DrawerController helper) {
             this.helper = helper;
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            helper.homeLayout.getCoverView().setVisibility(
+            helper.homeLayout.getHandleBgView().setVisibility(
                     View.GONE);
         }
 

@@ -7,13 +7,13 @@ import com.bralafen.R;
 
 class ItemLocationTask implements Runnable {
 
-        final ColumnDrawerHelper helper;
+        final DrawerController helper;
         final int v;
         final ImageView vDragImageView;
         final int[] fromLocation;
         final int position;
 
-        ItemLocationTask(ColumnDrawerHelper helper, int v, ImageView vDragImageView, int[] fromLocation, int position) {
+        ItemLocationTask(DrawerController helper, int v, ImageView vDragImageView, int[] fromLocation, int position) {
             this.helper = helper;
             this.v = v;
             this.vDragImageView = vDragImageView;
@@ -30,7 +30,7 @@ class ItemLocationTask implements Runnable {
                     // 获取位置
                     helper.getLocationInWindow(vDragImageView, fromLocation,
                             animSet, helper.dragGridView);
-                    helper.lastBackPressTime.setRemovePosition(position);
+                    helper.lastBackPressTime.setSelectedPosition(position);
 
                 }else{
                     View toGridViewItemView = helper.dragGridView.getChildAt(helper.dragGridView.getLastVisiblePosition());

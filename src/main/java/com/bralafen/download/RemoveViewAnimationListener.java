@@ -9,12 +9,12 @@ import com.bralafen.widgets.UserColumnGridView;
 
 class RemoveViewAnimationListener implements Animation.AnimationListener {
 
-        final ColumnDrawerHelper helper;
+        final DrawerController helper;
         final ViewGroup viewGroup;
         final View view;
         final GridView gridView;
 
-        RemoveViewAnimationListener(ColumnDrawerHelper helper, ViewGroup viewGroup, View view, GridView gridView) {
+        RemoveViewAnimationListener(DrawerController helper, ViewGroup viewGroup, View view, GridView gridView) {
             this.helper = helper;
             this.viewGroup = viewGroup;
             this.view = view;
@@ -35,9 +35,9 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
         public void onAnimationEnd(Animation animation) {
             viewGroup.removeView(view);
             if(gridView instanceof UserColumnGridView){
-                helper.lastBackPressTime.removeItem();
+                helper.lastBackPressTime.removeSelected();
             }else{
-                helper.lastBackPressTime.setVisible(true);
+                helper.lastBackPressTime.setEnabled(true);
                 helper.lastBackPressTime.notifyDataSetChanged();
             }
 

@@ -1,7 +1,7 @@
 package com.bralafen.fragment;
 
 import com.bralafen.R;
-import com.bralafen.activity.RedEnvelopeActivity;
+import com.bralafen.BaseActivity;
 import com.bralafen.entity.RedRecordBase;
 import com.bralafen.modules.request.ResultCallback;
 
@@ -18,12 +18,9 @@ class GiftRecordCallback extends ResultCallback<RedRecordBase> {
         this.fragment = fragment;
     }
 
-    /**
-     * This cast assumes the fragment is hosted by RedEnvelopeActivity.
-     */
     @Override
     public void onApiError(int i) {
-        ((RedEnvelopeActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
+        ((BaseActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
     }
 
     @Override

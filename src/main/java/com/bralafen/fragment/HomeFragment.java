@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), columns, this);
+		pagerAdapter = new HomePagerAdapter(getFragmentManager(), columns, this);
 		columnPager.setAdapter(pagerAdapter);
 		// Every page is kept alive offscreen, so switching columns never rebuilds a page.
 		columnPager.setOffscreenPageLimit(columns.size());

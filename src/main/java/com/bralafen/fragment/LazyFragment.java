@@ -21,6 +21,12 @@ public abstract class LazyFragment extends BaseFragment {
 
 	private boolean needsLoad = true;
 
+	public int position;
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
 	/**
 	 * lazyLoad runs at most once, and only after the view exists and the page is visible,
 	 * whichever happens first.
@@ -56,6 +62,29 @@ public abstract class LazyFragment extends BaseFragment {
 		viewCreated = true;
 		loadIfReady();
 		return contentView;
+	}
+
+	/**
+	 * support-v4 r7's pager adapters mark the current page only through setMenuVisibility. It is
+	 * passed on as the visible hint; before the page is attached it is kept and delivered in
+	 * onActivityCreated, when the page has its activity and view.
+	 */
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (isAdded()) {
+			setUserVisibleHint(menuVisible);
+		} else {
+			userVisible = menuVisible;
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (userVisible) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override

@@ -196,8 +196,8 @@ public class MineFragment extends BaseFragment implements PublishView {
 		areaText.setText(area);
 		genderText.setText(gender);
 		Glide.with(getActivity()).load(headUrl)
-				.d(R.drawable.icon_head_default)
-				.j(R.drawable.icon_head_default).into(avatarImage);
+				.placeholder(R.drawable.icon_head_default)
+				.error(R.drawable.icon_head_default).into(avatarImage);
 		// The logout row is visible only while logged in.
 		logoutLayout.setVisibility(hasLogin ? View.VISIBLE : View.GONE);
 	}
@@ -215,16 +215,16 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void showLoading(int draftCount) {
+	public void showProgress(int draftCount) {
 		loadingDialog.show();
 	}
 
 	@Override
 	public void setDraftContent(String draftContent) {
 		loadingDialog.dismiss();
-		Glide.with(this).load(draftContent)
-				.d(R.drawable.icon_head_default)
-				.j(R.drawable.icon_head_default).into(avatarImage);
+		Glide.with(getActivity()).load(draftContent)
+				.placeholder(R.drawable.icon_head_default)
+				.error(R.drawable.icon_head_default).into(avatarImage);
 	}
 
 	@OnClick(R.id.include_updateapp)

@@ -18,6 +18,6 @@ class MineReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any broadcast this receiver gets triggers a refresh of uploadHelper.
-        fragment.uploadHelper.refresh();
+        fragment.uploadHelper.loadUnreadCounts();
     }
 }

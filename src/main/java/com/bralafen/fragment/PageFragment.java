@@ -37,7 +37,7 @@ import com.bralafen.view.ListItemView;
 import com.bralafen.widgets.AutoScrollViewPager;
 import com.bralafen.widgets.DownloadTipDialog;
 import com.bralafen.widgets.TwoBtnDialog;
-import com.bralafen.widgets.XListView;
+import com.bralafen.widgets.NormalXListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,14 +50,14 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class PageFragment extends LazyFragment implements
         AdapterView.OnItemClickListener, ArticleListAdapter.ArticleAdapterListener,
-        PageCallback, HomeView, XListView.SlidingDirectionListener {
+        PageCallback, HomeView, NormalXListView.SlidingDirectionListener {
 
     /**
      * The list view is injected from contentView in onCreateView, so it is null until that has
      * run.
      */
     @ViewInject(R.id.listView)
-    XListView listView;
+    NormalXListView listView;
     ArticleListAdapter adapter;
 
     private static final String TITLE_KEY = "title";
@@ -135,7 +135,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void initGestureDetector() {
+    public void showReLoginDialog() {
         presenter.refresh();
         presenter.loadAds();
     }
@@ -193,12 +193,17 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void showReLoginDialog() {
-        presenter.loadMore();
+    public void showProgress(int i) {
+        loadingDialog.show();
     }
 
     @Override
-    public void onDownloadWaiting(int i) {
+    public void initGestureDetector() {
+        presenter.loadNextPage();
+    }
+
+    @Override
+    public void onTopClick(int i) {
 
     }
 
@@ -244,7 +249,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onDownloadCancel(int i) {
+    public void onForwardClick(int i) {
 
     }
 
@@ -254,12 +259,10 @@ public class PageFragment extends LazyFragment implements
             presenter.loadFromCache();
         } else {
             listView.setColumnId(presenter.getChannel());
-            listView.autoRefresh();
-            initGestureDetector();
+            listView.startRefresh();
         }
     }
 
-    @Override
     public void downloadArticle(final int i) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
@@ -282,21 +285,57 @@ public class PageFragment extends LazyFragment implements
 
     }
 
+    /**
+     * The download button of a type "4" row acts by the state of its download: start, pause,
+     * resume or open the finished file.
+     */
+    @Override
+    public void onDownloadClick(int i) {
+        DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
+        if (info == null || info.getState() == null) {
+            downloadArticle(i);
+            return;
+        }
+        switch (info.getState()) {
+            case STARTED:
+            case LOADING:
+                pauseDownload(i);
+                break;
+            case CANCELLED:
+                startDownload(i);
+                break;
+            case SUCCESS:
+                openDownloadedFile(i);
+                break;
+            default:
+                downloadArticle(i);
+                break;
+        }
+    }
+
+    @Override
+    public void onDeleteClick(int i) {
+
+    }
+
+    @Override
+    public void onItemClick(int i) {
+
+    }
+
     public String getTitle() {
         return title;
     }
 
-    @Override
     public void pauseDownload(int i) {
         presenter.pause(i);
     }
 
     @Override
-    public void openLeftMenu() {
+    public void onSlideUp() {
         ((MainActivity) getActivity()).initGestureDetector();
     }
 
-    @Override
     public void openDownloadedFile(final int i) {
         final DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
         String path = info.getPath();
@@ -308,7 +347,7 @@ public class PageFragment extends LazyFragment implements
             final TwoBtnDialog dialog = new TwoBtnDialog(getActivity());
             dialog.setTitleText(getString(R.string.dialog_open_failed_title));
             dialog.setContentText(R.string.dialog_open_failed_download);
-            dialog.setOnConfirmListener(new View.OnClickListener() {
+            dialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
@@ -321,11 +360,10 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void closeLeftMenu() {
+    public void onSlideDown() {
         ((MainActivity) getActivity()).showReLoginDialog();
     }
 
-    @Override
     public void startDownload(final int i) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {

@@ -15,7 +15,7 @@ class ProvinceIndexListener implements IndexBar.IndexBarListener {
     }
 
     @Override
-    public void onLetterSelected(boolean isTouchDown, String letter) {
+    public void onLetterChanged(boolean isTouchDown, String letter) {
         // Jumps to the first province whose first letter matches. If nothing matches, the
         // selection stays where it is.
         for (int i = 0; i < fragment.provinces.size(); i++) {

@@ -14,7 +14,7 @@ class ProvinceScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll movement hides the letter overlay.
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            fragment.indexBar.hideLetterOverlay();
+            fragment.indexBar.scheduleDismiss();
         }
     }
 

@@ -119,7 +119,7 @@ public class RedRecordFragment extends BaseFragment implements
         setupListView();
 
         // The first load starts as soon as the view is created, through the list's auto-refresh.
-        listView.autoRefresh();
+        listView.startRefresh();
         return view;
     }
 }

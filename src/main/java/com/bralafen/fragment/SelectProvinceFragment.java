@@ -19,16 +19,16 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.bralafen.BaseApplication;
 import com.bralafen.R;
+import com.bralafen.SFApp;
 import com.bralafen.adapter.ProvinceAdapter;
 import com.bralafen.entity.City;
 import com.bralafen.entity.LocationInfo;
 import com.bralafen.entity.Province;
 import com.bralafen.utils.LocationHelper;
-import com.bralafen.utils.PrefUtils;
-import com.bralafen.view.IndexBar;
-import com.bralafen.view.PinnedSectionListView;
+import com.bralafen.utils.SharedPrefs;
+import com.bralafen.widgets.IndexBar;
+import com.bralafen.widgets.PinnedSectionListView;
 
 import java.util.List;
 import java.util.Locale;
@@ -62,9 +62,9 @@ public class SelectProvinceFragment extends DialogFragment implements
      */
     private void loadProvinces() {
         try {
-            provinces = BaseApplication.getAreaDatabase().findAll(
+            provinces = SFApp.getAreaDbUtils().findAll(
                     Province.class);
-            String s = PrefUtils
+            String s = SharedPrefs
                     .getString(getActivity(), "location_city");
             Province p = new Province();
             p.setFirstLetter("#");
@@ -106,7 +106,7 @@ public class SelectProvinceFragment extends DialogFragment implements
 
     private void startLocating() {
         LocationHelper.requestLocation(getActivity(),
-                new LocationCallback(this));
+                new ProvinceLocationCallback(this));
     }
 
     /**
@@ -120,8 +120,8 @@ public class SelectProvinceFragment extends DialogFragment implements
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogRightInAnim;
         dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
-        indexBar.setOnTouchLetterChangeListenner(new IndexTouchListener(this));
-        indexBar.setLetterAnimations(R.anim.drawer_title_fade_in,
+        indexBar.setOnTouchLetterChangeListenner(new ProvinceIndexListener(this));
+        indexBar.setAnimations(R.anim.drawer_title_fade_in,
                 R.anim.drawer_title_fade_out);
         listView.setOnItemClickListener(this);
         listView.setShadowVisible(false);
@@ -183,10 +183,10 @@ public class SelectProvinceFragment extends DialogFragment implements
             adapter.notifyDataSetChanged();
             startLocating();
         } else if (provinces.get(position).getName()
-                .equals(PrefUtils.getString(getActivity(), "location_city"))) {
+                .equals(SharedPrefs.getString(getActivity(), "location_city"))) {
             Intent intent = new Intent();
             try {
-                LocationInfo locationInfo = BaseApplication.getDatabase()
+                LocationInfo locationInfo = SFApp.getDbUtils()
                         .findFirst(LocationInfo.class);
                 // The index letter is the first letter of the pinyin for the province name's first
                 // character. For a province whose first pinyin reading is "guang…", this gives

@@ -23,7 +23,7 @@ import com.bralafen.view.SettingView;
  * Presenter for binding and unbinding WeChat (2), QQ (3) and Weibo (4) accounts on the settings
  * screen.
  */
-public class AccountBindingPresenter extends BasePresenter {
+public class AccountBindingPresenter extends ErrorMessageMapper {
     private SubmitService submitService = new SubmitServiceImpl();
     UserSessionApi userSession = new DefaultUserStore();
     SettingView view;
@@ -106,7 +106,7 @@ public class AccountBindingPresenter extends BasePresenter {
      */
     private void submitBinding(boolean bind, int type, String token) {
         this.view.showProgress(0);
-        this.submitService.submitBind(bind, type, token, new SubmitBindCallback(this, bind, type));
+        this.submitService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
     }
 
     private void bindWechat(boolean bind, Activity activity) {

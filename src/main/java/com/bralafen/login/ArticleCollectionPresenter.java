@@ -17,6 +17,6 @@ public class ArticleCollectionPresenter extends ArticleListPresenter {
      */
     public void cancelCollect(int pos) {
         this.view.showProgress(0);
-        this.cache.cancelCollect(this.articles.get(pos).getId(), new CancelCollectCallback(this, pos));
+        ((CollectionService) this.cache).cancelCollect(this.articles.get(pos).getId(), new CancelCollectCallback(this, pos));
     }
 }

@@ -144,10 +144,10 @@ public class ArticleDetailPresenter {
     public void onEventMainThread(ArticleEvent event) {
         // Types 40 and 30 have their own cases. Every other type updates the read count through
         // default.
-        switch (event.getType()) {
+        switch (event.getEventState()) {
             default:
                 // the first such event reports its own type, later ones report 1
-                position = shared ? 1 : event.getType();
+                position = shared ? 1 : event.getEventState();
                 view.updateReadCount(position);
                 shared = true;
                 break;

@@ -37,7 +37,7 @@ class CaptchaCallback extends ResultCallback<MultiStringInfo> {
             // For type 1, 300101 gets its own message; every other case shows the generic register
             // tip.
             if (errno == 300101) {
-                this.presenter.view.showErrorRes(R.string.error_user_non_exist);
+                this.presenter.view.showToastRes(R.string.error_user_non_exist);
             } else this.presenter.view.showRegisterTip(errno);
         } else this.presenter.view.showRegisterTip(errno);
     }

@@ -2,7 +2,7 @@ package com.bralafen.login;
 
 import com.bralafen.R;
 import com.bralafen.SFApp;
-import com.bralafen.entity.BaseJsonObject;
+import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 
 import retrofit.client.Response;
@@ -12,7 +12,7 @@ import retrofit.client.Response;
  * and the action is named in the message. On success the stored flag becomes the opposite of
  * wasCollected.
  */
-class CollectCallback extends ResultCallback<BaseJsonObject> {
+class CollectCallback extends ResultCallback<JsonInfo> {
     final ArticleDetailPresenter presenter;
     final boolean wasCollected;
 
@@ -23,13 +23,13 @@ class CollectCallback extends ResultCallback<BaseJsonObject> {
 
     @Override
     public void onApiError(int statusCode) {
-        presenter.view.setLiked(!wasCollected);
-        presenter.view.showMessage(String.format(SFApp.instance.getString(R.string.article_collect_failed),
-                SFApp.instance.getString(wasCollected ? R.string.article_collect : R.string.article_collect_cancel)));
+        presenter.view.setLiked(wasCollected);
+        presenter.view.showToast(String.format(SFApp.instance.getString(R.string.article_collect_failed),
+                SFApp.instance.getString(wasCollected ? R.string.article_collect_cancel : R.string.article_collect)));
     }
 
     @Override
-    public void onSuccess(BaseJsonObject baseJsonObject, Response response) {
+    public void onSuccess(JsonInfo baseJsonObject, Response response) {
         presenter.model.getArticle().setIsfav(wasCollected ? 0 : 1);
         presenter.view.showArticle(wasCollected, presenter.model.getArticle());
     }

@@ -113,7 +113,7 @@ public class CouponPresenter {
     }
 
     public void onEventMainThread(CouponsEvent event) {
-        switch (event.getType()) {
+        switch (event.getEventState()) {
             case 0:
                 // Share request for a chosen sid: a cached entry is shown at once, otherwise it is
                 // fetched and cached by CouponFetchCallback.

@@ -9,7 +9,7 @@ import com.bralafen.service2.AccountApi;
 import com.bralafen.service2.AppUpdater;
 import com.bralafen.service2.SettingsStore;
 import com.bralafen.service2.UserSessionApi;
-import com.bralafen.service2.impl.DefaultAccountApi;
+import com.bralafen.service2.impl.AccountApiImpl;
 import com.bralafen.service2.impl.DefaultSettingsStore;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.StoragePathUtil;
@@ -33,7 +33,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
     private String avatarPath;
 
     public ProfilePresenter(PublishView view) {
-        userStore = new DefaultAccountApi();
+        userStore = new AccountApiImpl();
         profileCache = new DefaultUserStore();
         unreadStore = new DefaultSettingsStore();
         versionChecker = new AppUpdater();

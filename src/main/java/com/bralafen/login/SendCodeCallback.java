@@ -23,13 +23,13 @@ class SendCodeCallback extends ResultCallback<MultiStringInfo> {
             if (user.getIsExist() == 1) {
                 this.presenter.verifyAndRegister();
             } else {
-                this.presenter.view.showErrorRes(R.string.error_user_non_exist);
+                this.presenter.view.showToastRes(R.string.error_user_non_exist);
                 // Reuses the error path with 300101 for a missing user, or 300100 below for an
                 // existing one, so the view gets one error code.
                 onApiError(300101);
             }
         } else if (user.getIsExist() == 1) {
-            this.presenter.view.showErrorRes(R.string.error_user_exist);
+            this.presenter.view.showToastRes(R.string.error_user_exist);
             onApiError(300100);
         } else this.presenter.verifyAndRegister();
     }

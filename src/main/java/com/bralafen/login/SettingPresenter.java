@@ -13,18 +13,17 @@ import com.bralafen.view.SettingsView;
  * Presenter for the settings screen: reads and toggles notice preferences and clears the cache in
  * the background.
  */
-public class SettingPresenter extends BasePresenter {
+public class SettingPresenter extends ErrorMessageMapper {
     CacheCleaner cacheCleaner = new CacheCleanerImpl();
     private NoticeSettings noticeSettings = new NoticeSettingsImpl();
     SettingsView view;
     /**
-     * A single task instance is created per presenter.
+     * The task of the latest clear; an AsyncTask runs only once, so each clear builds a new one.
      */
     private AsyncTask<Void, Void, Void> cacheTask;
 
     public SettingPresenter(SettingsView view) {
         this.view = view;
-        // The task is built once here, so clearCache uses this same instance on every call.
         cacheTask = new ClearCacheTask(this);
     }
 
@@ -38,7 +37,7 @@ public class SettingPresenter extends BasePresenter {
      * the task takes Void parameters.
      */
     public void clearCache() {
-        AsyncTask<Void, Void, Void> asyncTask = this.cacheTask;
+        AsyncTask<Void, Void, Void> asyncTask = this.cacheTask = new ClearCacheTask(this);
         Void[] voidArr = new Void[0];
         if (asyncTask instanceof AsyncTask) {
             NBSAsyncTaskInstrumentation.execute(asyncTask, voidArr);

@@ -9,7 +9,6 @@ import com.bralafen.SFApp;
 import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.modules.open.OpenLoginCallback;
 import com.bralafen.modules.open.QqLoginManager;
-import com.bralafen.modules.open.UserInfoStore;
 import com.bralafen.modules.open.WeChatAuth;
 import com.bralafen.modules.open.WeiboAuth2;
 import com.bralafen.modules.open.beans.OpenUserInfo;
@@ -27,7 +26,7 @@ import com.bralafen.view.SnsLoginView;
  * Presenter for third-party and password login; it routes login types 2, 3 and 4 to WeChat, QQ and
  * Weibo respectively.
  */
-public class SnsLoginPresenter extends BasePresenter {
+public class SnsLoginPresenter extends ErrorMessageMapper {
     private AccountApi accountApi = new AccountApiImpl();
     UserSessionApi userSession = new DefaultUserStore();
     SnsLoginView view;
@@ -73,7 +72,7 @@ public class SnsLoginPresenter extends BasePresenter {
                     userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
                     break;
             }
-            UserInfoStore.saveUserInfo(SFApp.instance, userInfo);
+            SnsLoginPresenter.this.userSession.saveOpenUser(userInfo);
             // The login type number, as text, is what is passed as the uuid to buildSnsUser.
             String uuid = String.valueOf(this.loginType);
             SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(uuid, token, userInfo, province, city));

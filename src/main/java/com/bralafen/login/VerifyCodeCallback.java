@@ -39,7 +39,7 @@ class VerifyCodeCallback extends ResultCallback<JsonInfo> {
 
     @Override
     public void onApiError(int errno) {
-        this.presenter.view.showErrorRes(R.string.error_verify_failed);
+        this.presenter.view.showToastRes(R.string.error_verify_failed);
         this.presenter.view.showRegisterError(errno);
     }
 }

@@ -9,8 +9,8 @@ class VerifyCountDownTimer extends CountDownTimer {
     final VerifyMobilePresenter presenter;
 
     VerifyCountDownTimer(VerifyMobilePresenter verifyMobilePresenter, long millisInFuture, long countDownInterval) {
-        this.presenter = verifyMobilePresenter;
         super(millisInFuture, countDownInterval);
+        this.presenter = verifyMobilePresenter;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.bralafen.callback.MainView;
 import com.bralafen.constants.ApiConst;
 import com.bralafen.entity.BaseJsonArray;
+import com.bralafen.entity.CouponsId;
 import com.bralafen.manager.UpdateManager;
 import com.bralafen.utils.ApiRequestUtils;
 import com.bralafen.utils.PreferenceUtil;
@@ -90,26 +91,4 @@ public class MainActInteractor extends BaseInteractor {
                 new VersionInfoCallback(this));
     }
 
-
-    /**
-     * Holds a single coupon id read through BaseJsonArray.
-     */
-    class CouponsId extends BaseJsonArray<CouponsId> implements Serializable {
-
-        private static final long serialVersionUID = -274339528774087602L;
-
-        /**
-         * 优惠券的id
-         */
-        private String id;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-    }
 }

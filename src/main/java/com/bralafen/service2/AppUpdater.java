@@ -8,7 +8,7 @@ import com.bralafen.event.UpdateEvent;
 import com.bralafen.modules.request.ApiClient;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.ShopApi;
-import com.bralafen.utils.ApkInstaller;
+import com.bralafen.utils.FileUtils;
 import com.bralafen.utils.ApkUtil;
 import com.bralafen.utils.SharedPrefs;
 import com.bralafen.utils.StoragePathUtil;
@@ -30,7 +30,7 @@ public class AppUpdater {
 
     public static void installDownloadedApk() {
         if (isCurrentVersionInstalled() && isApkDownloaded()) {
-            ApkInstaller.install(getApkPath());
+            FileUtils.installApk(SFApp.instance, getApkPath());
         }
     }
 
@@ -49,7 +49,7 @@ public class AppUpdater {
     public static boolean isApkDownloaded() {
         String apkPath = getApkPath();
         // The file must exist and also pass the APK check.
-        return new File(apkPath).exists() && ApkUtil.isValidApk(SFApp.instance, apkPath);
+        return new File(apkPath).exists() && ApkUtil.isApkValid(SFApp.instance, apkPath);
     }
 
     public void checkVersion() {

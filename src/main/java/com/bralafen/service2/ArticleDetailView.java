@@ -3,7 +3,7 @@ package com.bralafen.service2;
 import android.content.Intent;
 
 import com.bralafen.entity.ArticleEntity;
-import com.bralafen.entity.BaseJsonObject;
+import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.entity.MultiStringInfo;
 import com.bralafen.modules.request.ResultCallback;
 
@@ -13,7 +13,7 @@ import com.bralafen.modules.request.ResultCallback;
 public interface ArticleDetailView {
     void loadComments(ResultCallback<MultiStringInfo> callback);
 
-    void processCollect(String userId, ResultCallback<BaseJsonObject> callback);
+    void processCollect(String userId, ResultCallback<JsonInfo> callback);
 
     boolean canCollect(String userId, String articleId);
 

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.bralafen.R;
 import com.bralafen.SFApp;
-import com.bralafen.download.DownloadController;
 import com.bralafen.entity.DownloadInfo;
 import com.bralafen.event.DownloadEvent;
 import com.bralafen.view.DownloadView;
@@ -22,11 +21,11 @@ import java.util.Map;
  */
 public class DownloadManager2 {
     private DownloadView view;
-    private DownloadController downloader;
+    private com.bralafen.download.DownloadManager2 downloader;
     private List<DownloadInfo> downloads;
     private Map<Integer, Integer> indexById;
 
-    public DownloadManager2(DownloadView view, DownloadController downloader) {
+    public DownloadManager2(DownloadView view, com.bralafen.download.DownloadManager2 downloader) {
         this.view = view;
         this.downloader = downloader;
         this.downloads = new ArrayList<>();
@@ -81,16 +80,16 @@ public class DownloadManager2 {
             view.initGestureDetector();
         } catch (DbException e) {
             e.printStackTrace();
-            view.showErrorRes(R.string.download_list_failed);
+            view.showToastRes(R.string.download_list_failed);
         }
     }
 
     public void pauseDownload(int index) {
-        downloader.resumeDownload(getDownload(index));
+        downloader.cancelDownload(getDownload(index));
     }
 
     public void resumeDownload(int index) {
-        downloader.cancelDownload(getDownload(index));
+        downloader.resumeDownload(getDownload(index));
     }
 
     /**

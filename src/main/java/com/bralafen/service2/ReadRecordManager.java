@@ -27,8 +27,8 @@ public class ReadRecordManager {
     }
 
     public void loadRecords() {
-        // Resets the view's load state before the request is sent.
-        view.setLoadState(0);
+        // Shows the loading dialog before the request is sent.
+        view.showProgress(0);
         ApiClient.createService(RedPacketApi.class).getRedPacketDetail(SessionPrefs.getAuthParams(), new ReadRecordCallback(this));
     }
 }

@@ -8,5 +8,5 @@ public interface MessageView {
 
     void showToast(String toast);
 
-    void hideProgress(int duration);
+    void showProgress(int duration);
 }

@@ -21,4 +21,8 @@ public interface ShareView extends ShareStateListener {
     void openShareWindow();
 
     void initGestureDetector();
+
+    void showOffline();
+
+    void reload();
 }

@@ -2,13 +2,13 @@ package com.bralafen.web;
 
 import android.webkit.JavascriptInterface;
 
-import com.bralafen.login.WebBrowserPresenter;
+import com.bralafen.login.UrlRouter;
 
 public class WebBrowserJsInterface extends SFJsInterface {
 
-  private WebBrowserPresenter mPresenter;
+  private UrlRouter mPresenter;
 
-  public WebBrowserJsInterface(WebBrowserPresenter presenter) {
+  public WebBrowserJsInterface(UrlRouter presenter) {
     mPresenter = presenter;
   }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
-import com.bralafen.StyleAttrs;
 
 /**
  * Title bar built from R.layout.include_actionbar: a left button area, a title and a right area
@@ -71,7 +70,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
 		// Attribute indexes used here: 0 left drawable, 2 left visibility, 3 title, 4 right
 		// drawable, 5 right visibility.
-		TypedArray array = context.getResources().obtainAttributes(attrs, StyleAttrs.Styleable.actionbar);
+		TypedArray array = context.getResources().obtainAttributes(attrs, R.styleable.actionbar);
 		title = array.getString(3);
 		// A title given as a string resource reference can come back null from getString, so the
 		// resource id is read and resolved instead.

@@ -114,6 +114,8 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_browser, null);
 		setContentView(v);
 		ViewUtils.inject(this, v);
+		alwaysButton.setOnClickListener(this);
+		onceButton.setOnClickListener(this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

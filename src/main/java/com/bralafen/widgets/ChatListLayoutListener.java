@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 class ChatListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	final ChatXListView chatListView;
+	final NormalXListView chatListView;
 
-	ChatListLayoutListener(ChatXListView not) {
+	ChatListLayoutListener(NormalXListView not) {
 		chatListView = not;
 	}
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bralafen.StyleAttrs;
+import com.bralafen.R;
 
 /**
  * Image drawn clipped to a rounded rectangle filling the view, with corner radius from the
@@ -40,7 +40,7 @@ public class CircularImage extends ImageView {
 		shapePaint.setAntiAlias(true);
 		shapePaint.setColor(Color.WHITE);
 
-		TypedArray array = context.getResources().obtainAttributes(attrs, StyleAttrs.Styleable.RounedView);
+		TypedArray array = context.getResources().obtainAttributes(attrs, R.styleable.RounedView);
 		// The attribute dimension (default 6) is multiplied by density once more, e.g. 6 at
 		// density 3 gives 18 px; setRectAdius takes pixels as given and does not scale.
 		radius = array.getDimension(0, 6);

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bralafen.StyleableIds;
+import com.bralafen.R;
 
 public class CircularImageView extends ImageView {
 	private final static boolean DEBUG = false;
@@ -41,7 +41,7 @@ public class CircularImageView extends ImageView {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.getResources().obtainAttributes(attrs,
-				StyleableIds.Styleable.RoundedView);
+				R.styleable.RoundedView);
 		// Index 0 selects a rounded rectangle instead of a circle; index 1 is its corner radius in
 		// pixels, 0 if unset.
 		isRect = a.getBoolean(0, false);

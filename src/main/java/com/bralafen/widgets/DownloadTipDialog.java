@@ -11,7 +11,7 @@ public class DownloadTipDialog extends TwoBtnDialog {
 	public DownloadTipDialog(Context context, final View.OnClickListener listener) {
 		super(context);
 		setTitle(R.string.dialog_download_title);
-		setContent(R.string.dialog_download_content);
+		setContentText(R.string.dialog_download_content);
 
 		setConfirmButton(SFApp.instance.getString(R.string.dialog_download_confirm),
 				new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.activity.ArticleActivity;
-import com.bralafen.utils.DimenUtil;
+import com.bralafen.utils.DisplayUtils;
 
 @SuppressLint("InflateParams")
 public class EnvelopeRuleDialog extends Dialog {
@@ -170,7 +170,7 @@ public class EnvelopeRuleDialog extends Dialog {
 	public void show() {
 		super.show();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		int maxWidth = DimenUtil.getScreenWidth(getContext());
+		int maxWidth = DisplayUtils.getScreenWidth(getContext());
 		params.width = maxWidth;
 		getWindow().setAttributes(params);
 	}

@@ -65,7 +65,7 @@ import com.bralafen.utils.SharedPrefs;
     // key under which the last refresh time is stored
     private String timestampName;
     // 用来定位是哪一个栏目
-    private int columnId;
+    private String columnId;
     private OnScrollListener scrollListener;
     // 下拉刷新的逻辑对象
     private PageCallback listener;
@@ -466,13 +466,18 @@ import com.bralafen.utils.SharedPrefs;
      * 启动刷新
      */
     public void startRefresh() {
-        // The header switches to LOADING here even if triggerHeaderRefresh's guards then stop the
-        // refresh.
         headerView.showFullHeight();
         headerView.setState(XListViewHeader.STATE_LOADING);
         invalidate();
         updateRefreshTime();
-        triggerHeaderRefresh();
+        // The full header is laid out only on the next pass, so the pull gesture's height check
+        // (triggerHeaderRefresh) does not apply here: a list already laid out would never refresh.
+        if (pullRefreshEnabled && !pullRefreshing && !isLoadingMore) {
+            pullRefreshing = true;
+            if (listener != null) {
+                listener.showReLoginDialog();
+            }
+        }
     }
 
     /**
@@ -532,7 +537,7 @@ import com.bralafen.utils.SharedPrefs;
         invalidate();
     }
 
-    public int getColumnId() {
+    public String getColumnId() {
         return columnId;
     }
 
@@ -650,7 +655,7 @@ import com.bralafen.utils.SharedPrefs;
         this.autoLoadMore = autoLoadMore;
     }
 
-    public void setColumnId(int columnId) {
+    public void setColumnId(String columnId) {
         this.columnId = columnId;
     }
 

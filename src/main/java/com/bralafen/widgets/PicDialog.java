@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
-import com.bralafen.utils.PhotoUtils;
+import com.bralafen.utils.FileUtils;
 
 import java.io.File;
 
@@ -86,10 +86,10 @@ public class PicDialog extends BaseDialog implements View.OnClickListener{
                 }
                 switch (sourceType){
                     case 1000:
-                        PhotoUtils.openCamera(activity,savePath + fileName);
+                        FileUtils.openCamera(activity,savePath + fileName);
                         break;
                     case 1001:
-                        PhotoUtils.openCamera(fragment, savePath + fileName);
+                        FileUtils.openCamera(fragment, savePath + fileName);
                         break;
                 }
 
@@ -97,10 +97,10 @@ public class PicDialog extends BaseDialog implements View.OnClickListener{
             case R.id.dialog_pic_tv_album:
                 switch (sourceType){
                     case 1000:
-                        PhotoUtils.openAlbum(activity);
+                        FileUtils.openAlbum(activity);
                         break;
                     case 1001:
-                        PhotoUtils.openAlbum(fragment);
+                        FileUtils.openAlbum(fragment);
                         break;
                 }
                 break;

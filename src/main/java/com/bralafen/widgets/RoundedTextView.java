@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bralafen.StyleableIds;
+import com.bralafen.R;
 
 /**
  * TextView clipped to a rounded rectangle: a white round rect is drawn as the mask, then the text
@@ -44,7 +44,7 @@ public class RoundedTextView extends TextView {
         backgroundPaint.setColor(Color.WHITE);
         Resources resources = context.getResources();
         // Index 1 of RoundedView is read as the radius and defaults to 6.
-        TypedArray a = resources.obtainAttributes(attrs, StyleableIds.Styleable.RoundedView);
+        TypedArray a = resources.obtainAttributes(attrs, R.styleable.RoundedView);
         radius = a.getDimension(1, 6f);
         // Scales the value by density, so a dimension already in pixels is scaled twice. For
         // example, 6 at density 2 becomes 12.

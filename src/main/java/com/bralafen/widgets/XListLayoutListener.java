@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 class XListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	final XListView listView;
+	final NormalXListView listView;
 
-	XListLayoutListener(XListView not) {
+	XListLayoutListener(NormalXListView not) {
 		listView = not;
 	}
 

@@ -7,10 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.bralafen.utils.DebugConfig;
-import com.bralafen.utils.HttpTask;
-import com.bralafen.view.LoadingDialog;
+import com.bralafen.modules.open.WeChatAuth;
+import com.bralafen.widgets.LoadingDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -26,20 +25,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private LoadingDialog loadingDialog;
 
 	private void requestAccessToken(final String code) {
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
-				+ "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET"
-				+ "&code=" + code + "&grant_type=authorization_code";
-		HttpTask httpTask = new HttpTask(WXEntryActivity.this, url, null,
-				HttpRequest.HttpMethod.GET, new AccessTokenCallback(this), loadingDialog);
-		httpTask.execute("");
-	}
-	
-	final void requestUserInfo(String access_token, String open_id) {
-		String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
-				+ access_token + "&openid=" + open_id;
-		HttpTask httpTask = new HttpTask(WXEntryActivity.this, url, null,
-				HttpRequest.HttpMethod.GET, new UserInfoCallback(this), loadingDialog);
-		httpTask.execute("");
+		// WeChatAuth fetches the token and the user, reports to the sign-in listener and finishes
+		// this activity.
+		WeChatAuth.getInstance().requestAccessToken(this, code);
 	}
 
 	@Override
@@ -102,6 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			if (resp.getType() == 1) {
 				Toast.makeText(context, "取消授权", Toast.LENGTH_SHORT).show();
+				WeChatAuth.getInstance().notifyCancel();
 			} else {
 				Toast.makeText(context, "取消分享", Toast.LENGTH_SHORT).show();
 			}
@@ -111,6 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			if (resp.getType() == 1) {
 				Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
+				WeChatAuth.getInstance().notifyFailure();
 			} else {
 				Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
 			}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bralafen.utils.OkHttpUtil;
 import com.bralafen.widgets.LoadingDialog;
-import com.squareup.okhttp.H;
+import com.squareup.okhttp.Request;
 
 /** 微信返回token回调 */
 class WeChatTokenCallback extends OkHttpUtil.ResultCallback<WeChatAuth.WeChatToken> {
@@ -32,7 +32,7 @@ class WeChatTokenCallback extends OkHttpUtil.ResultCallback<WeChatAuth.WeChatTok
     }
 
     @Override
-    public void onFailure(H request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         e.printStackTrace();
         dialog.dismiss();
         // Throws if no listener was set, since the callback field is not checked for null here.

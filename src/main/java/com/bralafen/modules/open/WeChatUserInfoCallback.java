@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bralafen.utils.OkHttpUtil;
 import com.bralafen.widgets.LoadingDialog;
-import com.squareup.okhttp.H;
+import com.squareup.okhttp.Request;
 
 /** 请求用户信息回调 */
 class WeChatUserInfoCallback extends OkHttpUtil.ResultCallback<String> {
@@ -27,7 +27,7 @@ class WeChatUserInfoCallback extends OkHttpUtil.ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(H request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         dialog.dismiss();
         manager.callback.onFailure();
         activity.finish();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bralafen.utils.OkHttpUtil;
+import com.bralafen.utils.SharedPrefs;
 import com.bralafen.widgets.LoadingDialog;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -71,10 +72,10 @@ public class WeiboAuth2 {
      * 保存token到本地
      */
     public void saveToken(Context context, Oauth2AccessToken token) {
-        SpUtil.putString2(context, "weibo_uid", token.getUid());
-        SpUtil.putString2(context, "weibo_access_token", token.getToken());
+        SharedPrefs.putString(context, "weibo_uid", token.getUid());
+        SharedPrefs.putString(context, "weibo_access_token", token.getToken());
         // Stored under the "expires_in" key, but the value saved is the token's expiry time.
-        SpUtil.putLong2(context, "weibo_expires_in", token.getExpiresTime());
+        SharedPrefs.putLong(context, "weibo_expires_in", token.getExpiresTime());
     }
 
     /**
@@ -92,18 +93,18 @@ public class WeiboAuth2 {
     }
 
     public void clearToken(Context context) {
-        SpUtil.remove2(context, "weibo_uid");
-        SpUtil.remove2(context, "weibo_access_token");
-        SpUtil.remove2(context, "weibo_expires_in");
+        SharedPrefs.remove(context, "weibo_uid");
+        SharedPrefs.remove(context, "weibo_access_token");
+        SharedPrefs.remove(context, "weibo_expires_in");
         // Also removes "weibo_name", which saveToken never writes.
-        SpUtil.remove2(context, "weibo_name");
+        SharedPrefs.remove(context, "weibo_name");
     }
 
     public Oauth2AccessToken loadToken(Context context) {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        token.setUid(SpUtil.getString(context, "weibo_uid", ""));
-        token.setToken(SpUtil.getString(context, "weibo_access_token", ""));
-        token.setExpiresTime(SpUtil.getLong(context, "weibo_expires_in", 0L));
+        token.setUid(SharedPrefs.getStringOrDefault(context, "weibo_uid", ""));
+        token.setToken(SharedPrefs.getStringOrDefault(context, "weibo_access_token", ""));
+        token.setExpiresTime(SharedPrefs.getLongOrDefault(context, "weibo_expires_in", 0L));
         return token;
     }
 

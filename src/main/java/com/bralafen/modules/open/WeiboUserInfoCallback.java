@@ -2,7 +2,7 @@ package com.bralafen.modules.open;
 
 import com.bralafen.utils.OkHttpUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.squareup.okhttp.H;
+import com.squareup.okhttp.Request;
 
 /** 请求微博用户信息回调 */
 class WeiboUserInfoCallback extends OkHttpUtil.ResultCallback<String> {
@@ -20,7 +20,7 @@ class WeiboUserInfoCallback extends OkHttpUtil.ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(H request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         // This assumes signIn created the dialog; it is null if signIn never got past the install
         // check.
         manager.loadingDialog.dismiss();

@@ -1,7 +1,6 @@
 package com.bralafen.modules.request;
 
 import com.bralafen.entity.ArticleEntity;
-import com.bralafen.entity.BaseJsonObject;
 import com.bralafen.entity.MultiStringInfo;
 import com.bralafen.entity.MyRankEntity;
 import com.bralafen.entity.RankingEntity;
@@ -67,7 +66,7 @@ public interface UserApi2 {
     //添加/取消收藏
     @FormUrlEncoded
     @POST("/user/fav/{action}")
-    void processCollect(@Path("action") String action, @FieldMap Map<String, String> params, ResultCallback<BaseJsonObject> callback);
+    void processCollect(@Path("action") String action, @FieldMap Map<String, String> params, ResultCallback<JsonInfo> callback);
     
     //判断是否已经收藏
     @FormUrlEncoded

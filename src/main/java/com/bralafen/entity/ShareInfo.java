@@ -4,9 +4,10 @@ import java.io.Serializable;
 
 /**
  * Share content. Message and timeline shares use separate title fields, and only the message has a
- * description. Filling one title leaves the other null.
+ * description. Filling one title leaves the other null. aid is set by the client, imgPath is the
+ * local copy of the image.
  */
-public class ShareEntity implements Serializable {
+public class ShareInfo implements Serializable {
 
   private static final long serialVersionUID = 1907674831358482916L;
   private int error;
@@ -16,6 +17,46 @@ public class ShareEntity implements Serializable {
   private String share_wx_message_desc;
   private String share_wx_message_title;
   private String share_wx_timeline_title;
+  private String aid;
+  private String imgPath;
+
+  public String getAid(){
+    return aid;
+  }
+
+  public void setAid(String aid){
+    this.aid = aid;
+  }
+
+  public String getImgPath(){
+    return imgPath;
+  }
+
+  public void setImgPath(String imgPath){
+    this.imgPath = imgPath;
+  }
+
+  /** 好友分享标题 */
+  public String getTitle(){
+    return share_wx_message_title;
+  }
+
+  /** 朋友圈标题 */
+  public String getTitle2(){
+    return share_wx_timeline_title;
+  }
+
+  public String getContent(){
+    return share_wx_message_desc;
+  }
+
+  public String getLink(){
+    return share_wx_link;
+  }
+
+  public String getImgUrl(){
+    return share_wx_imgurl;
+  }
 
   public int getError(){
     return error;

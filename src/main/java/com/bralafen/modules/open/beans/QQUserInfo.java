@@ -1,0 +1,7 @@
+package com.bralafen.modules.open.beans;
+
+/**
+ * QQ profile.
+ */
+public class QQUserInfo extends OpenUserInfo {
+}

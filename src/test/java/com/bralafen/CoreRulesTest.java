@@ -1,0 +1,148 @@
+package com.bralafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.lidroid.xutils.http.HttpHandler;
+import com.bralafen.entity.ArticleDownloadHolder;
+import com.bralafen.entity.DownloadInfo;
+import com.bralafen.entity.ShareInfo;
+import com.bralafen.entity.UserEntity;
+import com.bralafen.modules.open.ShareCallback;
+import com.bralafen.modules.open.ShareHelper;
+import com.bralafen.prefs.SessionPrefs;
+import com.bralafen.service2.impl.DefaultUserStore;
+import com.bralafen.utils.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+/** Rules under the jobs: the signed-in user's store, feed times, download row states, share content. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+    @Test
+    public void userStoreKeepsTheUserInTheDatabaseAndClearsTheSession() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setUid("7");
+        user.setToken("t7");
+        user.setName("张三");
+        user.setSex(1);
+        user.setBindQQ(true);
+        new DefaultUserStore().saveUser(user);
+        assertEquals("7", SessionPrefs.getUid());
+        assertEquals("t7", SessionPrefs.getToken());
+
+        DefaultUserStore store = new DefaultUserStore();
+        store.clearSession(); // read back from the database
+        assertEquals("7", store.getUser().getUid());
+        assertEquals("张三", store.getPhone());
+        assertEquals(1, store.getUserId());
+        assertTrue(store.isVerified());
+        store.saveFlag(false, 3); // QQ unbound
+        store.clearSession();
+        assertFalse(store.isVerified());
+
+        store.clearUser();
+        store.clearSession();
+        assertNull(store.getUser());
+        assertEquals("", SessionPrefs.getToken());
+        assertEquals("", SessionPrefs.getUid());
+    }
+
+    @Test
+    public void feedTimeShowsTheHourTodayAndTheDateOtherwise() {
+        long now = System.currentTimeMillis();
+        assertEquals(DateUtils.format(now, "HH:mm"), DateUtils.formatTime(now, "MM-dd", "HH:mm"));
+        long before = now - 2 * 24 * 3600 * 1000L;
+        assertEquals(DateUtils.format(before, "MM-dd"), DateUtils.formatTime(before, "MM-dd", "HH:mm"));
+    }
+
+    @Test
+    public void downloadRowFollowsTheDownloadState() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_article_base, null);
+        ArticleDownloadHolder holder = new ArticleDownloadHolder();
+        holder.initViews(LayoutInflater.from(RuntimeEnvironment.getApplication()), row);
+        DownloadInfo info = new DownloadInfo();
+
+        holder.updateProgress(info); // not started
+        assertEquals(View.GONE, holder.getProgressLayout().getVisibility());
+        assertEquals("下载", holder.getDownloadText().getText().toString());
+
+        info.setState(HttpHandler.State.LOADING);
+        info.setProgress(40);
+        holder.updateProgress(info);
+        assertEquals(View.VISIBLE, holder.getProgressLayout().getVisibility());
+        assertEquals(40, holder.getProgressBar().getProgress());
+        assertEquals("40%", holder.getDownloadProgressText().getText().toString());
+        assertEquals("暂停", holder.getDownloadText().getText().toString());
+
+        info.setState(HttpHandler.State.CANCELLED);
+        holder.updateProgress(info);
+        assertEquals(View.VISIBLE, holder.getProgressLayout().getVisibility());
+        assertEquals("继续", holder.getDownloadText().getText().toString());
+
+        info.setState(HttpHandler.State.SUCCESS);
+        holder.updateProgress(info);
+        assertEquals(View.GONE, holder.getProgressLayout().getVisibility());
+        assertEquals("打开", holder.getDownloadText().getText().toString());
+    }
+
+    @Test
+    public void shareContentComesWithItsImageAndAnUnknownTypeFails() {
+        TestBackend.ensureStarted();
+        final Object[] result = new Object[1];
+        ShareCallback callback = new ShareCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ShareInfo info) {
+                result[0] = info;
+            }
+
+            @Override
+            public void onFailure() {
+                result[0] = "failed";
+            }
+        };
+        ShareHelper.requestShare(1, Collections.singletonMap("aid", "1"), callback);
+        waitForResult(result);
+        ShareInfo info = (ShareInfo) result[0];
+        assertEquals("本地商圈周末优惠活动开始", info.getTitle());
+        assertTrue(info.getLink().contains("/article/detail?aid="));
+        assertNotNull(info.getImgPath());
+        assertTrue(new File(info.getImgPath()).length() > 0);
+
+        result[0] = null;
+        ShareHelper.requestShare(99, null, callback);
+        waitForResult(result);
+        assertEquals("failed", result[0]);
+    }
+
+    private static void waitForResult(Object[] result) {
+        for (int i = 0; i < 100 && result[0] == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull("no answer", result[0]);
+    }
+}

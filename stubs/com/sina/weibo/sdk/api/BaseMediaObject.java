@@ -1,0 +1,11 @@
+/* Stand-in for the Sina Weibo SDK 2.x (com.sina.weibo.sdk), written for this project: the SDK is not on Maven Central.
+ * It reports the Weibo app as not installed, so the app skips Weibo sign-in and sharing; nothing is sent. */
+package com.sina.weibo.sdk.api;
+
+public abstract class BaseMediaObject {
+    public String identify;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public String actionUrl;
+}
