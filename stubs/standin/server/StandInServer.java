@@ -233,6 +233,10 @@ public class StandInServer implements AutoCloseable {
             e.printStackTrace();
             result = Store.err(200406);
         }
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("[stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> "
+                    + (result instanceof Reply ? ((Reply) result).contentType : GSON.toJson(result)));
+        }
         Reply reply;
         if (result instanceof Reply) {
             reply = (Reply) result;

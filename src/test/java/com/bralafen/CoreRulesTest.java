@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.bralafen.modules.open.ShareHelper;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.DateUtils;
+import com.bralafen.widgets.DownloadTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,6 +103,21 @@ public class CoreRulesTest {
         holder.updateProgress(info);
         assertEquals(View.GONE, holder.getProgressLayout().getVisibility());
         assertEquals("打开", holder.getDownloadText().getText().toString());
+    }
+
+    @Test
+    public void downloadTipConfirmRunsTheCallerAndCancelCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] confirmed = new int[1];
+        DownloadTipDialog dialog = new DownloadTipDialog(activity, v -> confirmed[0]++);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_two_btn_sure).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        dialog.findViewById(R.id.dialog_two_btn_cancel).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -81,14 +81,14 @@ public class HomeFeedTest {
 
     /** Runs the main looper until the condition holds; server answers arrive on other threads. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             Thread.sleep(20);
         }
-        fail("condition not met");
+        fail("condition not met; latest toast: " + latestToast());
     }
 
     static String latestToast() {

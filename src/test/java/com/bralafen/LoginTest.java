@@ -43,8 +43,9 @@ public class LoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        new DefaultUserStore().clearUser();
     }
 
     private void signIn(String phone, String password) {

@@ -50,10 +50,11 @@ public class RegisterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        new DefaultUserStore().clearUser();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -59,10 +59,11 @@ public class SettingsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        new DefaultUserStore().clearUser();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -126,6 +127,11 @@ public class SettingsTest {
         SettingActivity again = start(SettingActivity.class, new Intent(SFApp.instance, SettingActivity.class));
         assertEquals(!shown, ((CheckBox) again.findViewById(R.id.tb_notice)).isChecked());
         assertEquals(!withSound, ((CheckBox) again.findViewById(R.id.tb_notice_sound)).isChecked());
+        // and back, as the other tests expect notices
+        again.findViewById(R.id.tb_notice_sound).performClick();
+        again.findViewById(R.id.tb_notice).performClick();
+        assertEquals(shown, pref(AppConstants.PrefKeys.noticeShow));
+        assertEquals(withSound, pref(AppConstants.PrefKeys.noticeSound));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+			saveRegId(context, regId);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			handleMessage(context, message);

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
 
@@ -18,16 +16,9 @@ import com.bralafen.R;
  * caller sets its own listener.
  */
 public class TwoBtnDialog extends Dialog {
-	@ViewInject(R.id.dialog_two_btn_title)
 	private TextView titleView;
-
-	@ViewInject(R.id.dialog_two_btn_content)
 	private TextView contentView;
-
-	@ViewInject(R.id.dialog_two_btn_cancel)
 	private Button cancelButton;
-
-	@ViewInject(R.id.dialog_two_btn_sure)
 	private Button sureButton;
 
 	boolean checked;
@@ -36,7 +27,11 @@ public class TwoBtnDialog extends Dialog {
 	public TwoBtnDialog(Context context) {
 		super(context, R.style.dialog_style);
 		View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_two_btn, null);
-		ViewUtils.inject(this, rootView);
+		// Bound by hand: injection would only bind the fields of a subclass (DownloadTipDialog).
+		titleView = (TextView) rootView.findViewById(R.id.dialog_two_btn_title);
+		contentView = (TextView) rootView.findViewById(R.id.dialog_two_btn_content);
+		cancelButton = (Button) rootView.findViewById(R.id.dialog_two_btn_cancel);
+		sureButton = (Button) rootView.findViewById(R.id.dialog_two_btn_sure);
 		setContentView(rootView);
 
 		cancelButton.setText("取消");

@@ -36,6 +36,11 @@ public class ShareHelper {
         ApiClient.createService(ArticleApi.class).getShareInfo(body, new ResultCallback<ShareInfo>() {
             @Override
             public void onSuccess(ShareInfo info, retrofit.client.Response response) {
+                // ApiClient passes ShareInfo on unchecked, so a server error arrives here
+                if (info.getError() != 0) {
+                    callback.onFailure();
+                    return;
+                }
                 fetchImage(info, callback);
             }
 

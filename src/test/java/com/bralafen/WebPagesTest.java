@@ -1,0 +1,115 @@
+package com.bralafen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bralafen.activity.CouponsActivity;
+import com.bralafen.activity.WebBrowserActivity;
+import com.bralafen.constants.ApiConst;
+import com.bralafen.prefs.SessionPrefs;
+import com.bralafen.web.CouponsJsInterface;
+import com.bralafen.widgets.LoginTipDialog;
+import com.bralafen.widgets.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.bralafen.RedEnvelopeTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Coupons and generic web pages (issue 12). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.ensureStarted();
+        SessionPrefs.setUid("10001");
+    }
+
+    private static String lastUrl(android.app.Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void couponsPageCarriesUidSharesAndGoesOffline() throws Exception {
+        ActivityController<CouponsActivity> controller = Robolectric.buildActivity(CouponsActivity.class).setup();
+        CouponsActivity activity = controller.get();
+        assertEquals(ApiConst.getCouponsUrl() + "?uid=10001", lastUrl(activity, R.id.coupons_webview));
+
+        // the page's share call through the JS bridge opens the share dialog with the server's share info
+        new CouponsJsInterface().shareSid("3");
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // the page asks to reload while the phone is offline: the offline view replaces the page
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        new CouponsJsInterface().reload();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.coupons_offline_text).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.coupons_webview).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void couponLinksNeedLoginAndCarryTheUid() {
+        ActivityController<CouponsActivity> controller = Robolectric.buildActivity(CouponsActivity.class).setup();
+        WebView webView = (WebView) controller.get().findViewById(R.id.coupons_webview);
+        String link = ApiConst.getBaseUrl() + "/shop/coupons_get?id=2";
+
+        SessionPrefs.setToken("");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginTipDialog);
+        assertEquals(ApiConst.getCouponsUrl() + "?uid=10001", shadowOf(webView).getLastLoadedUrl());
+
+        SessionPrefs.setToken("token");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        assertEquals(link + "&uid=10001", shadowOf(webView).getLastLoadedUrl());
+        controller.destroy();
+    }
+
+    @Test
+    public void browserShowsUrlAndTitleDialsTelAndFollowsOwnLinks() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
+                .putExtra("url", ApiConst.getAboutUrl()).putExtra("title", "关于我们");
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        assertEquals("关于我们", activity.getTitle().toString());
+        assertEquals(ApiConst.getAboutUrl() + "?uid=10001", lastUrl(activity, R.id.web_browser_webview));
+
+        WebView webView = (WebView) activity.findViewById(R.id.web_browser_webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4001234567"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ApiConst.getFaqUrl());
+        assertEquals(ApiConst.getFaqUrl() + "?uid=10001", lastUrl(activity, R.id.web_browser_webview));
+    }
+
+    @Test
+    public void deepLinksRouteByTheirUrl() {
+        Intent coupons = new Intent(Intent.ACTION_VIEW, Uri.parse("bralafen://open?url=" + ApiConst.getCouponsUrl() + "?sid=3"));
+        WebBrowserActivity router = Robolectric.buildActivity(WebBrowserActivity.class, coupons).setup().get();
+        assertTrue(router.isFinishing());
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(CouponsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ApiConst.getCouponsUrl() + "?sid=3", next.getStringExtra("url"));
+
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("bralafen://open?url=" + ApiConst.getFaqUrl()));
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, page).setup().get();
+        assertFalse(browser.isFinishing());
+        assertEquals(ApiConst.getFaqUrl() + "?uid=10001", lastUrl(browser, R.id.web_browser_webview));
+    }
+}
