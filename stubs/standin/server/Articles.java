@@ -29,7 +29,7 @@ final class Articles {
 
     /** A 1x1 grey PNG, served for every /img/ path (placeholder art). */
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mN4+vQpAAWyAtlEoUh0AAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNYsGABAAPEAeGUtBWxAAAAAElFTkSuQmCC");
 
     static void register(StandInServer s) {
         Store st = s.store;

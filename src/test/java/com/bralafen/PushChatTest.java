@@ -22,6 +22,7 @@ import com.bralafen.entity.ChatEntity;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class PushChatTest {
         manager.set(NotificationHelper.getInstance(), null);
         SessionPrefs.setUid("");
         SessionPrefs.setToken("");
+        clearCounts();
+    }
+
+    @After
+    public void clearCounts() {
         for (String count : new String[]{"unread_num", "unread_num_env", "unread_num_coupons"}) {
             SharedPrefs.putInt(RuntimeEnvironment.getApplication(), count, 0);
         }

@@ -64,7 +64,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new ArticleJsInterface(), "shoufa");
+        webView.addJavascriptInterface(new ArticleJsInterface(), "bralafen");
         webView.setWebViewClient(new PageRouteClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(progressBar) {
         });

@@ -49,7 +49,7 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
         webView.setWebViewClient(new UidUrlClient(this, presenter));
         webView.setWebChromeClient(new ProgressChromeClient(progressBar) {
         });
-        webView.addJavascriptInterface(new CouponsJsInterface(), "shoufa");
+        webView.addJavascriptInterface(new CouponsJsInterface(), "bralafen");
     }
 
     private void showPage() {

@@ -82,6 +82,8 @@ public class DownloadListActivity extends ToolbarActivity implements DownloadVie
     @Override
     public void onPauseClick(int position) {
         manager.pauseDownload(position);
+        // a download stopped in an earlier run has no request to report the pause: redraw the row
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WebBrowserActivity extends ToolbarActivity implements ShareStateLis
         settings.setUserAgentString(settings.getUserAgentString() + " " + AppConstants.userAgent);
         webView.setWebViewClient(new ArticleUrlClient(this, this));
         webView.setWebChromeClient(new TitleChromeClient(this, progressBar));
-        webView.addJavascriptInterface(new WebBrowserJsInterface(webPresenter), "shoufa");
+        webView.addJavascriptInterface(new WebBrowserJsInterface(webPresenter), "bralafen");
     }
 
     @Override
