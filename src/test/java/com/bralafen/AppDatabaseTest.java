@@ -51,10 +51,12 @@ public class AppDatabaseTest {
         raw.execSQL("CREATE TABLE cacheArticle (id TEXT PRIMARY KEY, title TEXT, category TEXT, thum TEXT, type TEXT,"
                 + " view TEXT, forwardview TEXT, target_city TEXT, create_time TEXT, columnId TEXT, url TEXT,"
                 + " isfav INTEGER, isread INTEGER, isdownload INTEGER)");
-        raw.execSQL("INSERT INTO cacheArticle (id, title, type, columnId, isread) VALUES ('7', '旧文章', '2', '0', 1)");
+        raw.execSQL("INSERT INTO cacheArticle (id, title, type, columnId, isread) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"7", "旧文章", "2", "0", 1});
         raw.execSQL("CREATE TABLE user (uid TEXT PRIMARY KEY, name TEXT, sex INTEGER, phone TEXT, city_code TEXT,"
                 + " avatar TEXT, age INTEGER, city TEXT, origin INTEGER, bindWeChat INTEGER, bindSina INTEGER, bindQQ INTEGER)");
-        raw.execSQL("INSERT INTO user (uid, name, phone, city) VALUES ('10001', '小明', '13800000001', '深圳')");
+        raw.execSQL("INSERT INTO user (uid, name, phone, city) VALUES (?, ?, ?, ?)",
+                new Object[]{"10001", "小明", "13800000001", "深圳"});
         raw.setVersion(3);
 
         SFApp.dbUtils = null;

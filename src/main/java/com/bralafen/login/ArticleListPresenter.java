@@ -225,9 +225,9 @@ public class ArticleListPresenter {
                     info.setAutoResume(true);
                     info.setId(cache.saveDownload(info));
                 }
-                // indexOf gives the index within this batch, not within the whole list. For a
-                // later page these positions therefore start again at 0.
-                downloadPositions.put(info.getId(), list.indexOf(article));
+                // indexOf gives the index within this batch; a later page's rows follow the
+                // articles already held.
+                downloadPositions.put(info.getId(), (page == 1 ? 0 : articles.size()) + list.indexOf(article));
                 article.setDownloadInfo(info);
             }
         }
