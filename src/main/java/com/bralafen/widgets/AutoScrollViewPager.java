@@ -66,11 +66,6 @@ public class AutoScrollViewPager extends ViewPager {
         sendScrollMessage();
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeMessages(MSG_SCROLL);
-    }
-
     /**
      * The new interval applies from the next page change on.
      */
