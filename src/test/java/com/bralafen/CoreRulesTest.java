@@ -19,6 +19,9 @@ import com.bralafen.entity.ShareInfo;
 import com.bralafen.entity.UserEntity;
 import com.bralafen.modules.open.ShareCallback;
 import com.bralafen.modules.open.ShareHelper;
+import com.bralafen.modules.request.ApiClient;
+import com.bralafen.modules.request.JsonInfo;
+import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.DateUtils;
@@ -31,10 +34,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Rules under the jobs: the signed-in user's store, feed times, download row states, share content. */
+import retrofit.ErrorHandler;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.converter.ConversionException;
+import retrofit.converter.Converter;
+import retrofit.mime.TypedByteArray;
+
+/** Rules under the jobs: the signed-in user's store, server replies, feed times, download row states, share content. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -65,6 +77,41 @@ public class CoreRulesTest {
         assertNull(store.getUser());
         assertEquals("", SessionPrefs.getToken());
         assertEquals("", SessionPrefs.getUid());
+    }
+
+    private static Object adapterField(String name) throws Exception {
+        Field field = RestAdapter.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(ApiClient.getRestAdapter());
+    }
+
+    /** The converter's text replies: an empty body is NULL (the stand-in never sends one), "please login" TOKEN_OOD. */
+    @Test
+    public void emptyReplyAndPleaseLoginReachTheCallbackAsTheirCodes() throws Exception {
+        Converter converter = (Converter) adapterField("converter");
+        ErrorHandler handler = (ErrorHandler) adapterField("errorHandler");
+        int[] code = new int[1];
+        ResultCallback<JsonInfo> callback = new ResultCallback<JsonInfo>() {
+            @Override
+            public void onSuccess(JsonInfo result, Response response) {
+            }
+
+            @Override
+            public void onApiError(int error) {
+                code[0] = error;
+            }
+        };
+        for (String body : new String[]{"", "please login"}) {
+            try {
+                converter.fromBody(new TypedByteArray("text/plain", body.getBytes("UTF-8")), JsonInfo.class);
+                throw new AssertionError("converted: " + body);
+            } catch (ConversionException e) {
+                // as Retrofit does: the handler's error, wrapped, goes to the callback
+                callback.failure(RetrofitError.unexpectedError("/", handler.handleError(
+                        RetrofitError.conversionError("/", null, converter, JsonInfo.class, e))));
+            }
+            assertEquals(body.isEmpty() ? 1002 : 300102, code[0]);
+        }
     }
 
     @Test

@@ -2,19 +2,23 @@ package com.bralafen;
 
 import static com.bralafen.HomeFeedTest.await;
 import static com.bralafen.HomeFeedTest.latestToast;
+import static com.bralafen.HomeFeedTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.widget.EditText;
 
+import com.bralafen.activity.ChangePasswordActivity;
 import com.bralafen.activity.LoginActivity;
 import com.bralafen.activity.MainActivity;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service.AliasService;
 import com.bralafen.service2.impl.DefaultUserStore;
+import com.bralafen.widgets.TwoBtnDialog;
 import com.bralafen.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: LoginActivity with phone + password and with WeChat, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +90,24 @@ public class LoginTest {
         Robolectric.buildActivity(WXEntryActivity.class, resp).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.login_cancel), latestToast());
+    }
+
+    @Test
+    public void tokenTheServerRejectsBringsUpTheReLoginDialog() throws Exception {
+        HomeFeedTest.login("13800000002", "654321");
+        post("/account/logout", "uid=10002&token=" + SessionPrefs.getToken());
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.pwd_edt_old)).setText("654321");
+        ((EditText) change.findViewById(R.id.pwd_edt_new)).setText("222222");
+        ((EditText) change.findViewById(R.id.pwd_edt_again)).setText("222222");
+        change.findViewById(R.id.bn_pwd_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TwoBtnDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", SessionPrefs.getToken());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_two_btn_sure).performClick();
+        Intent login = shadowOf(change).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("reLogin", false));
+        assertTrue(change.isFinishing());
     }
 }
