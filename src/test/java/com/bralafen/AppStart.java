@@ -28,21 +28,12 @@ public class AppStart {
     public void start() {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = StartTest.waitForStart(screen);
-        screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        screen = Robolectric.buildActivity(SettingsTest.classOf(next), next).setup().get();
         StartTest.pause(1000);
         List<String> texts = new ArrayList<>();
         collectTexts(screen.getWindow().getDecorView(), texts);
         System.out.println("screen reached: " + screen.getClass().getName());
         System.out.println("visible texts: " + texts);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -97,9 +97,9 @@ public class LoginTest {
         HomeFeedTest.login("13800000002", "654321");
         post("/account/logout", "uid=10002&token=" + SessionPrefs.getToken());
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        ((EditText) change.findViewById(R.id.pwd_edt_old)).setText("654321");
-        ((EditText) change.findViewById(R.id.pwd_edt_new)).setText("222222");
-        ((EditText) change.findViewById(R.id.pwd_edt_again)).setText("222222");
+        SettingsTest.type(change, R.id.pwd_edt_old, "654321");
+        SettingsTest.type(change, R.id.pwd_edt_new, "222222");
+        SettingsTest.type(change, R.id.pwd_edt_again, "222222");
         change.findViewById(R.id.bn_pwd_submit).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof TwoBtnDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", SessionPrefs.getToken());
