@@ -194,7 +194,9 @@ final class Articles {
         s.route("/sofar/showrule", r -> {
             Article a = st.articles.get(r.get("aid"));
             String left = a == null ? "0.00" : Store.yuan(a.pool);
-            return html("红包规则", "<p>" + st.seed.pages.getOrDefault("showrule", "") + "</p><p>剩余红包：" + left + "元</p>");
+            // the article's text and a control that opens the reading-reward red packet (dialog type 7)
+            return html("红包规则", (a == null ? "" : "<p>" + a.content + "</p>") + "<p>" + st.seed.pages.getOrDefault("showrule", "")
+                    + "</p><p>剩余红包：" + left + "元</p><button onclick=\"bralafen.showDialog(7)\">领红包</button>");
         });
         s.routePrefix("/shop/", r -> {
             StringBuilder sb = new StringBuilder("<ul>");

@@ -55,6 +55,7 @@ final class Money {
             rec.money = yuan(each);
             rec.time = Store.now();
             u.records.add(rec);
+            u.reads.add(a.id);
             return obj("money", rec.money);
         });
         s.route("/redpackage/info", r -> {

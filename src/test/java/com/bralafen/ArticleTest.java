@@ -117,6 +117,7 @@ public class ArticleTest {
         assertEquals(OpenRedEnvelopeActivity.class.getName(), envelope.getComponent().getClassName());
         assertEquals("0.30", envelope.getStringExtra("money"));
         assertEquals("2", envelope.getStringExtra("aid"));
+        assertEquals(2, envelope.getIntExtra("state", 0));
 
         // a second reward for the same article is refused
         new ArticleJsInterface().showDialog(2);

@@ -97,6 +97,7 @@ public class DownloadsTest {
     }
 
     @Test
+    @Config(qualifiers = "h320dp")
     public void feedDownloadAsksOffWifiThenLoadsWithProgressAndOpens() throws Exception {
         HomeFeedTest.login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,6 +105,10 @@ public class DownloadsTest {
         HomeFeedTest.await(() -> rows(list) > 0);
         int index = indexOf13(list);
         DownloadInfo info = ((ArticleEntity) item(list, index)).getDownloadInfo();
+        // on a small screen the row is the first on screen, the header scrolled off
+        list.setSelection(list.getHeaderViewsCount() + index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getHeaderViewsCount() + index, list.getFirstVisiblePosition());
 
         // on the mobile network the tip comes first, and closing it starts nothing
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE");

@@ -14,9 +14,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bralafen.activity.ChangePasswordActivity;
+import com.bralafen.activity.ChatActivity;
 import com.bralafen.activity.MainActivity;
 import com.bralafen.activity.SetPasswordActivity;
 import com.bralafen.activity.VerifyMobileActivity;
+import com.bralafen.entity.ChatEntity;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.SharedPrefs;
@@ -115,6 +117,12 @@ public class RegisterTest {
         assertEquals(phone, new DefaultUserStore().getUser().getPhone());
         // the stand-in knows the new user and its password
         assertEquals(SessionPrefs.getUid(), post("/account/login", "phone=" + phone + "&password=abc123").get("uid").getAsString());
+        // the new user, who has no avatar, sends a message and its row shows as sent
+        ChatActivity chat = start(ChatActivity.class, new Intent(SFApp.instance, ChatActivity.class));
+        type(chat, R.id.chat_input, "你好");
+        chat.findViewById(R.id.chat_send).performClick();
+        ChatEntity sent = chat.getChats().get(chat.getChats().size() - 1);
+        await(() -> sent.getSendState() == ChatEntity.SEND_OR_DOWNLOAD_SUCCEED);
     }
 
     @Test

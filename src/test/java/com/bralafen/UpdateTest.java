@@ -89,7 +89,7 @@ public class UpdateTest {
 
     @Test
     public void failedDownloadShowsFailureNotice() {
-        UpdateFragment dialog = startWithVersion("1.7.0", 0);
+        UpdateFragment dialog = startWithVersion("1.7.0", 1);
         StandInServer server = TestBackend.ensureStarted();
         server.stop();
         dialog.getView().findViewById(R.id.bn_update_confirm).performClick();
@@ -98,5 +98,7 @@ public class UpdateTest {
         StartTest.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("新版本下载失败", shadowOf(notification).getContentText().toString());
+        // the forced dialog, which has no cancel, can start the download again
+        assertTrue(dialog.getView().findViewById(R.id.bn_update_confirm).isEnabled());
     }
 }

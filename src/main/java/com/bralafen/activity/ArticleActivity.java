@@ -255,6 +255,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
         Intent intent = new Intent(this, OpenRedEnvelopeActivity.class);
         intent.putExtra("money", money);
         intent.putExtra("aid", aid);
+        intent.putExtra("state", presenter.position);
         startActivityForResult(intent, REQUEST_OPEN_ENVELOPE);
     }
 

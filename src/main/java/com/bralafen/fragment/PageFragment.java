@@ -147,7 +147,8 @@ public class PageFragment extends LazyFragment implements
                 .getDownloadInfo();
         final int firstPosition = listView.getFirstVisiblePosition();
         final int lastPosition = listView.getLastVisiblePosition();
-        if (index >= firstPosition && index <= lastPosition) {
+        final int position = listView.getHeaderViewsCount() + index;
+        if (position >= firstPosition && position <= lastPosition) {
             // Child views are counted from the first visible position and include the header
             // views. For example, with 1 header, firstPosition 3 and index 5, the child is at 1 +
             // 5 - 3 = 3.

@@ -28,6 +28,7 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        fragment.confirmButton.setEnabled(true);
         builder.setAutoCancel(true);
         builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setContentText(SFApp.instance.getString(R.string.notice_update_failed));

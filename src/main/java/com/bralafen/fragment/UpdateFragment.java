@@ -38,7 +38,7 @@ public class UpdateFragment extends DialogFragment {
     @ViewInject(R.id.ll_update_progress)
     private LinearLayout progressLayout;
     @ViewInject(R.id.bn_update_confirm)
-    private Button confirmButton;
+    Button confirmButton;
     @ViewInject(R.id.bn_update_cancel)
     private Button cancelButton;
     private VersionEntity entity;

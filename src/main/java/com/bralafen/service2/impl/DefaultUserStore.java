@@ -83,7 +83,7 @@ public class DefaultUserStore implements UserSessionApi {
     /** 头像地址 */
     @Override
     public String getToken() {
-        return current().getAvatar();
+        return current().getAvatar() == null ? "" : current().getAvatar();
     }
 
     @Override
