@@ -152,8 +152,7 @@ public class PageFragment extends LazyFragment implements
             // Child views are counted from the first visible position and include the header
             // views. For example, with 1 header, firstPosition 3 and index 5, the child is at 1 +
             // 5 - 3 = 3.
-            View itemView = listView.getChildAt(listView.getHeaderViewsCount() + index
-                    - firstPosition);
+            View itemView = listView.getChildAt(position - firstPosition);
             if (itemView.getTag() instanceof ListItemView) {
                 ListItemView view = (ListItemView) itemView.getTag();
                 view.updateProgress(info);

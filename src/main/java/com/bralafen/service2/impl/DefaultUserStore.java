@@ -83,7 +83,8 @@ public class DefaultUserStore implements UserSessionApi {
     /** 头像地址 */
     @Override
     public String getToken() {
-        return current().getAvatar() == null ? "" : current().getAvatar();
+        String avatar = current().getAvatar();
+        return avatar == null ? "" : avatar;
     }
 
     @Override
