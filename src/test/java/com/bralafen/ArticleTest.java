@@ -11,15 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bralafen.activity.ArticleActivity;
 import com.bralafen.activity.MainActivity;
 import com.bralafen.activity.OpenRedEnvelopeActivity;
+import com.bralafen.adapter.ShareAdapter;
 import com.bralafen.entity.ArticleEntity;
+import com.bralafen.entity.ShareInfo;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.web.ArticleJsInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +155,29 @@ public class ArticleTest {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_session).performClick();
+        assertTrue(latestToast(), latestToast().contains("还没有安装微信"));
+    }
+
+    @Test
+    public void largePhotoStillReachesTheWeChatStandIn() throws Exception {
+        ArticleActivity article = open("7", "早餐怎么吃更健康");
+        // a photo of noise stays above the 32KB thumbnail limit even at JPEG quality 0
+        int side = 1200;
+        int[] pixels = new int[side * side];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        File photo = new File(article.getCacheDir(), "noise.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareInfo info = new ShareInfo();
+        info.setShare_wx_link("http://127.0.0.1/article/detail?aid=7");
+        info.setShare_wx_message_title("早餐怎么吃更健康");
+        info.setShare_wx_message_desc("早餐");
+        info.setImgPath(photo.getPath());
+        new ShareAdapter(article, info).shareToWechatSession();
         assertTrue(latestToast(), latestToast().contains("还没有安装微信"));
     }
 }

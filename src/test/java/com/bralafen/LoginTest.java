@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.bralafen.activity.MainActivity;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service.AliasService;
 import com.bralafen.service2.impl.DefaultUserStore;
+import com.bralafen.utils.SharedPrefs;
 import com.bralafen.widgets.TwoBtnDialog;
 import com.bralafen.wxapi.WXEntryActivity;
 
@@ -78,6 +80,17 @@ public class LoginTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("login", false));
+    }
+
+    @Test
+    public void pushAliasIsTheOneTheServerRecords() throws Exception {
+        signIn("13800000002", "654321");
+        await(activity::isFinishing);
+        SharedPrefs.putBoolean(activity, "set_alias", false);
+        Robolectric.buildService(AliasService.class).create();
+        await(() -> TestBackend.ensureStarted().user("13800000002").get("alias") != null);
+        assertEquals(TestBackend.ensureStarted().user("13800000002").get("alias"),
+                activity.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
     }
 
     @Test

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.bralafen.activity.ChatActivity;
@@ -100,6 +103,24 @@ public class PushChatTest {
 
         MainActivity main = StartTest.startApp();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_msg_unread_icon).getVisibility());
+    }
+
+    @Test
+    public void messageForTheOpenChatScreenGoesToThisAppOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.ensureStarted();
+        StartTest.login("13800000001", "123456");
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, ChatActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        push(chat(4, 921, SessionPrefs.getUid(), "聊天页在前"));
+        Intent sent = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.hasExtra("entity")) {
+                sent = intent;
+            }
+        }
+        assertEquals(app.getPackageName(), sent.getPackage());
     }
 
     @Test

@@ -10,10 +10,14 @@ import android.webkit.WebView;
 import com.bralafen.activity.CouponsActivity;
 import com.bralafen.activity.WebBrowserActivity;
 import com.bralafen.constants.ApiConst;
+import com.bralafen.login.CouponPresenter;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.web.CouponsJsInterface;
+import com.bralafen.web.SFJsInterface;
 import com.bralafen.widgets.LoginTipDialog;
 import com.bralafen.widgets.ShareDialog;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +81,23 @@ public class WebPagesTest {
         SessionPrefs.setToken("token");
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
         assertEquals(link + "&uid=10001", shadowOf(webView).getLastLoadedUrl());
+        // a page whose path only has an allowed name inside a longer one is loaded as it is
+        String other = ApiConst.getBaseUrl() + "/page/username";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other);
+        assertEquals(other, shadowOf(webView).getLastLoadedUrl());
+        controller.destroy();
+    }
+
+    @Test
+    public void couponSharesAreKeptUnderTheirOwnSid() throws Exception {
+        ActivityController<CouponsActivity> controller = Robolectric.buildActivity(CouponsActivity.class).setup();
+        Field field = CouponsActivity.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        CouponPresenter presenter = (CouponPresenter) field.get(controller.get());
+        // the page reports two coupons before the first one's share info comes back
+        new CouponsJsInterface().pushSid("3");
+        new CouponsJsInterface().pushSid("4");
+        await(() -> presenter.shareInfos.containsKey("3") && presenter.shareInfos.containsKey("4"));
         controller.destroy();
     }
 
@@ -99,6 +120,24 @@ public class WebPagesTest {
     }
 
     @Test
+    public void pageScriptsGetTheTokenOnlyOnOwnPages() {
+        SessionPrefs.setToken("token");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
+                .putExtra("url", ApiConst.getAboutUrl());
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.web_browser_webview);
+        SFJsInterface bridge = (SFJsInterface) shadowOf(webView).getJavascriptInterface("bralafen");
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, ApiConst.getAboutUrl() + "?uid=10001", null);
+        assertEquals("token", bridge.getToken());
+        assertEquals("10001", bridge.getUid());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://127.0.0.2/ad.html", null);
+        assertEquals("", bridge.getToken());
+        assertEquals("", bridge.getUid());
+    }
+
+    @Test
     public void deepLinksRouteByTheirUrl() {
         Intent coupons = new Intent(Intent.ACTION_VIEW, Uri.parse("bralafen://open?url=" + ApiConst.getCouponsUrl() + "?sid=3"));
         WebBrowserActivity router = Robolectric.buildActivity(WebBrowserActivity.class, coupons).setup().get();
@@ -111,5 +150,9 @@ public class WebPagesTest {
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, page).setup().get();
         assertFalse(browser.isFinishing());
         assertEquals(ApiConst.getFaqUrl() + "?uid=10001", lastUrl(browser, R.id.web_browser_webview));
+
+        // a link without a url has nothing to open
+        Intent none = new Intent(Intent.ACTION_VIEW, Uri.parse("bralafen://open"));
+        assertTrue(Robolectric.buildActivity(WebBrowserActivity.class, none).setup().get().isFinishing());
     }
 }

@@ -52,9 +52,10 @@ public class JPushInterface {
         return id;
     }
 
-    /** Accepts the alias and tags: the callback gets code 0 on the main thread. */
+    /** Accepts the alias and tags, keeping the alias in its preferences ("alias"): the callback gets code 0 on the main thread. */
     public static void setTagAndAlias(Context context, final String alias, final Set<String> tags,
                                       final TagAliasCallback callback) {
+        context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
         if (callback == null) {
             return;
         }

@@ -64,8 +64,10 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new ArticleJsInterface(), "bralafen");
-        webView.setWebViewClient(new PageRouteClient(this));
+        PageRouteClient client = new PageRouteClient(this);
+        client.jsInterface = new ArticleJsInterface();
+        webView.addJavascriptInterface(client.jsInterface, "bralafen");
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(new ProgressChromeClient(progressBar) {
         });
     }

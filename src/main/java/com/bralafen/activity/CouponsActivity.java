@@ -46,10 +46,12 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + " " + AppConstants.userAgent);
-        webView.setWebViewClient(new UidUrlClient(this, presenter));
+        UidUrlClient client = new UidUrlClient(this, presenter);
+        client.jsInterface = new CouponsJsInterface();
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(new ProgressChromeClient(progressBar) {
         });
-        webView.addJavascriptInterface(new CouponsJsInterface(), "bralafen");
+        webView.addJavascriptInterface(client.jsInterface, "bralafen");
     }
 
     private void showPage() {

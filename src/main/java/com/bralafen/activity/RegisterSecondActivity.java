@@ -58,8 +58,8 @@ public class RegisterSecondActivity extends ActionBarActivity implements View.On
         try {
             UserEntity user;
             JSONObject json = new JSONObject(responseInfo);
-            // Only error 0 is handled. Other codes, and any JSON or database exception, are
-            // dropped with no message to the user.
+            // Error 0 opens the next step. Other codes, and any JSON or database exception, show
+            // that registration failed.
             int error = json.getInt("error");
             switch (error) {
                 case 0:
@@ -89,9 +89,11 @@ public class RegisterSecondActivity extends ActionBarActivity implements View.On
                     break;
 
                 default:
+                    showToast("注册失败");
                     break;
             }
         } catch (JSONException | DbException e) {
+            showToast("注册失败");
         }
 
     }
@@ -134,8 +136,7 @@ public class RegisterSecondActivity extends ActionBarActivity implements View.On
         params.put("userid", PrefUtils.getString(context, "userId"));
         params.put("channelid", PrefUtils.getString(context, "channelId"));
 
-        // No execute() call follows, so this request is never sent.
-        new HttpTask(this, InterfaceConstants.UPLOAD_CHANNEL, params, HttpMethod.POST, null);
+        new HttpTask(this, InterfaceConstants.UPLOAD_CHANNEL, params, HttpMethod.POST, null).execute("");
     }
 
     // 注册成功后返回

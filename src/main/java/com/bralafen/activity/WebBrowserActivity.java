@@ -36,9 +36,11 @@ public class WebBrowserActivity extends ToolbarActivity implements ShareStateLis
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + " " + AppConstants.userAgent);
-        webView.setWebViewClient(new ArticleUrlClient(this, this));
+        ArticleUrlClient client = new ArticleUrlClient(this, this);
+        client.jsInterface = new WebBrowserJsInterface(webPresenter);
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(new TitleChromeClient(this, progressBar));
-        webView.addJavascriptInterface(new WebBrowserJsInterface(webPresenter), "bralafen");
+        webView.addJavascriptInterface(client.jsInterface, "bralafen");
     }
 
     @Override
@@ -71,7 +73,7 @@ public class WebBrowserActivity extends ToolbarActivity implements ShareStateLis
         setContentView(R.layout.activity_web_browser);
         webPresenter = new UrlRouter(this);
         webPresenter.handleIntent(this, getIntent());
-        // A deep link to another screen has already been handed on.
+        // A deep link to another screen has already been handed on, or had no url to show.
         if (isFinishing()) {
             return;
         }

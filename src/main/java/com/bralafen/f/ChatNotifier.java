@@ -113,6 +113,8 @@ public abstract class ChatNotifier extends Notifier {
 			Bundle bundle = new  Bundle();
 			bundle.putSerializable("entity", chatEntity);
 			intent.putExtras(bundle);
+			// Only this app's receivers get the message.
+			intent.setPackage(context.getPackageName());
 			
 			context.sendBroadcast(intent);//自定义广播,动作为“com.showfa88.Chat.List”
 			notice.setNeedNotice(false);

@@ -4,14 +4,15 @@ import com.bralafen.entity.ShareInfo;
 import com.bralafen.modules.open.ShareCallback;
 
 /**
- * Caches silently without showing anything. The key is read from currentSid when the reply
- * arrives, not when the request was made.
+ * Caches silently without showing anything, under the sid it was created with.
  */
 class CouponCacheCallback implements ShareCallback {
     final CouponPresenter presenter;
+    final String sid;
 
-    CouponCacheCallback(CouponPresenter presenter) {
+    CouponCacheCallback(CouponPresenter presenter, String sid) {
         this.presenter = presenter;
+        this.sid = sid;
     }
 
     @Override
@@ -21,7 +22,7 @@ class CouponCacheCallback implements ShareCallback {
 
     @Override
     public void onSuccess(ShareInfo shareInfo) {
-        presenter.shareInfos.put(presenter.currentSid, shareInfo);
+        presenter.shareInfos.put(sid, shareInfo);
     }
 
     @Override

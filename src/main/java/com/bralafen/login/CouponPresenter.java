@@ -1,5 +1,6 @@
 package com.bralafen.login;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bralafen.SFApp;
@@ -25,8 +26,8 @@ public class CouponPresenter {
     ShareView view;
     private String currentUrl;
     /**
-     * Matched as substrings anywhere in the URL, so "/user" also allows "/welfare_user" and any
-     * query containing it.
+     * Matched as whole segments of the URL's path, so "/user" allows "/shop/user" but not
+     * "/username" or a query containing it.
      */
     private String[] allowedPaths = new String[]{"/coupons_act_receive",
             "/welfare_user",
@@ -75,12 +76,13 @@ public class CouponPresenter {
     }
 
     /**
-     * Returns false when no entry appears in url. A null url throws.
+     * Returns false when no entry is a segment of url's path. A null url throws.
      */
     public boolean isAllowedUrl(String url) {
         boolean isValid = false;
+        String urlPath = Uri.parse(url).getPath() + "/";
         for (String path : allowedPaths) {
-            if (url.contains(path)) {
+            if (urlPath.contains(path + "/")) {
                 isValid = true;
                 break;
             }
@@ -130,15 +132,13 @@ public class CouponPresenter {
                 loadUrl(currentUrl);
                 break;
             case 2:
-                // currentSid is set before the request, and CouponCacheCallback files the result
-                // under it. If currentSid changes before the reply arrives, the reply is stored
-                // under the newer sid.
+                // CouponCacheCallback files the result under the sid it was requested for.
                 currentSid = event.getExtras().getString("sid");
                 view.copyLink(currentSid);
                 if (!shareInfos.containsKey(currentSid)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("sid", currentSid);
-                    ShareHelper.requestShare(4, params, new CouponCacheCallback(this));
+                    ShareHelper.requestShare(4, params, new CouponCacheCallback(this, currentSid));
                 }
                 break;
         }

@@ -66,9 +66,10 @@ public class ProfilePresenter extends ErrorMessageMapper {
 
     public void uploadAvatar(String path) {
         final File file = new File(path);
-        // A missing file is reported to the view, but the upload still goes ahead.
+        // A missing file is reported to the view, and nothing is uploaded.
         if (!file.exists()) {
             view.showDraftTitle(path);
+            return;
         }
 
         view.showProgress(0);

@@ -31,13 +31,12 @@ public class UrlRouter {
     }
 
     /**
-     * Returns the text after the first "url=". If it is absent, indexOf gives -1, so with "url="
-     * being 4 characters the result starts at index 3.
+     * Returns the text after the first "url=", or "" when there is none.
      */
     private String extractUrl(String data) {
         String UrlMark = "url=";
         int start = data.indexOf(UrlMark);
-        return data.substring(UrlMark.length() + start, data.length());
+        return start < 0 ? "" : data.substring(UrlMark.length() + start, data.length());
     }
 
     public String getTitle() {
@@ -46,7 +45,7 @@ public class UrlRouter {
 
     public void handleIntent(Activity activity, Intent intent) {
         // VIEW intents with a known URL prefix open another screen and finish this one; an unknown
-        // prefix leaves the router holding only the url.
+        // prefix leaves the router holding only the url; a link without a url finishes this one.
         if ("android.intent.action.VIEW".equals(intent.getAction())) {
             Uri data = intent.getData();
             if (data != null) {
@@ -72,7 +71,7 @@ public class UrlRouter {
                         activity.finish();
                         return;
                     } else { return; }
-                } else { return; }
+                } else { activity.finish(); return; }
             }
             return;
         }

@@ -55,7 +55,7 @@ public class AliasService extends Service {
 				@Override
 				protected Void doInBackground(Void... params) {
 					JPushInterface.setTagAndAlias(AliasService.this,
-							SessionPrefs.getUid(), null, aliasCallback);
+							alias, null, aliasCallback);
 					return null;
 				}
 			}.execute();

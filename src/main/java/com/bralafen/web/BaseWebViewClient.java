@@ -3,6 +3,7 @@ package com.bralafen.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,19 @@ public abstract class BaseWebViewClient extends WebViewClient {
     activity = fragment.getActivity();
   }
 
+  /** The page's script bridge, if any: told each page as it starts. */
+  public SFJsInterface jsInterface;
+
   /** 接口方法，子类实现 */
   public abstract void handleUrl(WebView view, String url);
+
+  @Override
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    if (jsInterface != null) {
+      jsInterface.pageUrl = url;
+    }
+    super.onPageStarted(view, url, favicon);
+  }
 
   @Override
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -21,9 +21,9 @@ public abstract class ProgressChromeClient extends WebChromeClient {
 
   private ProgressBar progressBar;
   /** 当前显示进度 */
-  private static int currentProgress = 0;
+  private int currentProgress = 0;
   /** WebView 报告的进度 */
-  private static int maxProgress = 0;
+  private int maxProgress = 0;
 
   private ProgressHandler handler;
 
@@ -45,20 +45,21 @@ public abstract class ProgressChromeClient extends WebChromeClient {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      if (chromeClientRef.get() != null && progressBarRef.get() != null) {
+      ProgressChromeClient client = chromeClientRef.get();
+      if (client != null && progressBarRef.get() != null) {
         switch (msg.what) {
           case MSG_UPDATE:
-            if (currentProgress == 0) {
+            if (client.currentProgress == 0) {
               progressBarRef.get().setVisibility(View.VISIBLE);
-            } else if (currentProgress > 0 && currentProgress < 100) {
-              progressBarRef.get().setProgress(currentProgress);
-              chromeClientRef.get().advanceProgress();
+            } else if (client.currentProgress > 0 && client.currentProgress < 100) {
+              progressBarRef.get().setProgress(client.currentProgress);
+              client.advanceProgress();
             } else {
               progressBarRef.get().setVisibility(View.GONE);
               // 清空消息队列
               removeMessages(MSG_UPDATE);
-              currentProgress = 0;
-              maxProgress = 0;
+              client.currentProgress = 0;
+              client.maxProgress = 0;
             }
             break;
           default:

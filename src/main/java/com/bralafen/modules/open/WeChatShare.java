@@ -102,10 +102,10 @@ public class WeChatShare {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         // Compression starts at JPEG quality 100 and the loop below lowers it in steps of 10 until
-        // the output fits.
+        // the output fits or the quality reaches 0.
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // 缩略图压缩到 32KB 以内
-        while (baos.toByteArray().length > 32768) {
+        while (baos.toByteArray().length > 32768 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);

@@ -30,7 +30,8 @@ class WeiboLogoutCallback implements RequestListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        // The error is only logged; the listener is not called and the token stays stored.
+        // The token stays stored and the listener hears that the logout failed.
         e.printStackTrace();
+        callback.onFailure();
     }
 }

@@ -47,7 +47,7 @@ public class WeiboShare {
             int options = 100;
             bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // 图片压缩到 32KB 以内
-            while (baos.toByteArray().length > 32768) {
+            while (baos.toByteArray().length > 32768 && options > 0) {
                 baos.reset();
                 options -= 10;
                 bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -77,7 +77,7 @@ public class WeiboShare {
             int options = 100;
             bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // 缩略图压缩到 32KB 以内
-            while (baos.toByteArray().length > 32768) {
+            while (baos.toByteArray().length > 32768 && options > 0) {
                 baos.reset();
                 options -= 10;
                 bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);

@@ -11,6 +11,7 @@ public class ApiError extends Exception {
 
     public ApiError(String message) {
         super(message);
+        this.message = message;
     }
 
     /**
