@@ -36,8 +36,8 @@ public class RoundedRectangleTextView extends TextView {
 		PorterDuff.Mode.SRC_IN));
 	this.maskPaint.setAntiAlias(true);
 	this.maskPaint.setColor(-1);
-	TypedArray typedArray = context.getResources()
-		.obtainAttributes(attrs,
+	TypedArray typedArray = context
+		.obtainStyledAttributes(attrs,
 			R.styleable.circular_imageview);
 	// The radius is read in dp, with 6 as the default, then turned into pixels. For example, 6 at
 	// a density of 2.0 becomes 12 px.
@@ -51,13 +51,13 @@ public class RoundedRectangleTextView extends TextView {
     @Override
     public void draw(Canvas canvas) {
 	// The flag value 31 saves all layer state. The inner layer is composited onto the mask when it
-	// is restored.
+	// is restored, then the mask layer onto the canvas.
 	canvas.saveLayer(this.rect, this.maskPaint, 31);
 	canvas.drawRoundRect(this.rect, this.radius, this.radius,
 		this.maskPaint);
 	canvas.saveLayer(this.rect, this.contentPaint, 31);
 	super.draw(canvas);
-	// Only one restore is called, which leaves the outer layer unrestored.
+	canvas.restore();
 	canvas.restore();
     }
 

@@ -70,7 +70,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
 		// Attribute indexes used here: 0 left drawable, 2 left visibility, 3 title, 4 right
 		// drawable, 5 right visibility.
-		TypedArray array = context.getResources().obtainAttributes(attrs, R.styleable.actionbar);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.actionbar);
 		title = array.getString(3);
 		// A title given as a string resource reference can come back null from getString, so the
 		// resource id is read and resolved instead.

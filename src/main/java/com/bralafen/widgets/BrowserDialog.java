@@ -122,7 +122,7 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Clears the selected state on every visible child first so only the tapped item
 				// stays highlighted.
-				for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+				for (int i = 0; i < gridView.getChildCount(); i++) {
 					gridView.getChildAt(i).setSelected(false);
 				}
 				view.setSelected(true);
@@ -133,6 +133,11 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 
 	final void launchPackage(String packageName) {
 		Intent i = packageManager.getLaunchIntentForPackage(packageName);
+		// No launch intent (the package is gone or has no launcher screen): the picker is shown.
+		if (i == null) {
+			super.show();
+			return;
+		}
 		// Starts from the chosen package's launch intent and turns it into a view of the URL, so
 		// that app opens the link rather than its main screen.
 		i.setAction(Intent.ACTION_VIEW);

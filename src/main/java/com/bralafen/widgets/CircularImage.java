@@ -40,12 +40,11 @@ public class CircularImage extends ImageView {
 		shapePaint.setAntiAlias(true);
 		shapePaint.setColor(Color.WHITE);
 
-		TypedArray array = context.getResources().obtainAttributes(attrs, R.styleable.RounedView);
-		// The attribute dimension (default 6) is multiplied by density once more, e.g. 6 at
-		// density 3 gives 18 px; setRectAdius takes pixels as given and does not scale.
-		radius = array.getDimension(0, 6);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RounedView);
+		// The attribute dimension comes in pixels; the default 6 is multiplied by density, e.g. 6
+		// at density 3 gives 18 px; setRectAdius takes pixels as given and does not scale.
 		float scale = getResources().getDisplayMetrics().density;
-		radius *= scale;
+		radius = array.getDimension(0, 6 * scale);
 		array.recycle();
 	}
 
@@ -57,7 +56,8 @@ public class CircularImage extends ImageView {
 		canvas.drawRoundRect(bounds, radius, radius, shapePaint);
 		canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
-		// One restore pops the inner layer only; the outer layer stays on the canvas stack.
+		// The first restore pops the inner layer, the second the outer one.
+		canvas.restore();
 		canvas.restore();
 	}
 

@@ -40,7 +40,7 @@ public class CircularImageView extends ImageView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.getResources().obtainAttributes(attrs,
+		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundedView);
 		// Index 0 selects a rounded rectangle instead of a circle; index 1 is its corner radius in
 		// pixels, 0 if unset.
@@ -73,11 +73,12 @@ public class CircularImageView extends ImageView {
 					maskPaint);
 		}
 
-		// The single restore also pops the mask layer, because restore pops one save and
-		// ALL_SAVE_FLAG layers merge on it only when the inner one is composited into the outer.
+		// Each restore pops one save: the first composites the image layer into the mask layer,
+		// the second the mask layer onto the canvas.
 		canvas.saveLayer(rectF, imagePaint, Canvas.ALL_SAVE_FLAG);
 
 		super.draw(canvas);
+		canvas.restore();
 		canvas.restore();
 	}
 

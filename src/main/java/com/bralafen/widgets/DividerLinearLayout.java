@@ -3,9 +3,13 @@ package com.bralafen.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * LinearLayout that draws its own dividers from the platform divider attributes. A divider appears
@@ -28,6 +32,8 @@ class DividerLinearLayout extends LinearLayout {
     private Drawable divider;
     private int showDividers;
     private int dividerPadding;
+    // Margins each child had before the first measure here, to which the divider room is added.
+    private final Map<View, Rect> layoutMargins = new WeakHashMap<View, Rect>();
 
     public DividerLinearLayout(Context context, int aStyaleId) {
         super(context);
@@ -132,8 +138,8 @@ class DividerLinearLayout extends LinearLayout {
     }
 
     /**
-     * Reserves room by overwriting the margin on the divider side, which replaces any margin set
-     * in the layout. Margins are only written here, never cleared, so they stay on later passes.
+     * Reserves room by adding the divider size to the margin set in the layout on the divider side.
+     * Every pass starts again from that margin, so room is dropped when no divider is due.
      */
     @Override
     protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
@@ -143,12 +149,18 @@ class DividerLinearLayout extends LinearLayout {
 
         final int orientation = getOrientation();
         final LayoutParams params = (LayoutParams) child.getLayoutParams();
+        Rect margins = layoutMargins.get(child);
+        if (margins == null) {
+            margins = new Rect(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
+            layoutMargins.put(child, margins);
+        }
+        params.setMargins(margins.left, margins.top, margins.right, margins.bottom);
 
         if (hasDividerBeforeChild(index)) {
             if (orientation == VERTICAL) {
-                params.topMargin = dividerHeight;
+                params.topMargin += dividerHeight;
             } else {
-                params.leftMargin = dividerWidth;
+                params.leftMargin += dividerWidth;
             }
         }
 
@@ -156,9 +168,9 @@ class DividerLinearLayout extends LinearLayout {
         if (index == count - 1) {
             if (hasDividerBeforeChild(count)) {
                 if (orientation == VERTICAL) {
-                    params.bottomMargin = dividerHeight;
+                    params.bottomMargin += dividerHeight;
                 } else {
-                    params.rightMargin = dividerWidth;
+                    params.rightMargin += dividerWidth;
                 }
             }
         }

@@ -89,9 +89,8 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface{
             orientationChanged = currentOrientation;
             instance = null;
         }
-        instance = new NiftyDialogBuilder(context, R.style.dialog_tran);
-        // instance is non-null here, so the cast always runs. context must therefore be an
-        // Activity or a ClassCastException is thrown.
+        // The cached instance is kept; the cast runs only when there is one, so context must then
+        // be an Activity or a ClassCastException is thrown.
         if (instance == null || ((Activity) context).isFinishing()) {
             synchronized (NiftyDialogBuilder.class) {
                 if (instance == null) {

@@ -43,23 +43,23 @@ public class RoundedTextView extends TextView {
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(Color.WHITE);
         Resources resources = context.getResources();
-        // Index 1 of RoundedView is read as the radius and defaults to 6.
-        TypedArray a = resources.obtainAttributes(attrs, R.styleable.RoundedView);
-        radius = a.getDimension(1, 6f);
-        // Scales the value by density, so a dimension already in pixels is scaled twice. For
-        // example, 6 at density 2 becomes 12.
-        radius = radius * getResources().getDisplayMetrics().density;
+        // Index 1 of RoundedView is read as the radius, already in pixels; the default is 6 dp.
+        // For example, 6 at density 2 becomes 12.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedView);
+        radius = a.getDimension(1, 6f * resources.getDisplayMetrics().density);
         a.recycle();
     }
 
     @Override
     public void draw(Canvas canvas) {
         // The outer layer isolates the mask. The inner layer, drawn with SRC_IN, keeps only text
-        // pixels that lie inside the round rect. Its restore() composites the inner layer.
+        // pixels that lie inside the round rect. The first restore() composites the inner layer,
+        // the second the outer one.
         canvas.saveLayer(bounds, backgroundPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(bounds, radius, radius, backgroundPaint);
         canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 
@@ -73,7 +73,7 @@ public class RoundedTextView extends TextView {
     }
 
     /**
-     * Takes pixels directly, without the density scaling that init applies.
+     * Takes pixels directly, without the density scaling that init applies to the default.
      */
     public void setRectAdius(float radius) {
         this.radius = radius;

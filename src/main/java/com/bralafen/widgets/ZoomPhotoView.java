@@ -278,9 +278,9 @@ public class ZoomPhotoView extends ImageView implements View.OnTouchListener {
                     || (stepScale < 1 && targetScale < currentScale)) {
                 postDelayed(this, 16);
             } else {
-                // Corrects any overshoot. A scale of 1.5007 with target 1.5 gives a delta of about
-                // 0.9995.
-                float deltaScale = targetScale / currentScale;
+                // Corrects any overshoot of the matrix itself. A scale of 1.5007 with target 1.5
+                // gives a delta of about 0.9995.
+                float deltaScale = targetScale / getScale();
                 drawMatrix.postScale(deltaScale, deltaScale, pivotX, pivotY);
                 invalidate();
                 // The only place where animating is cleared.
