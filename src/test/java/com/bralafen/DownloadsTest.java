@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.bralafen.activity.ArticleCollectionActivity;
 import com.bralafen.activity.DownloadListActivity;
 import com.bralafen.activity.MainActivity;
+import com.bralafen.adapter.ArticleListAdapter;
+import com.bralafen.constants.ApiConst;
 import com.bralafen.entity.ArticleEntity;
 import com.bralafen.entity.DownloadInfo;
 import com.bralafen.fragment.HomeFragment;
@@ -35,12 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -176,6 +181,62 @@ public class DownloadsTest {
         assertEquals(0, list.getCount());
         assertFalse(file.exists());
         assertTrue(SFApp.getDbUtils().findById(DownloadInfo.class, stored.getId()).isDelete());
+    }
+
+    @Test
+    public void afterADeleteTheNextDownloadStillUpdatesItsRow() throws Exception {
+        for (String name : new String[]{"first.apk", "second.apk"}) {
+            DownloadInfo info = new DownloadInfo();
+            info.setFileName(name);
+            info.setUrl(ApiConst.ENDPOINT + "/files/" + name);
+            info.setPath(StoragePathUtil.getSdDownloadDir() + "/" + name);
+            info.setAutoResume(true);
+            info.setSize(551);
+            info.setCurrSize(100);
+            info.setStateValue(State.CANCELLED.value());
+            SFApp.getDbUtils().saveBindingId(info);
+        }
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.download_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getCount());
+
+        view(list, 0, R.id.download_item_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        // the second, now first, continues and its row shows it finished
+        view(list, 0, R.id.download_item_action).performClick();
+        HomeFeedTest.await(() -> ((DownloadInfo) item(list, 0)).getState() == State.SUCCESS);
+        assertEquals("second.apk", ((DownloadInfo) item(list, 0)).getFileName());
+        assertEquals(activity.getString(R.string.article_item_download_open), text(list, 0, R.id.download_item_action));
+    }
+
+    @Test
+    public void recycledDownloadRowOfAnArticleWithoutDownloadShowsNoOtherApp() {
+        List<ArticleEntity> articles = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            ArticleEntity article = new ArticleEntity();
+            article.setId(id);
+            article.setType("4");
+            article.setThum("http://127.0.0.1/img/a1.png");
+            articles.add(article);
+        }
+        DownloadInfo info = new DownloadInfo();
+        info.setFileName("game.apk");
+        info.setState(State.LOADING);
+        info.setProgress(40);
+        articles.get(0).setDownloadInfo(info);
+        ArticleListAdapter adapter = new ArticleListAdapter(articles, false, null);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("game", ((TextView) row.findViewById(R.id.item_article_app_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_article_progress_layout).getVisibility());
+        assertEquals(row, adapter.getView(1, row, parent));
+        assertEquals("", ((TextView) row.findViewById(R.id.item_article_app_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.item_article_progress_layout).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.article_item_download),
+                ((TextView) row.findViewById(R.id.item_article_download)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bralafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bralafen.activity.MainActivity;
+import com.bralafen.constants.ApiConst;
+import com.bralafen.entity.VersionEntity;
 import com.bralafen.fragment.UpdateFragment;
 import com.bralafen.service2.AppUpdater;
 import com.bralafen.utils.SharedPrefs;
@@ -26,6 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import cn.jpush.android.api.JPushInterface;
 
 import standin.server.StandInServer;
 
@@ -100,5 +109,48 @@ public class UpdateTest {
         assertEquals("新版本下载失败", shadowOf(notification).getContentText().toString());
         // the forced dialog, which has no cancel, can start the download again
         assertTrue(dialog.getView().findViewById(R.id.bn_update_confirm).isEnabled());
+    }
+
+    @Test
+    public void versionWithATwoDigitPartIsNewer() {
+        // the server's answer at start shows the dialog
+        assertNotNull(startWithVersion("1.10.0", 0));
+        assertTrue(AppUpdater.isNewerVersionAvailable());
+
+        // a push announcing it keeps it as the version to update to
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefs.putString(app, "sp_new_version", "1.6.2");
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":10,\"version\":\"1.10.0\","
+                + "\"url\":\"http://127.0.0.1/files/update.apk\",\"remark\":\"新版本\",\"force\":0}");
+        app.sendBroadcast(push);
+        StartTest.pause(50);
+        assertEquals("1.10.0", SharedPrefs.getString(app, "sp_new_version"));
+    }
+
+    private static void downloadApk(String version) throws Exception {
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), "sp_new_version", version);
+        try (InputStream in = new URL(ApiConst.ENDPOINT + "/files/update.apk").openStream()) {
+            Files.copy(in, new File(AppUpdater.getApkPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    @Test
+    public void laterCheckInstallsADownloadedNewerApkNotTheRunningOne() throws Exception {
+        TestBackend.ensureStarted();
+        VersionEntity running = new VersionEntity();
+        running.setVersion("1.6.2");
+        // the APK of the version that runs now is not installed again
+        downloadApk("1.6.2");
+        new AppUpdater().handleVersion(running);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // one of a newer version, downloaded earlier, is offered before the stored version resets
+        downloadApk("1.7.0");
+        String apk = AppUpdater.getApkPath();
+        new AppUpdater().handleVersion(running);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(apk, install.getData().getPath());
+        assertEquals("1.6.2", SharedPrefs.getString(RuntimeEnvironment.getApplication(), "sp_new_version"));
     }
 }

@@ -229,6 +229,10 @@ public class ArticleListAdapter extends BaseAdapter {
             if (downloadInfo != null) {
                 currentHolder.getAppNameText().setText(stripExtension(downloadInfo.getFileName()));
                 currentHolder.updateProgress(downloadInfo);
+            } else {
+                // A recycled row must not keep the app and progress of the row it showed before.
+                currentHolder.getAppNameText().setText("");
+                currentHolder.updateProgress(new DownloadInfo());
             }
         }
     }

@@ -17,7 +17,8 @@ class DownloadListAdapter$1 implements View.OnClickListener {
 
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // Reports the row position captured at bind time to the adapter's item listener.
-        holder.listener.onItemClick(this.position);
+        // Reports the row position captured at bind time to the adapter's listener as a delete,
+        // as the adapter's own delete button listener does.
+        holder.listener.onCancelClick(this.position);
     }
 }

@@ -21,24 +21,24 @@ class DownloadListAdapter$2 implements View.OnClickListener {
 
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // The same state mapping as the article list: waiting or failed starts, started or loading
-        // pauses, cancelled resumes, success opens. Info must not be null.
+        // The same state mapping as the adapter's own action listener: waiting or cancelled starts,
+        // started or loading pauses, failed retries, success opens. Info must not be null.
         switch (info.getState()) {
             case WAITING:
-                holder.listener.startDownload(position);
+                holder.listener.onStartClick(position);
                 break;
             case STARTED:
             case LOADING:
-                holder.listener.pauseDownload(position);
+                holder.listener.onPauseClick(position);
                 break;
             case FAILURE:
-                holder.listener.startDownload(position);
+                holder.listener.onRetryClick(position);
                 break;
             case CANCELLED:
-                holder.listener.resumeDownload(position);
+                holder.listener.onStartClick(position);
                 break;
             case SUCCESS:
-                holder.listener.openDownload(position);
+                holder.listener.onOpenClick(position);
                 break;
         }
     }

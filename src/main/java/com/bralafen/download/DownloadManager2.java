@@ -93,6 +93,10 @@ public class DownloadManager2 {
     }
 
     private void showProgressNotification(DownloadInfo info) {
+        // The builder is shared by all downloads: title, icon and auto-cancel are set for this one.
+        notificationBuilder.setContentTitle(info.getFileName());
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setAutoCancel(false);
         notificationBuilder.setProgress(100, info.getProgress(), false);
         notificationBuilder.setContentText(String.format(context.getString(R.string.notice_content_progress), info.getProgress() + "%"));
 
@@ -108,6 +112,7 @@ public class DownloadManager2 {
     }
 
     private void showFinishNotification(DownloadInfo info) {
+        notificationBuilder.setContentTitle(info.getFileName());
         notificationBuilder.setContentText(context.getString(info.getStateValue() == HttpHandler.State.SUCCESS.value() ? R.string.notice_content_download_success : R.string.notice_content_download_fail));
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
@@ -190,7 +195,7 @@ public class DownloadManager2 {
                 try {
                     db.saveOrUpdate(info);
                 } catch (DbException e) {
-                    error.printStackTrace();
+                    e.printStackTrace();
                 }
 
                 event.setInfo(info);
@@ -210,7 +215,7 @@ public class DownloadManager2 {
 			}
 			info.setSize(total);
 			info.setCurrSize(current);
-			info.setProgress((int) (100 * current / total));
+			info.setProgress(total > 0 ? (int) (100 * current / total) : 0);
 			try {
 				db.saveOrUpdate(info);
 			} catch (DbException e) {

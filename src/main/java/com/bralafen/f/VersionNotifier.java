@@ -8,6 +8,7 @@ import com.bralafen.SFApp;
 import com.bralafen.activity.MainActivity;
 import com.bralafen.entity.VersionEntity;
 import com.bralafen.event.UpdateEvent;
+import com.bralafen.service2.AppUpdater;
 import com.bralafen.utils.ApkUtil;
 import com.bralafen.utils.SharedPrefs;
 
@@ -30,9 +31,8 @@ public class VersionNotifier extends Notifier {
 		SharedPrefs.putBoolean3(SFApp.instance, "force_update", 
 				v.getForce() == 1);
 		String version = v.getVersion();
-		// This is a string comparison, not a numeric one: "1.10.0" sorts below "1.6.2", and "1.7"
-		// sorts above it.
-		if (version.compareTo("1.6.2") > 0) {
+		// Compared part by part as numbers, so "1.10.0" and "1.7" are both above "1.6.2".
+		if (AppUpdater.compareVersions(version, "1.6.2") > 0) {
 			notice.setTitle("首发");
 			notice.setContent("首发新版本" + version);
 			notice.setTicker("首发新版本" + version);

@@ -34,6 +34,7 @@ import com.bralafen.constants.InterfaceConstants;
 import com.bralafen.constants.PathConstants;
 import com.bralafen.entity.UserEntity;
 import com.bralafen.manager.UpdateManager;
+import com.bralafen.service2.AppUpdater;
 import com.bralafen.utils.BuildUtils;
 import com.bralafen.utils.HttpTask;
 import com.bralafen.utils.HttpUtil;
@@ -119,10 +120,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Registered in onCreateView and unregistered in onDestroy. Because onCreateView can run again
-     * for the same instance, each run replaces the receiver fields, and only the latest pair gets
-     * unregistered.
+     * for the same instance, the earlier pair is unregistered before the fields are replaced.
      */
     private void registerReceivers() {
+        unregisterReceivers();
         chatReceiver = new ChatListReceiver(this);
         getActivity().registerReceiver(chatReceiver,
                 new IntentFilter("com.showfa88.Chat.List"));
@@ -141,12 +142,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Versions are compared as plain strings, so "1.10" sorts before "1.9". Any stored value that
-     * sorts after the installed name shows the new-version notice.
+     * Versions are compared part by part as numbers, so "1.10" is above "1.9". Any stored value
+     * above the installed name shows the new-version notice.
      */
     final void updateVersionText() {
-        if (PrefUtils.getString(context, "sp_new_version")
-                .compareTo(BuildUtils.getVersionName(context)) > 0) {
+        if (AppUpdater.compareVersions(PrefUtils.getString(context, "sp_new_version"),
+                BuildUtils.getVersionName(context)) > 0) {
             versionText.setTextColor(getResources().getColor(R.color.red));
             updatePointView.setVisibility(View.VISIBLE);
             versionText.setText("发现新版本！");

@@ -131,14 +131,14 @@ public class UpdateService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(0);
         if(intent == null) {
-            return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+            return Service.START_NOT_STICKY;
         }
         else {
             if(intent.hasExtra("version_name")) {
                 versionName = intent.getStringExtra("version_name");
                 String name = "bralafen_" + versionName +".apk";
                 if(!isInSaveDir(name)) {
-                    return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+                    return Service.START_NOT_STICKY;
                 }
                 fileName = name;
             }
@@ -146,7 +146,7 @@ public class UpdateService extends Service {
                 downloadUrl = intent.getStringExtra("url");
                 startDownload(downloadUrl);
             }
-            return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+            return Service.START_NOT_STICKY;
         }
     }
 }

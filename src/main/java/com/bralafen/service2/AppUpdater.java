@@ -29,14 +29,35 @@ public class AppUpdater {
     }
 
     public static void installDownloadedApk() {
-        if (isCurrentVersionInstalled() && isApkDownloaded()) {
+        if (isNewerVersionAvailable() && isApkDownloaded()) {
             FileUtils.installApk(SFApp.instance, getApkPath());
         }
     }
 
     public static boolean isNewerVersionAvailable() {
-        // Compares as strings, character by character.
-        return SharedPrefs.getString(SFApp.instance, "sp_new_version").compareTo("1.6.2") > 0;
+        // Compares part by part as numbers.
+        return compareVersions(SharedPrefs.getString(SFApp.instance, "sp_new_version"), "1.6.2") > 0;
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10.0 is above 1.9.0. A missing part,
+     * or one without leading digits such as an empty stored value, counts as 0.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public static String getApkPath() {
@@ -60,7 +81,7 @@ public class AppUpdater {
         String newVersion = versionEntity.getVersion();
         // A newer version stores the force flag and the version, then posts state 4 with the
         // entity to subscribers. It returns without the reset below.
-        if (newVersion.compareTo("1.6.2") > 0) {
+        if (compareVersions(newVersion, "1.6.2") > 0) {
             SharedPrefs.putBoolean(SFApp.instance, "force_update", versionEntity.getForce() == 1);
             SharedPrefs.putString(SFApp.instance, "sp_new_version", newVersion);
             UpdateEvent updateEvent = new UpdateEvent();
@@ -71,9 +92,9 @@ public class AppUpdater {
             EventBus.getDefault().post(updateEvent);
             return;
         }
-        // Otherwise any install is attempted first, and then the stored version is set back to the
-        // running one.
-        if (isCurrentVersionInstalled()) {
+        // Otherwise an APK of a newer stored version, if downloaded, is offered for install first,
+        // and then the stored version is set back to the running one.
+        if (isNewerVersionAvailable()) {
             installDownloadedApk();
         }
         SharedPrefs.putString(SFApp.instance, "sp_new_version", "1.6.2");

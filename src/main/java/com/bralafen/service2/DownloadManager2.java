@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Downloads shown in a view. Indexes are positions in downloads, and indexById maps a download id
- * to its position at load time.
+ * to its position, set at load time and again after a delete.
  */
 public class DownloadManager2 {
     private DownloadView view;
@@ -57,6 +57,11 @@ public class DownloadManager2 {
             }
         }
         downloads.remove(index);
+        // The entries after it moved up one: positions are taken again from the list.
+        indexById.clear();
+        for (int i = 0; i < downloads.size(); i++) {
+            indexById.put(downloads.get(i).getId(), i);
+        }
         view.initGestureDetector();
     }
 
