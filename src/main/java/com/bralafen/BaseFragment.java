@@ -61,7 +61,9 @@ public abstract class BaseFragment extends Fragment {
 
     // The rest go through the host screen, which holds the re-login dialog.
     public void handleErrorRes(int errorCode, int errorRes) {
-        ((BaseActivity) getActivity()).handleErrorRes(errorCode, errorRes);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).handleErrorRes(errorCode, errorRes);
+        }
     }
 
     protected void startIntentOrLogin(boolean needLogin, Intent intent) {

@@ -53,7 +53,7 @@ public class SFApp extends Application {
     // The process is killed by pid; System.exit stops the JVM if the process survives the kill.
     public static void exitApp() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        android.os.Process.killProcess(android.os.Process.myUid());
+        android.os.Process.killProcess(android.os.Process.myPid());
         android.os.Process.killProcess(android.os.Process.myTid());
         System.exit(0);
     }

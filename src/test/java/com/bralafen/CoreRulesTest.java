@@ -25,6 +25,8 @@ import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.DateUtils;
+import com.bralafen.utils.StringUtils;
+import com.bralafen.utils.UrlUtils;
 import com.bralafen.widgets.DownloadTipDialog;
 
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -46,7 +49,7 @@ import retrofit.converter.ConversionException;
 import retrofit.converter.Converter;
 import retrofit.mime.TypedByteArray;
 
-/** Rules under the jobs: the signed-in user's store, server replies, feed times, download row states, share content. */
+/** Rules under the jobs: the signed-in user's store, server replies, feed times, download row states, share content, page addresses and text helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -165,6 +168,20 @@ public class CoreRulesTest {
         dialog.findViewById(R.id.dialog_two_btn_cancel).performClick();
         assertEquals(1, confirmed[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test(timeout = 20000)
+    public void pageAddressesAndTextHelpers() throws Exception {
+        // a query with a bare flag, an address without a query, a relative address
+        assertEquals("{aid=7, share=}", UrlUtils.parseQuery("http://127.0.0.1/article?aid=7&share").toString());
+        assertEquals("{aid=7, share=}", UrlUtils.parseQuery(new URL("http://127.0.0.1/article?aid=7&share")).toString());
+        assertTrue(UrlUtils.parseQuery(new URL("http://127.0.0.1/article")).isEmpty());
+        assertEquals("/coupons?uid=7", UrlUtils.buildUrl("/coupons", Collections.singletonMap("uid", "7")));
+
+        assertEquals(2, StringUtils.countOccurrences("1.5.0", "."));
+        assertEquals(1, StringUtils.countOccurrences("aabb", "ab"));
+        assertEquals(0, StringUtils.countOccurrences("abc", ""));
+        assertEquals("abc", StringUtils.stripInvalidChars("abc"));
     }
 
     @Test

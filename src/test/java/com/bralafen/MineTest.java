@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -159,6 +160,29 @@ public class MineTest {
         assertEquals("深圳市", user.get("city"));
         assertEquals("4403", user.get("city_code"));
         assertEquals("阿红", new DefaultUserStore().getUser().getName());
+    }
+
+    @Test
+    public void locationWithoutACityLeavesTheLocationRowToRetry() {
+        ImproveUserInfoActivity activity = Robolectric.buildActivity(ImproveUserInfoActivity.class,
+                new Intent().putExtra("origin", 1)).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        activity.findViewById(R.id.ll_info_area).performClick();
+        fm.executePendingTransactions();
+        ListView provinces = fm.findFragmentByTag("province").getView().findViewById(R.id.lv_province);
+        System.setProperty("bralafen.location.lat", "22.5");
+        System.setProperty("bralafen.location.lng", "114.1");
+        try {
+            // a fix that names no city: the row offers to locate again, and a tap does so
+            provinces.performItemClick(null, 1, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("定位失败，点击重试", ((Province) provinces.getAdapter().getItem(1)).getName());
+            provinces.performItemClick(null, 1, 0);
+            assertEquals("正在定位...", ((Province) provinces.getAdapter().getItem(1)).getName());
+        } finally {
+            System.clearProperty("bralafen.location.lat");
+            System.clearProperty("bralafen.location.lng");
+        }
     }
 
     @Test

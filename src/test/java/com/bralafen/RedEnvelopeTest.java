@@ -134,6 +134,40 @@ public class RedEnvelopeTest {
     }
 
     @Test
+    public void recordErrorsArrivingAfterTheRecordsScreenClosedAreDropped() throws Exception {
+        // the server takes the four record requests and answers none until the screen is closed
+        server.stop();
+        java.util.List<java.net.Socket> held = new java.util.ArrayList<>();
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(server.port(), 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            org.robolectric.android.controller.ActivityController<MyRedRecordActivity> records =
+                    Robolectric.buildActivity(MyRedRecordActivity.class).setup();
+            slow.setSoTimeout(1000);
+            while (held.size() < 4) {
+                held.add(slow.accept());
+            }
+            records.pause().stop().destroy();
+            for (java.net.Socket socket : held) {
+                socket.close();
+            }
+        } finally {
+            TestBackend.ensureStarted();
+        }
+        // the failures reach the gift and record tabs of a closed screen: nothing to show them on
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void myRankWithoutAStoredUserShowsTheDefaultName() throws Exception {
+        com.bralafen.SFApp.getDbUtils().deleteAll(UserEntity.class);
+        MyInfluenceRankingActivity my = Robolectric.buildActivity(MyInfluenceRankingActivity.class).setup().get();
+        await(() -> !my.loadingDialog.isShowing());
+        assertEquals("新用户", ((TextView) my.findViewById(R.id.my_rank_name_text)).getText().toString());
+    }
+
+    @Test
     public void rankingListsUsersByMoneyAndMyRankShowsMyPlace() throws Exception {
         InfluenceRankingActivity activity = Robolectric.buildActivity(InfluenceRankingActivity.class).setup().get();
         await(() -> !activity.loadingDialog.isShowing());
@@ -194,6 +228,14 @@ public class RedEnvelopeTest {
         await(() -> !again.loadingDialog.isShowing());
         assertEquals("提现失败", lastToast());
         assertFalse(again.isFinishing());
+        // a number of the 14x, 16x and 19x ranges passes the phone check and goes to the server
+        for (String mobile : new String[]{"14712345678", "16612345678", "19912345678"}) {
+            ShadowToast.reset();
+            ((EditText) again.findViewById(R.id.kiting_mobile_edit)).setText(mobile);
+            again.findViewById(R.id.kiting_btn).performClick();
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("提现失败", lastToast());
+        }
 
         again.findViewById(R.id.kiting_record_text).performClick();
         KitingRecordActivity records = Robolectric.buildActivity(KitingRecordActivity.class,

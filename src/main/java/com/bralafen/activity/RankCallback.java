@@ -33,9 +33,10 @@ class RankCallback extends ResultCallback<MyRankEntity> {
         activity.loadingDialog.dismiss();
         String name = null;
         try {
-            // A database error leaves name null, which falls back to the default name below.
+            // A database error or a missing user row leaves name null, which falls back to the
+            // default name below.
             UserEntity user = SFApp.dbUtils.findFirst(UserEntity.class);
-            name = user.getName();
+            name = user == null ? null : user.getName();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -328,7 +328,7 @@ public class ArticleListAdapter extends BaseAdapter {
         if (thum.contains("|")) {
             thumUrls = thum.split("\\|");
             for (int i = 0; i < thumUrls.length; i++) {
-                if (!thumUrls[i].contains("http://")) { // 不包含完整的线上地址
+                if (!thumUrls[i].contains("://")) { // 不包含完整的线上地址
                     thumUrls[i] = ApiConst.getBaseUrl() + thumUrls[i];
                 }
             }
@@ -336,7 +336,7 @@ public class ArticleListAdapter extends BaseAdapter {
             // A single URL still yields a length-3 array so index reads stay in bounds, but
             // entries 1 and 2 are null.
             thumUrls = new String[3];
-            if (!thum.contains("http://")) {
+            if (!thum.contains("://")) {
                 thum = ApiConst.getBaseUrl() + thum;
             }
             thumUrls[0] = thum;

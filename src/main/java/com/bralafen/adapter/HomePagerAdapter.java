@@ -26,7 +26,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		LogUtils.e(columns.get(position).getCatename());
+		LogUtils.e(((PageFragment) object).getTitle());
 		super.destroyItem(container, position, object);
 	}
 	

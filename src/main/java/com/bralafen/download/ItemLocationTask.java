@@ -33,7 +33,7 @@ class ItemLocationTask implements Runnable {
                     helper.lastBackPressTime.setSelectedPosition(position);
 
                 }else{
-                    View toGridViewItemView = helper.dragGridView.getChildAt(helper.dragGridView.getLastVisiblePosition());
+                    View toGridViewItemView = helper.dragGridView.getChildAt(helper.dragGridView.getLastVisiblePosition() - helper.dragGridView.getFirstVisiblePosition());
                     toGridViewItemView.getLocationInWindow(animSet);
                 }
 

@@ -21,13 +21,12 @@ public class ImagePagerBase implements Serializable {
 	}
 
 	/**
-	 * When url is empty, any non-empty list returns 0 because the check never looks at the list
-	 * items; an empty list gives -1.
+	 * When url is empty, returns the first item without a url, or -1 when there is none.
 	 */
 	public int indexOf(String url) {
 		if (TextUtils.isEmpty(url)) {
 			for (int i = 0; i < list.size(); i++) {
-				if (TextUtils.isEmpty(url)) {
+				if (TextUtils.isEmpty(list.get(i).getUrl())) {
 					return i;
 				}
 			}

@@ -20,7 +20,10 @@ class GiftRecordCallback extends ResultCallback<RedRecordBase> {
 
     @Override
     public void onApiError(int i) {
-        ((BaseActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
+        // A fragment that has left its screen has no host to show the error on.
+        if (fragment.getActivity() != null) {
+            ((BaseActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
+        }
     }
 
     @Override

@@ -30,8 +30,8 @@ class ProvinceLocationCallback implements LocationHelper.LocationCallback {
 
     @Override
     public void onLocationReceived(BDLocation location) {
-        // Empty province or city values are not saved, so earlier saved values are kept. The row
-        // still shows the city even when it is empty.
+        // Empty province or city values are not saved, so earlier saved values are kept. Without a
+        // city the row becomes the tap-to-retry entry, as after a failure.
         if (!TextUtils.isEmpty(location.getProvince())) {
             SharedPrefs.putString(SFApp.instance,
                     "location._province",
@@ -42,7 +42,7 @@ class ProvinceLocationCallback implements LocationHelper.LocationCallback {
                     "location_city",
                     location.getCity());
         }
-        ((Province) fragment.provinces.get(1)).setName(location.getCity());
+        ((Province) fragment.provinces.get(1)).setName(TextUtils.isEmpty(location.getCity()) ? "定位失败，点击重试" : location.getCity());
         ((Province) fragment.provinces.get(1)).setShowProgress(false);
         fragment.adapter.notifyDataSetChanged();
 

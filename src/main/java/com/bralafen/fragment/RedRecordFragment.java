@@ -84,7 +84,9 @@ public class RedRecordFragment extends BaseFragment implements
         listView.stopLoadMore();
 
         todayNoDataText.setVisibility(showTodayNoDataText ? View.VISIBLE : View.GONE);
-        ((BaseActivity) getActivity()).handleErrorRes(retcode, R.string.msg_get_failed);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).handleErrorRes(retcode, R.string.msg_get_failed);
+        }
     }
 
     @Override

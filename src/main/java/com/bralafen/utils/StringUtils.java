@@ -146,7 +146,7 @@ public class StringUtils {
 	}
 
 	private static boolean isValidXmlChar(char c) {
-		return (c == 0x0 || c == 0x9 || c == 0xA || c == 0xD
+		return (c == 0x9 || c == 0xA || c == 0xD
 				|| (c >= 0x20 && c <= 0xD7FF)
 				|| (c >= 0xE000 && c <= 0xFFFD)
 				|| (c >= 0x10000 && c <= 0x10FFFF));
@@ -171,8 +171,8 @@ public class StringUtils {
 	 */
 	public static int countOccurrences(String str, String sub) {
 		int occurancesCount = 0;
-		while (str.contains(sub)) {
-			str = str.replaceFirst(sub, "");
+		while (sub.length() > 0 && str.contains(sub)) {
+			str = str.substring(str.indexOf(sub) + sub.length());
 			occurancesCount++;
 		}
 		return occurancesCount;
@@ -298,7 +298,7 @@ public class StringUtils {
 	public static Boolean isChinaMobile(String mobiles) {
 		Boolean result = false;
 		try {
-			String telRegex = "^(1[3,5,7,8][0-9])\\d{8}$";
+			String telRegex = "^(1[3-9][0-9])\\d{8}$";
 			Pattern p = Pattern.compile(telRegex);
 			Matcher m = p.matcher(mobiles);
 			result = m.matches();
@@ -536,9 +536,7 @@ public class StringUtils {
 			}
 			if (builder != null) {
 				if (builder.length() == length) {
-					if (str.length() != length) {
-						str = builder.toString();
-					}
+					str = str.substring(0, length - 1);
 				} else str = builder.toString().trim();
 			}
 		}

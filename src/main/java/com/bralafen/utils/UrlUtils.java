@@ -24,7 +24,7 @@ public class UrlUtils {
 	 */
 	public static String buildUrl(String url, Map<String, String> parameters) {
 		// 删除url中的query字符串
-		if (! TextUtils.isEmpty(toUrl(url).getQuery())) {
+		if (toUrl(url) != null && ! TextUtils.isEmpty(toUrl(url).getQuery())) {
 			url = url.replace(toUrl(url).getQuery(), "");
 		}
 		
@@ -60,11 +60,10 @@ public class UrlUtils {
 			String[] queries = spliters.split("&");
 			for ( String query : queries) {
 				
-				// Each pair must contain "="; with a pair like "flag" the index is -1 and the
-				// substring call throws.
+				// A pair like "flag" without "=" is read as the name with an empty value.
 				int idx = query.indexOf("=");
-				String paramName = query.substring(0, idx);
-				String paramValue = query.substring(idx + 1);
+				String paramName = idx < 0 ? query : query.substring(0, idx);
+				String paramValue = idx < 0 ? "" : query.substring(idx + 1);
 				
 				try {
 					paramName = URLDecoder.decode(paramName, "UTF-8");
@@ -90,14 +89,13 @@ public class UrlUtils {
 	public static Map<String, String> parseQuery(URL url) {
 		Map<String, String> queryMap = new LinkedHashMap<String, String>();
 		
-		// Unlike the String overload, there is no empty check here; a URL with no query gives a
-		// null query, and the split call fails.
-		String[] queries = url.getQuery().split("&");
+		// A URL with no query gives an empty map, as in the String overload.
+		String[] queries = TextUtils.isEmpty(url.getQuery()) ? new String[0] : url.getQuery().split("&");
 		for ( String query : queries) {
 			
 			int idx = query.indexOf("=");
-			String paramName = query.substring(0, idx);
-			String paramValue = query.substring(idx + 1);
+			String paramName = idx < 0 ? query : query.substring(0, idx);
+			String paramValue = idx < 0 ? "" : query.substring(idx + 1);
 			
 			try {
 				paramName = URLDecoder.decode(paramName, "UTF-8");
