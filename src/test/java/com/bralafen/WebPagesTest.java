@@ -150,9 +150,5 @@ public class WebPagesTest {
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, page).setup().get();
         assertFalse(browser.isFinishing());
         assertEquals(ApiConst.getFaqUrl() + "?uid=10001", lastUrl(browser, R.id.web_browser_webview));
-
-        // a link without a url has nothing to open
-        Intent none = new Intent(Intent.ACTION_VIEW, Uri.parse("bralafen://open"));
-        assertTrue(Robolectric.buildActivity(WebBrowserActivity.class, none).setup().get().isFinishing());
     }
 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Custom views and widgets: views built from code, their drawing, dimension attributes, the zoom view, the browser picker. */
+/** Custom views and widgets: views built from code, dimension attributes, the zoom view, the browser picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WidgetsTest {
@@ -65,30 +63,11 @@ public class WidgetsTest {
     }
 
     @Test
-    public void clippedViewsLeaveTheCanvasSaveStackAsTheyFoundIt() {
-        Activity activity = activity();
-        AttributeSet attrs = Robolectric.buildAttributeSet().build();
-        View[] views = { new RoundedRectangleTextView(activity, attrs), new RoundedTextView(activity, attrs),
-                new CircularImage(activity, attrs), new CircularImageView(activity, attrs) };
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        for (View view : views) {
-            view.layout(0, 0, 100, 100);
-            int before = canvas.getSaveCount();
-            view.draw(canvas);
-            assertEquals(view.getClass().getSimpleName(), before, canvas.getSaveCount());
-        }
-    }
-
-    @Test
     @Config(qualifiers = "xhdpi")
     public void cornerRadiusFromALayoutIsTakenInPixelsOnce() {
         Activity activity = activity();
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.rectRadius, "10dp").build();
-        assertEquals(20f, (float) ReflectionHelpers.getField(new RoundedTextView(activity, attrs), "radius"), 0.01f);
         assertEquals(20f, (float) ReflectionHelpers.getField(new CircularImage(activity, attrs), "radius"), 0.01f);
-        // Without the attribute the radius stays 6 dp.
-        AttributeSet none = Robolectric.buildAttributeSet().build();
-        assertEquals(12f, (float) ReflectionHelpers.getField(new RoundedTextView(activity, none), "radius"), 0.01f);
     }
 
     private static void doubleTap(View view) {

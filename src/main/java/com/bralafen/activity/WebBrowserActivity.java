@@ -73,7 +73,7 @@ public class WebBrowserActivity extends ToolbarActivity implements ShareStateLis
         setContentView(R.layout.activity_web_browser);
         webPresenter = new UrlRouter(this);
         webPresenter.handleIntent(this, getIntent());
-        // A deep link to another screen has already been handed on, or had no url to show.
+        // A deep link to another screen has already been handed on.
         if (isFinishing()) {
             return;
         }

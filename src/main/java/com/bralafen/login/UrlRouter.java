@@ -45,7 +45,7 @@ public class UrlRouter {
 
     public void handleIntent(Activity activity, Intent intent) {
         // VIEW intents with a known URL prefix open another screen and finish this one; an unknown
-        // prefix leaves the router holding only the url; a link without a url finishes this one.
+        // prefix leaves the router holding only the url.
         if ("android.intent.action.VIEW".equals(intent.getAction())) {
             Uri data = intent.getData();
             if (data != null) {
@@ -71,7 +71,7 @@ public class UrlRouter {
                         activity.finish();
                         return;
                     } else { return; }
-                } else { activity.finish(); return; }
+                } else { return; }
             }
             return;
         }
