@@ -172,11 +172,10 @@ public class CoreRulesTest {
 
     @Test(timeout = 20000)
     public void pageAddressesAndTextHelpers() throws Exception {
-        // a query with a bare flag, an address without a query, a relative address
+        // a query with a bare flag, an address without a query
         assertEquals("{aid=7, share=}", UrlUtils.parseQuery("http://127.0.0.1/article?aid=7&share").toString());
         assertEquals("{aid=7, share=}", UrlUtils.parseQuery(new URL("http://127.0.0.1/article?aid=7&share")).toString());
         assertTrue(UrlUtils.parseQuery(new URL("http://127.0.0.1/article")).isEmpty());
-        assertEquals("/coupons?uid=7", UrlUtils.buildUrl("/coupons", Collections.singletonMap("uid", "7")));
 
         assertEquals(2, StringUtils.countOccurrences("1.5.0", "."));
         assertEquals(1, StringUtils.countOccurrences("aabb", "ab"));

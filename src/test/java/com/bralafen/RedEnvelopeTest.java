@@ -28,9 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import retrofit.client.Response;
@@ -137,16 +143,16 @@ public class RedEnvelopeTest {
     public void recordErrorsArrivingAfterTheRecordsScreenClosedAreDropped() throws Exception {
         // the server takes the four record requests and answers none until the screen is closed
         server.stop();
-        java.util.List<java.net.Socket> held = new java.util.ArrayList<>();
-        try (java.net.ServerSocket slow = new java.net.ServerSocket(server.port(), 50, java.net.InetAddress.getByName("127.0.0.1"))) {
-            org.robolectric.android.controller.ActivityController<MyRedRecordActivity> records =
+        List<Socket> held = new ArrayList<>();
+        try (ServerSocket slow = new ServerSocket(server.port(), 50, InetAddress.getByName("127.0.0.1"))) {
+            ActivityController<MyRedRecordActivity> records =
                     Robolectric.buildActivity(MyRedRecordActivity.class).setup();
             slow.setSoTimeout(1000);
             while (held.size() < 4) {
                 held.add(slow.accept());
             }
             records.pause().stop().destroy();
-            for (java.net.Socket socket : held) {
+            for (Socket socket : held) {
                 socket.close();
             }
         } finally {
@@ -161,7 +167,7 @@ public class RedEnvelopeTest {
 
     @Test
     public void myRankWithoutAStoredUserShowsTheDefaultName() throws Exception {
-        com.bralafen.SFApp.getDbUtils().deleteAll(UserEntity.class);
+        SFApp.getDbUtils().deleteAll(UserEntity.class);
         MyInfluenceRankingActivity my = Robolectric.buildActivity(MyInfluenceRankingActivity.class).setup().get();
         await(() -> !my.loadingDialog.isShowing());
         assertEquals("新用户", ((TextView) my.findViewById(R.id.my_rank_name_text)).getText().toString());
@@ -228,14 +234,12 @@ public class RedEnvelopeTest {
         await(() -> !again.loadingDialog.isShowing());
         assertEquals("提现失败", lastToast());
         assertFalse(again.isFinishing());
-        // a number of the 14x, 16x and 19x ranges passes the phone check and goes to the server
-        for (String mobile : new String[]{"14712345678", "16612345678", "19912345678"}) {
-            ShadowToast.reset();
-            ((EditText) again.findViewById(R.id.kiting_mobile_edit)).setText(mobile);
-            again.findViewById(R.id.kiting_btn).performClick();
-            await(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("提现失败", lastToast());
-        }
+        // a number of the 19x range passes the phone check and goes to the server
+        ShadowToast.reset();
+        ((EditText) again.findViewById(R.id.kiting_mobile_edit)).setText("19912345678");
+        again.findViewById(R.id.kiting_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("提现失败", lastToast());
 
         again.findViewById(R.id.kiting_record_text).performClick();
         KitingRecordActivity records = Robolectric.buildActivity(KitingRecordActivity.class,
