@@ -1,7 +1,6 @@
 package com.bralafen.fragment;
 
 import com.bralafen.R;
-import com.bralafen.BaseActivity;
 import com.bralafen.entity.RedRecordBase;
 import com.bralafen.modules.request.ResultCallback;
 
@@ -20,10 +19,8 @@ class GiftRecordCallback extends ResultCallback<RedRecordBase> {
 
     @Override
     public void onApiError(int i) {
-        // A fragment that has left its screen has no host to show the error on.
-        if (fragment.getActivity() != null) {
-            ((BaseActivity) fragment.getActivity()).handleErrorRes(i, R.string.msg_get_failed);
-        }
+        // A fragment that has left its screen has no host to show the error on: handleErrorRes skips it.
+        fragment.handleErrorRes(i, R.string.msg_get_failed);
     }
 
     @Override

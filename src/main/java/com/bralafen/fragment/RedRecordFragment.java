@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.bralafen.BaseActivity;
 import com.bralafen.BaseFragment;
 import com.bralafen.R;
 import com.bralafen.adapter.RedRecordAdapter;
@@ -84,9 +83,7 @@ public class RedRecordFragment extends BaseFragment implements
         listView.stopLoadMore();
 
         todayNoDataText.setVisibility(showTodayNoDataText ? View.VISIBLE : View.GONE);
-        if (getActivity() != null) {
-            ((BaseActivity) getActivity()).handleErrorRes(retcode, R.string.msg_get_failed);
-        }
+        handleErrorRes(retcode, R.string.msg_get_failed);
     }
 
     @Override
