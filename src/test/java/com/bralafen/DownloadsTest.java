@@ -145,7 +145,7 @@ public class DownloadsTest {
         PageFragment home = page(main, 0);
         ListView feed = home.getView().findViewById(R.id.listView);
         HomeFeedTest.await(() -> rows(feed) == 10);
-        home.initGestureDetector();
+        home.onLoadMore();
         HomeFeedTest.await(() -> rows(feed) == 14);
         int index = indexOf13(feed);
         // article 13 (page 2) was downloading when the app stopped

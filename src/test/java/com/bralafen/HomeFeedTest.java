@@ -165,9 +165,9 @@ public class HomeFeedTest {
         assertEquals(1, ads.getCurrentItem());
 
         // loading more appends page 2 (the last 4 of 14), and a further load adds nothing
-        first.initGestureDetector();
+        first.onLoadMore();
         await(() -> rows(list) == 14);
-        first.initGestureDetector();
+        first.onLoadMore();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(14, rows(list));

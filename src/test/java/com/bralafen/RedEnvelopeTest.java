@@ -120,7 +120,7 @@ public class RedEnvelopeTest {
             final int expected = days[i];
             await(() -> rows(list) == expected);
             if (i == 2) { // 12 days: the second page comes with the list's load-more
-                fragment.initGestureDetector();
+                fragment.onLoadMore();
                 await(() -> rows(list) == 12);
             }
         }

@@ -48,7 +48,7 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
      * Pull to refresh: the first page again.
      */
     @Override
-    public void showReLoginDialog() {
+    public void onRefresh() {
         presenter.refresh();
     }
 
@@ -56,7 +56,7 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
      * Load more: the next page.
      */
     @Override
-    public void initGestureDetector() {
+    public void onLoadMore() {
         presenter.loadNextPage();
     }
 

@@ -37,12 +37,12 @@ public class KitingRecordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void initGestureDetector() {
+    public void onLoadMore() {
         presenter.loadWithdrawRecords();
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void onRefresh() {
         presenter.refreshWithdrawRecords();
     }
 

@@ -135,7 +135,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void onRefresh() {
         presenter.refresh();
         presenter.loadAds();
     }
@@ -198,7 +198,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void initGestureDetector() {
+    public void onLoadMore() {
         presenter.loadNextPage();
     }
 

@@ -73,7 +73,7 @@ public class RedRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void initGestureDetector() {
+    public void onLoadMore() {
         presenter.loadRedRecords();
     }
 
@@ -100,7 +100,7 @@ public class RedRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void onRefresh() {
         presenter.refresh();
     }
 

@@ -5,7 +5,7 @@ package com.bralafen.listener;
  * 
  */
 public interface PageCallback {
-    void initGestureDetector();
+    void onLoadMore();
 
-    void showReLoginDialog();
+    void onRefresh();
 }

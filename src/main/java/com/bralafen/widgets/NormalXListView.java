@@ -432,7 +432,7 @@ import com.bralafen.utils.SharedPrefs;
             pullRefreshing = true;
             headerView.setState(XListViewHeader.STATE_LOADING);
             if (listener != null) {
-                listener.showReLoginDialog();
+                listener.onRefresh();
             }
         }
     }
@@ -443,7 +443,7 @@ import com.bralafen.utils.SharedPrefs;
         isLoadingMore = true;
         footerView.setState(XListViewFooter.STATE_LOADING);
         if (listener != null) {
-            listener.initGestureDetector();
+            listener.onLoadMore();
         }
     }
 
@@ -475,7 +475,7 @@ import com.bralafen.utils.SharedPrefs;
         if (pullRefreshEnabled && !pullRefreshing && !isLoadingMore) {
             pullRefreshing = true;
             if (listener != null) {
-                listener.showReLoginDialog();
+                listener.onRefresh();
             }
         }
     }
