@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Hides the menu bar with the exit animation; the menuHidden guard keeps repeated calls from
      * restarting it.
      */
-    public void initGestureDetector() {
+    public void hideMenu() {
         if (!menuHidden) {
             menuHidden = true;
             Animation dialogExit = AnimationUtils
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Counterpart of the hide above; runs only while the menu is marked hidden.
      */
-    public void showReLoginDialog() {
+    public void showMenu() {
         if (menuHidden) {
             menuHidden = false;
             Animation dialogEnter = AnimationUtils.loadAnimation(this,

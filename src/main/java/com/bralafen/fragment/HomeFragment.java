@@ -162,11 +162,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// Only the start of a user drag shows the hidden menu bar again (MainActivity's
-		// showReLoginDialog, the counterpart of its hide); settling and idle states are ignored.
+		// showMenu, the counterpart of hideMenu); settling and idle states are ignored.
 		// The cast assumes the host is MainActivity.
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			MainActivity main = (MainActivity)getActivity();
-			main.showReLoginDialog();
+			main.showMenu();
 		}
 	}
 	

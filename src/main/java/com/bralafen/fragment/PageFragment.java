@@ -333,7 +333,7 @@ public class PageFragment extends LazyFragment implements
 
     @Override
     public void onSlideUp() {
-        ((MainActivity) getActivity()).initGestureDetector();
+        ((MainActivity) getActivity()).hideMenu();
     }
 
     public void openDownloadedFile(final int i) {
@@ -361,7 +361,7 @@ public class PageFragment extends LazyFragment implements
 
     @Override
     public void onSlideDown() {
-        ((MainActivity) getActivity()).showReLoginDialog();
+        ((MainActivity) getActivity()).showMenu();
     }
 
     public void startDownload(final int i) {
