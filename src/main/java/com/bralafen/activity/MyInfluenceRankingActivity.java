@@ -33,7 +33,7 @@ public class MyInfluenceRankingActivity extends ToolbarActivity implements
      * Uses the rank passed in the intent when there is one; otherwise it shows the loading dialog
      * and fetches the rank from the server.
      */
-    private void initGestureDetector() {
+    private void loadRank() {
         MyRankEntity entity = (MyRankEntity) getIntent().getSerializableExtra(
                 "entity");
         if (entity == null) {
@@ -76,7 +76,7 @@ public class MyInfluenceRankingActivity extends ToolbarActivity implements
         // The dialog must exist before loadShareInfo, because onShareReady sets its callback.
         shareDialog = new ShareDialog(context);
         shareDialog.setShareType(3);
-        initGestureDetector();
+        loadRank();
         new MyRankPresenterImpl(this).loadShareInfo();
     }
 

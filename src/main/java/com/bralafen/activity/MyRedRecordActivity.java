@@ -24,7 +24,7 @@ public class MyRedRecordActivity extends ToolbarActivity {
      * Titles and fragments are paired by position, so the two lists must stay the same length and
      * in the same order.
      */
-    private void initGestureDetector() {
+    private void initPager() {
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.env_record_week));
         titles.add(getString(R.string.env_record_month));
@@ -49,6 +49,6 @@ public class MyRedRecordActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_record);
         setTitle(R.string.title_env_record);
-        initGestureDetector();
+        initPager();
     }
 }

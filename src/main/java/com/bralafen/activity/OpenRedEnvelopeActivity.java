@@ -35,7 +35,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
     /**
      * Reads the intent extras; state defaults to 2 when it is missing.
      */
-    private void initGestureDetector() {
+    private void readExtras() {
         money = getIntent().getStringExtra("money");
         aid = getIntent().getStringExtra("aid");
         state = getIntent().getIntExtra("state", 2);
@@ -45,7 +45,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
      * Must run after the extras are read. States other than 2 and 7 leave the result text as the
      * layout sets it.
      */
-    private void showReLoginDialog() {
+    private void initViews() {
         this.setTitle("拆红包");
         shareButton.setOnClickListener(this);
         homeText.setOnClickListener(this);
@@ -96,8 +96,8 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_red_envelope);
         setGestureEnabled(true);
-        initGestureDetector();
-        showReLoginDialog();
+        readExtras();
+        initViews();
         loadDetail();
     }
 

@@ -67,7 +67,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
     /**
      * Fills every amount with 0.00 so the screen shows placeholders until loadRecords returns.
      */
-    private void showReLoginDialog() {
+    private void showPlaceholders() {
 
         String income = getString(R.string.env_inf_income);
         earnText.setText(SpannableStringUtil.sizeSpan(income, 6,
@@ -138,7 +138,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
         setContentView(R.layout.activity_red_envelope);
         setGestureEnabled(true);
         initPresenter();
-        showReLoginDialog();
+        showPlaceholders();
         // The presenter must exist before the list is built, because the adapter takes its
         // records.
         initList();

@@ -23,7 +23,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     private EditText confirmEdit;
     private String phone;
 
-    private void initGestureDetector() {
+    private void initPresenter() {
         presenter = new SetPasswordPresenterImpl(this);
         phone = getIntent().getStringExtra("phone");
     }
@@ -85,7 +85,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
         setGestureEnabled(true);
-        initGestureDetector();
+        initPresenter();
         setTitle(R.string.title_set_pwd);
 
     }
