@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 
 	private Intent intent;
 
-	ProfilePresenter uploadHelper;
+	ProfilePresenter presenter;
 
 	TwoBtnDialog signOutDialog;
 
@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 	 * The dialog is built once in onCreate and reused; confirming it dismisses it and clears the
 	 * profile through the presenter.
 	 */
-	private void showSignOutDialog() {
+	private void initSignOutDialog() {
 		signOutDialog = new TwoBtnDialog(getActivity());
 		signOutDialog.setTitleText(getString(R.string.sign_out_title));
 		signOutDialog.setContentText(getString(R.string.sign_out_desc));
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 			@Override
 			public void onClick(View view) {
 				signOutDialog.dismiss();
-				uploadHelper.clearProfile();
+				presenter.clearProfile();
 			}
 		});
 	}
@@ -236,7 +236,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 						AppUpdater.getApkPath())) {
 			updateIcon.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_update));
 			// 重新检查版本
-			uploadHelper.checkVersion();
+			presenter.checkVersion();
 		} else {
 			FileUtils.installApk(getActivity(),
 					AppUpdater.getApkPath());
@@ -259,21 +259,21 @@ public class MineFragment extends BaseFragment implements PublishView {
 			case 1001:
 				ImageCropper
 						.of(data.getData(),
-								Uri.parse("file:///" + uploadHelper.getPublicAvatarPath()))
+								Uri.parse("file:///" + presenter.getPublicAvatarPath()))
 						.configure().start(getActivity(), this, 1003);
 				break;
 			case 1002:
 				ImageCropper
-						.of(Uri.fromFile(new File(uploadHelper.getAvatarPath())),
-								Uri.parse("file:///" + uploadHelper.getPublicAvatarPath()))
+						.of(Uri.fromFile(new File(presenter.getAvatarPath())),
+								Uri.parse("file:///" + presenter.getPublicAvatarPath()))
 						.configure().start(getActivity(), this, 1003);
 				break;
 			case 1003:
 				// 压缩图片
 				BitmapUtil.saveImageWithQuality(getActivity(),
-						uploadHelper.getPublicAvatarPath(), uploadHelper.getCacheAvatarPath(),
+						presenter.getPublicAvatarPath(), presenter.getCacheAvatarPath(),
 						600, 600, 70);
-				uploadHelper.uploadAvatar(uploadHelper.getCacheAvatarPath());
+				presenter.uploadAvatar(presenter.getCacheAvatarPath());
 				break;
 			}
 		}
@@ -290,8 +290,8 @@ public class MineFragment extends BaseFragment implements PublishView {
 		// Registered here and unregistered in onDestroy, so the pairing stays within one fragment
 		// instance.
 		registerChatReceiver();
-		showSignOutDialog();
-		uploadHelper = new ProfilePresenter(this);
+		initSignOutDialog();
+		presenter = new ProfilePresenter(this);
 		intent = new Intent();
 	}
 
@@ -333,9 +333,9 @@ public class MineFragment extends BaseFragment implements PublishView {
 		super.onStart();
 		// Runs on every start, so profile, badges and version are refreshed each time the fragment
 		// becomes visible.
-		uploadHelper.loadProfile();
-		uploadHelper.loadUnreadCounts();
-		uploadHelper.showAppVersion();
+		presenter.loadProfile();
+		presenter.loadUnreadCounts();
+		presenter.showAppVersion();
 	}
 
 	@OnClick({ R.id.more_envelope, R.id.more_coupons, R.id.more_message,
@@ -378,7 +378,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 		// A non-empty token counts as logged in; otherwise the login screen opens instead of the
 		// image picker.
 		if (!TextUtils.isEmpty(SessionPrefs.getToken())) {
-			new ImagePickerDialog(this, uploadHelper.getAvatarPath())
+			new ImagePickerDialog(this, presenter.getAvatarPath())
 					.show();
 		} else {
 			startClassOrLogin(false, LoginActivity.class);

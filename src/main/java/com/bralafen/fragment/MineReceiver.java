@@ -17,7 +17,7 @@ class MineReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast this receiver gets triggers a refresh of uploadHelper.
-        fragment.uploadHelper.loadUnreadCounts();
+        // Any broadcast this receiver gets refreshes the unread counts through the presenter.
+        fragment.presenter.loadUnreadCounts();
     }
 }
