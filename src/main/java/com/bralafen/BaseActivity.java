@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     twoBtnDialog.dismiss();
                 }
             });
-            twoBtnDialog.setOnCancelListener(new BaseActivityCancelListener((this)));
+            twoBtnDialog.setOnCancelListener(new BaseActivityCancelListener(this));
             twoBtnDialog.show();
 
             try {

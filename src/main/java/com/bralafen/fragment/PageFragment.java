@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.ViewUtils;
@@ -170,7 +169,7 @@ public class PageFragment extends LazyFragment implements
             listView.addHeaderView(view);
             // This local adapter shadows the article list adapter field.
             AdsPagerAdapter adapter = new AdsPagerAdapter(getActivity(), adsInfo, 0);
-            ((ImageButton) view.findViewById(R.id.bn_del)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.bn_del).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);

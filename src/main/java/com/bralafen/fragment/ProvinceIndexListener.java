@@ -1,6 +1,5 @@
 package com.bralafen.fragment;
 
-import com.bralafen.entity.Province;
 import com.bralafen.widgets.IndexBar;
 
 /**
@@ -19,7 +18,7 @@ class ProvinceIndexListener implements IndexBar.IndexBarListener {
         // Jumps to the first province whose first letter matches. If nothing matches, the
         // selection stays where it is.
         for (int i = 0; i < fragment.provinces.size(); i++) {
-            if (((Province) fragment.provinces.get(i)).getFirstLetter().equals(letter)) {
+            if (fragment.provinces.get(i).getFirstLetter().equals(letter)) {
                 fragment.listView.setSelection(i);
                 break;
             }

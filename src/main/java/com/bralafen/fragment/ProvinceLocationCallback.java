@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.bralafen.SFApp;
-import com.bralafen.entity.Province;
 import com.bralafen.utils.LocationHelper;
 import com.bralafen.utils.SharedPrefs;
 
@@ -23,8 +22,8 @@ class ProvinceLocationCallback implements LocationHelper.LocationCallback {
      */
     @Override
     public void onLocationFailed() {
-        ((Province) fragment.provinces.get(1)).setName("定位失败，点击重试");
-        ((Province) fragment.provinces.get(1)).setShowProgress(false);
+        fragment.provinces.get(1).setName("定位失败，点击重试");
+        fragment.provinces.get(1).setShowProgress(false);
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -42,8 +41,8 @@ class ProvinceLocationCallback implements LocationHelper.LocationCallback {
                     "location_city",
                     location.getCity());
         }
-        ((Province) fragment.provinces.get(1)).setName(TextUtils.isEmpty(location.getCity()) ? "定位失败，点击重试" : location.getCity());
-        ((Province) fragment.provinces.get(1)).setShowProgress(false);
+        fragment.provinces.get(1).setName(TextUtils.isEmpty(location.getCity()) ? "定位失败，点击重试" : location.getCity());
+        fragment.provinces.get(1).setShowProgress(false);
         fragment.adapter.notifyDataSetChanged();
 
     }
