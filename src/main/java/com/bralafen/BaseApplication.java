@@ -165,8 +165,8 @@ public class BaseApplication extends FrontiaApplication {
     public boolean getFirstLaunch() {
         return this.firstLaunch;
     }
-    public void setFirstLaunch(boolean bool) {
-        this.firstLaunch = bool;
+    public void setFirstLaunch(boolean firstLaunch) {
+        this.firstLaunch = firstLaunch;
     }
     public boolean getPaused() {
         return this.paused;
@@ -194,8 +194,8 @@ public class BaseApplication extends FrontiaApplication {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -43,8 +43,8 @@ public abstract class BaseFragment extends Fragment {
         stat_mode = mode;
     }
 
-    public void showToast(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showProgress(int duration) {

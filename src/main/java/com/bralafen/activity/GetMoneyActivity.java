@@ -99,7 +99,7 @@ public class GetMoneyActivity extends ToolbarActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Intent i;
+        Intent intent;
         switch (v.getId()) {
 
             case R.id.kiting_btn:// 提现申请
@@ -115,13 +115,13 @@ public class GetMoneyActivity extends ToolbarActivity implements View.OnClickLis
                 break;
 
             case R.id.kiting_ten_yuan_text:
-                i = new Intent(context, KitingRuleActivity.class);
-                startActivity(i);
+                intent = new Intent(context, KitingRuleActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.kiting_record_text:
-                i = new Intent(context, KitingRecordActivity.class);
-                startActivity(i);
+                intent = new Intent(context, KitingRecordActivity.class);
+                startActivity(intent);
                 break;
 
             default:

@@ -22,8 +22,8 @@ public class CouponsEvent extends BaseEvent implements Serializable {
 		super();
 	}
 	
-	public CouponsEvent(int states) {
+	public CouponsEvent(int state) {
 		super();
-		this.eventState=states;
+		this.eventState=state;
 	}
 }

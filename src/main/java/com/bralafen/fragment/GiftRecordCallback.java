@@ -18,9 +18,9 @@ class GiftRecordCallback extends ResultCallback<RedRecordBase> {
     }
 
     @Override
-    public void onApiError(int i) {
+    public void onApiError(int code) {
         // A fragment that has left its screen has no host to show the error on: handleErrorRes skips it.
-        fragment.handleErrorRes(i, R.string.msg_get_failed);
+        fragment.handleErrorRes(code, R.string.msg_get_failed);
     }
 
     @Override

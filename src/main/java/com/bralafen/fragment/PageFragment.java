@@ -192,7 +192,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void showProgress(int i) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 
@@ -202,7 +202,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onTopClick(int i) {
+    public void onTopClick(int index) {
 
     }
 
@@ -225,14 +225,14 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int errorCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();
         listView.setPullLoadEnable(true);
         // The code passed in here is handed to handleErrorRes together with the generic
         // fetch-failed message.
-        handleErrorRes(i, R.string.msg_get_failed);
+        handleErrorRes(errorCode, R.string.msg_get_failed);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onForwardClick(int i) {
+    public void onForwardClick(int index) {
 
     }
 
@@ -262,18 +262,18 @@ public class PageFragment extends LazyFragment implements
         }
     }
 
-    public void downloadArticle(final int i) {
+    public void downloadArticle(final int index) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.download(i);
+                    presenter.download(index);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.download(i);
+                            presenter.download(index);
                         }
                     }).show();
                     break;
@@ -289,36 +289,36 @@ public class PageFragment extends LazyFragment implements
      * resume or open the finished file.
      */
     @Override
-    public void onDownloadClick(int i) {
-        DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
+    public void onDownloadClick(int index) {
+        DownloadInfo info = presenter.getArticles().get(index).getDownloadInfo();
         if (info == null || info.getState() == null) {
-            downloadArticle(i);
+            downloadArticle(index);
             return;
         }
         switch (info.getState()) {
             case STARTED:
             case LOADING:
-                pauseDownload(i);
+                pauseDownload(index);
                 break;
             case CANCELLED:
-                startDownload(i);
+                startDownload(index);
                 break;
             case SUCCESS:
-                openDownloadedFile(i);
+                openDownloadedFile(index);
                 break;
             default:
-                downloadArticle(i);
+                downloadArticle(index);
                 break;
         }
     }
 
     @Override
-    public void onDeleteClick(int i) {
+    public void onDeleteClick(int index) {
 
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int index) {
 
     }
 
@@ -326,8 +326,8 @@ public class PageFragment extends LazyFragment implements
         return title;
     }
 
-    public void pauseDownload(int i) {
-        presenter.pause(i);
+    public void pauseDownload(int index) {
+        presenter.pause(index);
     }
 
     @Override
@@ -335,8 +335,8 @@ public class PageFragment extends LazyFragment implements
         ((MainActivity) getActivity()).hideMenu();
     }
 
-    public void openDownloadedFile(final int i) {
-        final DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
+    public void openDownloadedFile(final int index) {
+        final DownloadInfo info = presenter.getArticles().get(index).getDownloadInfo();
         String path = info.getPath();
         File file = new File(path);
         if (file.exists() && file.length() == info.getSize()) {
@@ -350,7 +350,7 @@ public class PageFragment extends LazyFragment implements
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    downloadArticle(i);
+                    downloadArticle(index);
                     dialog.dismiss();
                 }
             });
@@ -363,18 +363,18 @@ public class PageFragment extends LazyFragment implements
         ((MainActivity) getActivity()).showMenu();
     }
 
-    public void startDownload(final int i) {
+    public void startDownload(final int index) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.cancel(i);
+                    presenter.cancel(index);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.cancel(i);
+                            presenter.cancel(index);
                         }
                     }).show();
                     break;

@@ -64,32 +64,32 @@ public class SelectProvinceFragment extends DialogFragment implements
         try {
             provinces = SFApp.getAreaDbUtils().findAll(
                     Province.class);
-            String s = SharedPrefs
+            String locatedCity = SharedPrefs
                     .getString(getActivity(), "location_city");
-            Province p = new Province();
-            p.setFirstLetter("#");
-            p.setItemType(1);
+            Province header = new Province();
+            header.setFirstLetter("#");
+            header.setItemType(1);
             // An empty saved location turns the row into a retry prompt. onItemClick matches it by
             // its "定位失败" prefix.
-            if (TextUtils.isEmpty(s))
-                p.setName("定位失败，点击重试");
+            if (TextUtils.isEmpty(locatedCity))
+                header.setName("定位失败，点击重试");
             else
-                p.setName(s);
-            provinces.add(0, p);
-            p = new Province();
-            p.setName("GPS定位城市");
-            p.setFirstLetter("#");
-            p.setItemType(0);
-            provinces.add(0, p);
+                header.setName(locatedCity);
+            provinces.add(0, header);
+            header = new Province();
+            header.setName("GPS定位城市");
+            header.setFirstLetter("#");
+            header.setItemType(0);
+            provinces.add(0, header);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private void showCitySelector(Bundle arg) {
+    private void showCitySelector(Bundle args) {
         SelectCityFragment fragment = new SelectCityFragment();
         fragment.setResultListener(this);
-        fragment.setArguments(arg);
+        fragment.setArguments(args);
         FragmentTransaction ft = getActivity().getSupportFragmentManager()
                 .beginTransaction();
         // Added to the back stack under "city", so back closes only the city picker and leaves
@@ -195,15 +195,15 @@ public class SelectProvinceFragment extends DialogFragment implements
                         .toHanyuPinyinStringArray(locationInfo.getProvinceName()
                                 .charAt(0))[0].toUpperCase(Locale.CHINA)
                         .charAt(0));
-                Province p = new Province(locationInfo.getProvinceName(),
+                Province province = new Province(locationInfo.getProvinceName(),
                         locationInfo.getProvinceCode(), "1", pinyin,
                         (int) pinyin.toCharArray()[0], null,
                         1);
-                intent.putExtra("province", p);
-                City c = new City(locationInfo.getCityName(),
+                intent.putExtra("province", province);
+                City city = new City(locationInfo.getCityName(),
                         locationInfo.getCityCode(),
                         locationInfo.getProvinceCode(), "2", null);
-                intent.putExtra("city", c);
+                intent.putExtra("city", city);
                 if (resultListener != null)
                     resultListener.onResult(intent);
                 dismiss();

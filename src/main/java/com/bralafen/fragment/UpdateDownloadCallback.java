@@ -27,7 +27,7 @@ class UpdateDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.confirmButton.setEnabled(true);
         builder.setAutoCancel(true);
         builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
