@@ -165,8 +165,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		// showMenu, the counterpart of hideMenu); settling and idle states are ignored.
 		// The cast assumes the host is MainActivity.
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-			MainActivity main = (MainActivity)getActivity();
-			main.showMenu();
+			((MainActivity) getActivity()).showMenu();
 		}
 	}
 	

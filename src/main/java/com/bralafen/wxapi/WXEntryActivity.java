@@ -77,11 +77,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				DebugConfig.log("000", "resp.code = " + (TextUtils.isEmpty(authResp.code) ? authResp.code : "***") );
 				DebugConfig.log("000", "resp.state = " + authResp.state );
 				DebugConfig.log("000", "resp.url = " + authResp.url );
-				String authCode = authResp.code;
 				// With an empty code no token request is made and the activity stays open, unlike
 				// the share and cancel branches, which call finish().
 				if (!TextUtils.isEmpty(authResp.code))
-					requestAccessToken(authCode);
+					requestAccessToken(authResp.code);
 			} else {
 				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 				finish();
