@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onEventMainThread(UpdateEvent event) {
         switch (event.getEventState()) {
             // Only state 4 carries a "version_update" extra; other states are ignored.
-            case 4:
+            case UpdateEvent.STATE_NEW:
                 showUpdateDialog((VersionEntity) event.getExtras().getSerializable("version_update"));
                 break;
         }
