@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return menuHidden;
     }
 
-    public boolean isHomeAtTop() {
+    public boolean isHomeDrawerOpen() {
         return homeFragment != null && homeFragment.isDrawerOpen();
     }
 
