@@ -18,7 +18,7 @@ public class KitingRuleActivity extends ToolbarActivity implements View.OnClickL
     @ViewInject(R.id.keiting_rule_pb_loading)
     ProgressBar progressBar;
     @ViewInject(R.id.kiting_rule_webview)
-    android.webkit.WebView webView;
+    WebView webView;
 
     private void initPage() {
         setTitle("提现规则");
