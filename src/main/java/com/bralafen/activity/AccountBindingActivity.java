@@ -79,7 +79,7 @@ public class AccountBindingActivity extends ToolbarActivity implements SettingVi
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

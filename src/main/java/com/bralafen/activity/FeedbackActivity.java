@@ -97,7 +97,7 @@ public class FeedbackActivity extends ToolbarActivity implements FavoriteView {
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 }

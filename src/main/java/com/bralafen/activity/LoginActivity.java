@@ -140,7 +140,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

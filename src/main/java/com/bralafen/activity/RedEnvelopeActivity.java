@@ -106,7 +106,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

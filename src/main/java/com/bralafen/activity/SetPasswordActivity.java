@@ -52,7 +52,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

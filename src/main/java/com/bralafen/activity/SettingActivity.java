@@ -62,7 +62,7 @@ public class SettingActivity extends ToolbarActivity implements SettingsView {
     }
 
     @Override
-    public void showProgress(int to) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

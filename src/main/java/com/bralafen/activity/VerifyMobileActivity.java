@@ -181,8 +181,8 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * Only the verification (1) blocks the screen; a code request (0) runs behind the countdown.
      */
     @Override
-    public void showProgress(int to) {
-        if (to == 1) {
+    public void showProgress(int requestType) {
+        if (requestType == 1) {
             loadingDialog.show();
         }
     }
