@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 
 import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.ViewUtils;
@@ -135,7 +134,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void onRefresh() {
         presenter.refresh();
         presenter.loadAds();
     }
@@ -170,7 +169,7 @@ public class PageFragment extends LazyFragment implements
             listView.addHeaderView(view);
             // This local adapter shadows the article list adapter field.
             AdsPagerAdapter adapter = new AdsPagerAdapter(getActivity(), adsInfo, 0);
-            ((ImageButton) view.findViewById(R.id.bn_del)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.bn_del).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
@@ -193,17 +192,17 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void showProgress(int i) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 
     @Override
-    public void initGestureDetector() {
+    public void onLoadMore() {
         presenter.loadNextPage();
     }
 
     @Override
-    public void onTopClick(int i) {
+    public void onTopClick(int index) {
 
     }
 
@@ -226,14 +225,14 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int errorCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();
         listView.setPullLoadEnable(true);
         // The code passed in here is handed to handleErrorRes together with the generic
         // fetch-failed message.
-        handleErrorRes(i, R.string.msg_get_failed);
+        handleErrorRes(errorCode, R.string.msg_get_failed);
     }
 
     @Override
@@ -249,7 +248,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onForwardClick(int i) {
+    public void onForwardClick(int index) {
 
     }
 
@@ -263,18 +262,18 @@ public class PageFragment extends LazyFragment implements
         }
     }
 
-    public void downloadArticle(final int i) {
+    public void downloadArticle(final int index) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.download(i);
+                    presenter.download(index);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.download(i);
+                            presenter.download(index);
                         }
                     }).show();
                     break;
@@ -290,36 +289,36 @@ public class PageFragment extends LazyFragment implements
      * resume or open the finished file.
      */
     @Override
-    public void onDownloadClick(int i) {
-        DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
+    public void onDownloadClick(int index) {
+        DownloadInfo info = presenter.getArticles().get(index).getDownloadInfo();
         if (info == null || info.getState() == null) {
-            downloadArticle(i);
+            downloadArticle(index);
             return;
         }
         switch (info.getState()) {
             case STARTED:
             case LOADING:
-                pauseDownload(i);
+                pauseDownload(index);
                 break;
             case CANCELLED:
-                startDownload(i);
+                startDownload(index);
                 break;
             case SUCCESS:
-                openDownloadedFile(i);
+                openDownloadedFile(index);
                 break;
             default:
-                downloadArticle(i);
+                downloadArticle(index);
                 break;
         }
     }
 
     @Override
-    public void onDeleteClick(int i) {
+    public void onDeleteClick(int index) {
 
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int index) {
 
     }
 
@@ -327,17 +326,17 @@ public class PageFragment extends LazyFragment implements
         return title;
     }
 
-    public void pauseDownload(int i) {
-        presenter.pause(i);
+    public void pauseDownload(int index) {
+        presenter.pause(index);
     }
 
     @Override
     public void onSlideUp() {
-        ((MainActivity) getActivity()).initGestureDetector();
+        ((MainActivity) getActivity()).hideMenu();
     }
 
-    public void openDownloadedFile(final int i) {
-        final DownloadInfo info = presenter.getArticles().get(i).getDownloadInfo();
+    public void openDownloadedFile(final int index) {
+        final DownloadInfo info = presenter.getArticles().get(index).getDownloadInfo();
         String path = info.getPath();
         File file = new File(path);
         if (file.exists() && file.length() == info.getSize()) {
@@ -351,7 +350,7 @@ public class PageFragment extends LazyFragment implements
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    downloadArticle(i);
+                    downloadArticle(index);
                     dialog.dismiss();
                 }
             });
@@ -361,21 +360,21 @@ public class PageFragment extends LazyFragment implements
 
     @Override
     public void onSlideDown() {
-        ((MainActivity) getActivity()).showReLoginDialog();
+        ((MainActivity) getActivity()).showMenu();
     }
 
-    public void startDownload(final int i) {
+    public void startDownload(final int index) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.cancel(i);
+                    presenter.cancel(index);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.cancel(i);
+                            presenter.cancel(index);
                         }
                     }).show();
                     break;
