@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class ChatNotifier extends Notifier {
 
 	private void updateUnreadBadge(Context context) {
-		SharedPrefs.putInt3(context, "unread_num", getUnreadCount());
+		SharedPrefs.putInt(context, "unread_num", getUnreadCount());
 	}
 
 	/**
@@ -135,13 +135,13 @@ public abstract class ChatNotifier extends Notifier {
 	protected void incrementEnvelopeCount() {
 		int unread = SharedPrefs.getIntOrDefault(context, "unread_num_env", 0);
 		unread++;
-		SharedPrefs.putInt3(context, "unread_num_env", unread);
+		SharedPrefs.putInt(context, "unread_num_env", unread);
 	}
 	
 	protected void incrementCouponsCount() {
 		int unread = SharedPrefs.getIntOrDefault(context, "unread_num_coupons", 0);
 		unread++;
-		SharedPrefs.putInt3(context, "unread_num_coupons", unread);
+		SharedPrefs.putInt(context, "unread_num_coupons", unread);
 	}
 
 	protected abstract void fillNotice(Context context, ChatEntity entity);

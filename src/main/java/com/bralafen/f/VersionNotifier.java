@@ -28,7 +28,7 @@ public class VersionNotifier extends Notifier {
 		
 		// The force flag is saved before the version check, so it is written even when the version
 		// is not newer.
-		SharedPrefs.putBoolean3(SFApp.instance, "force_update", 
+		SharedPrefs.putBoolean(SFApp.instance, "force_update", 
 				v.getForce() == 1);
 		String version = v.getVersion();
 		// Compared part by part as numbers, so "1.10.0" and "1.7" are both above "1.6.2".
@@ -42,7 +42,7 @@ public class VersionNotifier extends Notifier {
 			intent.putExtra("version_update", v);
 			notice.setIntent(intent);
 			
-			SharedPrefs.putString3(context, "sp_new_version", version);
+			SharedPrefs.putString(context, "sp_new_version", version);
 			// In the foreground a system notification is shown; otherwise it is suppressed and an
 			// UpdateEvent is posted instead.
 			if (ApkUtil.isAppForeground(context)) {

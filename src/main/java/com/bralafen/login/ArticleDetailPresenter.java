@@ -74,8 +74,8 @@ public class ArticleDetailPresenter {
      * read.
      */
     private void markAsRead() {
-        SharedPrefs.putBoolean3(SFApp.instance, "ad_article_read", true);
-        SharedPrefs.putBoolean3(SFApp.instance, "show_red_packet_rule", false);
+        SharedPrefs.putBoolean(SFApp.instance, "ad_article_read", true);
+        SharedPrefs.putBoolean(SFApp.instance, "show_red_packet_rule", false);
         if (model.getArticle() == null || model.getArticle().getIsread() == 1) {
             return;
         }

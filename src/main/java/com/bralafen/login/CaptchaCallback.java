@@ -24,8 +24,8 @@ class CaptchaCallback extends ResultCallback<MultiStringInfo> {
         // null.
         this.presenter.codeId = "" + captcha.getCodeid();
         this.presenter.uid = "" + captcha.getUid();
-        SharedPrefs.putString3(SFApp.instance, "code_uid", this.presenter.uid);
-        SharedPrefs.putString3(SFApp.instance, "codeid", this.presenter.codeId);
+        SharedPrefs.putString(SFApp.instance, "code_uid", this.presenter.uid);
+        SharedPrefs.putString(SFApp.instance, "codeid", this.presenter.codeId);
     }
 
     @Override

@@ -33,8 +33,8 @@ class VerifyCodeCallback extends ResultCallback<JsonInfo> {
             this.presenter.view.submitRegister(this.presenter.phone, this.code, this.codeId, this.uid);
         } else this.presenter.view.showPhoneError(this.presenter.phone);
         // The stored ids are cleared only on success, so they remain for a retry after a failure.
-        SharedPrefs.remove3(SFApp.instance, "codeid");
-        SharedPrefs.remove3(SFApp.instance, "code_uid");
+        SharedPrefs.remove(SFApp.instance, "codeid");
+        SharedPrefs.remove(SFApp.instance, "code_uid");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SessionPrefs {
      * match.
      */
     public static void setUid(String uid) {
-        SharedPrefs.putString3(SFApp.instance, "user_uid", uid);
+        SharedPrefs.putString(SFApp.instance, "user_uid", uid);
     }
 
     public static String getUid() {
@@ -37,7 +37,7 @@ public class SessionPrefs {
     }
 
     public static void setToken(String token) {
-        SharedPrefs.putString3(SFApp.instance, "user_token", token);
+        SharedPrefs.putString(SFApp.instance, "user_token", token);
     }
 
     public static String getToken() {
@@ -50,7 +50,7 @@ public class SessionPrefs {
      */
     public static void setPage(String page) {
         try {
-            SharedPrefs.putString3(SFApp.instance, "page", page);
+            SharedPrefs.putString(SFApp.instance, "page", page);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     void saveRegId(Context context, String regId) {
         if (!TextUtils.isEmpty(regId)) {
-            SharedPrefs.putString3(context, "push_reg_id", regId);
+            SharedPrefs.putString(context, "push_reg_id", regId);
         }
     }
 

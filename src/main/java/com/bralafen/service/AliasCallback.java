@@ -18,7 +18,7 @@ class AliasCallback implements TagAliasCallback {
 	public void gotResult(int res, String s, Set<String> set) {
 		switch (res) {
 			case 0:
-				SharedPrefs.putBoolean3(service, "set_alias", true);
+				SharedPrefs.putBoolean(service, "set_alias", true);
 				service.bindAliasRequest();
 				break;
 			case 6002:

@@ -99,10 +99,4 @@ public class SharedPrefs {
         prefs.edit().clear().apply();
     }
 
-    // The same setters under the names some callers use.
-    public static void putString3(Context c, String k, String v) { putString(c, k, v); }
-    public static void putBoolean3(Context c, String k, boolean v) { putBoolean(c, k, v); }
-    public static void putInt3(Context c, String k, int v) { putInt(c, k, v); }
-    public static void putLong3(Context c, String k, long v) { putLong(c, k, v); }
-    public static void remove3(Context c, String k) { remove(c, k); }
 }

@@ -172,7 +172,7 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 		if (v.getId() == R.id.bn_always) {
 			// Only the "always" button saves the choice, and show() reads it later to skip the
 			// picker.
-			SharedPrefs.putString3(context, "default_browser", selectedPackage);
+			SharedPrefs.putString(context, "default_browser", selectedPackage);
 		}
 		launchPackage(selectedPackage);
 	}

@@ -400,7 +400,7 @@ import com.bralafen.utils.SharedPrefs;
     private void saveTimestamp() {
         // Without a timestamp key, nothing is saved.
         if (TextUtils.isEmpty(timestampName)) return;
-        SharedPrefs.putLong3(context, timestampName, System.currentTimeMillis());
+        SharedPrefs.putLong(context, timestampName, System.currentTimeMillis());
     }
 
     private void updateRefreshTime() {
