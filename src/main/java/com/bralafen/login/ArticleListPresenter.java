@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.lidroid.xutils.http.HttpHandler;
-import com.bralafen.download.DownloadManager2;
+import com.bralafen.download.DownloadManager;
 import com.bralafen.entity.ArticleEntity;
 import com.bralafen.entity.DownloadInfo;
 import com.bralafen.event.DownloadEvent;
@@ -31,7 +31,7 @@ import retrofit.client.Response;
 public class ArticleListPresenter {
 
     protected HomeView view;
-    protected DownloadManager2 downloader;
+    protected DownloadManager downloader;
     protected List<ArticleEntity> articles;
     /**
      * Maps a download id to the list position of its article, so download events can find the row
@@ -64,7 +64,7 @@ public class ArticleListPresenter {
         return channel;
     }
 
-    public void setDownloader(DownloadManager2 downloader) {
+    public void setDownloader(DownloadManager downloader) {
         this.downloader = downloader;
     }
 

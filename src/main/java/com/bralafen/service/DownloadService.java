@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.lidroid.xutils.exception.DbException;
-import com.bralafen.download.DownloadManager2;
+import com.bralafen.download.DownloadManager;
 
 /**
  * Keeps the app's one download manager. It is made on the first request, with the application
@@ -15,12 +15,12 @@ import com.bralafen.download.DownloadManager2;
  */
 public class DownloadService extends Service {
 
-    private static DownloadManager2 downloadManager;
+    private static DownloadManager downloadManager;
 
-    public static DownloadManager2 getDownloadManager(Context context) {
+    public static DownloadManager getDownloadManager(Context context) {
         if (downloadManager == null) {
             Context appContext = context.getApplicationContext();
-            downloadManager = new DownloadManager2(appContext);
+            downloadManager = new DownloadManager(appContext);
             appContext.startService(new Intent(appContext, DownloadService.class));
         }
         return downloadManager;

@@ -21,11 +21,11 @@ import java.util.Map;
  */
 public class DownloadManager2 {
     private DownloadView view;
-    private com.bralafen.download.DownloadManager2 downloader;
+    private com.bralafen.download.DownloadManager downloader;
     private List<DownloadInfo> downloads;
     private Map<Integer, Integer> indexById;
 
-    public DownloadManager2(DownloadView view, com.bralafen.download.DownloadManager2 downloader) {
+    public DownloadManager2(DownloadView view, com.bralafen.download.DownloadManager downloader) {
         this.view = view;
         this.downloader = downloader;
         this.downloads = new ArrayList<>();

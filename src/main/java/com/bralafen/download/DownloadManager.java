@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadManager2 {
+public class DownloadManager {
 
     private List<DownloadInfo> downloads;
     private DbUtils db;
@@ -43,7 +43,7 @@ public class DownloadManager2 {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
 
-    public DownloadManager2(Context context) {
+    public DownloadManager(Context context) {
         this.context = context;
         db = SFApp.dbUtils;
         try {
