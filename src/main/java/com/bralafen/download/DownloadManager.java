@@ -250,11 +250,11 @@ public class DownloadManager {
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<File> arg0) {
-            LogUtils.d(arg0.result.getAbsolutePath());
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+            LogUtils.d(responseInfo.result.getAbsolutePath());
             HttpHandler<File> handler = handlers.get(info.getId());
             if(handler != null) {
-				info.setPath(arg0.result.getAbsolutePath());
+				info.setPath(responseInfo.result.getAbsolutePath());
 				info.setState(HttpHandler.State.SUCCESS);
 				info.setStateValue(info.getState().value());
 			}
