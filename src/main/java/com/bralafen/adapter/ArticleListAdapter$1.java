@@ -13,10 +13,10 @@ class ArticleListAdapter$1 implements View.OnClickListener {
 
     final int position;
 
-    ArticleListAdapter$1(ArticleListAdapter listadapter, ArticleEntity articleentity, int i) {
-        this.adapter = listadapter;
-        this.entity = articleentity;
-        this.position = i;
+    ArticleListAdapter$1(ArticleListAdapter adapter, ArticleEntity entity, int position) {
+        this.adapter = adapter;
+        this.entity = entity;
+        this.position = position;
     }
 
     /**

@@ -10,9 +10,9 @@ class ArticleListAdapter$2 implements View.OnClickListener {
 
     final int position;
 
-    ArticleListAdapter$2(ArticleListAdapter listadapter, int i) {
-        this.adapter = listadapter;
-        this.position = i;
+    ArticleListAdapter$2(ArticleListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -7,16 +7,16 @@ import com.bralafen.entity.DownloadInfo;
 
 class DownloadListAdapter$2 implements View.OnClickListener {
 
-    final DownloadListAdapter holder;
+    final DownloadListAdapter adapter;
 
     final DownloadInfo info;
 
     final int position;
 
-    DownloadListAdapter$2(DownloadListAdapter listadapter, DownloadInfo downloadinfo, int i) {
-        holder = listadapter;
-        info = downloadinfo;
-        position = i;
+    DownloadListAdapter$2(DownloadListAdapter adapter, DownloadInfo info, int position) {
+        this.adapter = adapter;
+        this.info = info;
+        this.position = position;
     }
 
     public void onClick(View view) {
@@ -25,20 +25,20 @@ class DownloadListAdapter$2 implements View.OnClickListener {
         // started or loading pauses, failed retries, success opens. Info must not be null.
         switch (info.getState()) {
             case WAITING:
-                holder.listener.onStartClick(position);
+                adapter.listener.onStartClick(position);
                 break;
             case STARTED:
             case LOADING:
-                holder.listener.onPauseClick(position);
+                adapter.listener.onPauseClick(position);
                 break;
             case FAILURE:
-                holder.listener.onRetryClick(position);
+                adapter.listener.onRetryClick(position);
                 break;
             case CANCELLED:
-                holder.listener.onStartClick(position);
+                adapter.listener.onStartClick(position);
                 break;
             case SUCCESS:
-                holder.listener.onOpenClick(position);
+                adapter.listener.onOpenClick(position);
                 break;
         }
     }

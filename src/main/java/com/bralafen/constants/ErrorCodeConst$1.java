@@ -22,8 +22,8 @@ final class ErrorCodeConst$1 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramAnonymousView) {
-		NBSEventTrace.onClickEvent(paramAnonymousView);
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
 
 		Intent intent = new Intent(context, LoginActivity.class); // 跳转到登陆界面
 		intent.putExtra("reLogin", true);

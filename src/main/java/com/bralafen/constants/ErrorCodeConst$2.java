@@ -19,9 +19,9 @@ final class ErrorCodeConst$2 implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramAnonymousView)
+	public void onClick(View v)
 	{
-        NBSEventTrace.onClickEvent(paramAnonymousView);
+        NBSEventTrace.onClickEvent(v);
 		dialog.dismiss();
 		SFApp.instance.setLoggedIn(false); // 设置未登陆状态
 	}

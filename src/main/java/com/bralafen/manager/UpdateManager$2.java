@@ -17,28 +17,28 @@ class UpdateManager$2
   final String versionName;
   final TwoBtnDialog dialog;
 
-  UpdateManager$2(UpdateManager paramUpdateManager, String paramString1, String paramString2, TwoBtnDialog paramTwoBtnDialog)
+  UpdateManager$2(UpdateManager manager, String url, String versionName, TwoBtnDialog dialog)
   {
-    this.manager = paramUpdateManager;
-    this.url = paramString1;
-    this.versionName = paramString2;
-    this.dialog = paramTwoBtnDialog;
+    this.manager = manager;
+    this.url = url;
+    this.versionName = versionName;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NBSEventTrace.onClickEvent(paramView);
+    NBSEventTrace.onClickEvent(v);
     // A running UpdateService means a download is in progress, so only a toast is shown and no
     // second service start is made.
     if (AppUtils.isServiceRunning(UpdateService.class.getName())) {
       ToastUtil.show(this.manager.context, "正在下载中···");
     } else {
-      Intent localIntent = new Intent(this.manager.context, UpdateService.class);
+      Intent intent = new Intent(this.manager.context, UpdateService.class);
       // UpdateService reads these two extras.
-      localIntent.putExtra("url", this.url);
-      localIntent.putExtra("version_name", this.versionName);
-      this.manager.context.startService(localIntent);
+      intent.putExtra("url", this.url);
+      intent.putExtra("version_name", this.versionName);
+      this.manager.context.startService(intent);
     }
     // The dialog closes in both branches.
     this.dialog.dismiss();

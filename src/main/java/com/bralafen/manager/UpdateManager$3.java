@@ -11,16 +11,16 @@ class UpdateManager$3
   final UpdateManager manager;
   final TwoBtnDialog dialog;
 
-  UpdateManager$3(UpdateManager paramUpdateManager, TwoBtnDialog paramTwoBtnDialog)
+  UpdateManager$3(UpdateManager manager, TwoBtnDialog dialog)
   {
-    this.manager = paramUpdateManager;
-    this.dialog = paramTwoBtnDialog;
+    this.manager = manager;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NBSEventTrace.onClickEvent(paramView);
+    NBSEventTrace.onClickEvent(v);
     // Cancel button: only closes the update dialog; no service is started.
     this.dialog.dismiss();
   }
