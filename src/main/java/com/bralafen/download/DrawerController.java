@@ -39,21 +39,21 @@ import java.util.List;
 public class DrawerController implements AdapterView.OnItemClickListener, UserColumnGridView.DragListener {
 
     final FragmentActivity activity;
-    final HomeFragment homeLayout;
+    final HomeFragment homeFragment;
     final SlidingDrawer drawer;
     final RelativeLayout contentLayout;
     UserColumnGridView dragGridView;
     MoreColumnGridView moreGridView;
     /** the adapter of the shown columns */
-    ColumnAdapter lastBackPressTime;
+    ColumnAdapter userAdapter;
     ColumnAdapter moreAdapter;
     /** true while a column flies from one grid to the other */
-    boolean couponsLayout = false;
+    boolean moving = false;
     private TextView hintView;
 
     public DrawerController(FragmentActivity activity, HomeFragment homeFragment, SlidingDrawer drawer, RelativeLayout contentLayout) {
         this.activity = activity;
-        this.homeLayout = homeFragment;
+        this.homeFragment = homeFragment;
         this.drawer = drawer;
         this.contentLayout = contentLayout;
         dragGridView = (UserColumnGridView) contentLayout.findViewById(R.id.gv_user);
@@ -64,63 +64,63 @@ public class DrawerController implements AdapterView.OnItemClickListener, UserCo
         drawer.setDrawerCallback(new DrawerStateListener(this));
         dragGridView.setDragListener(this);
         homeFragment.getHandleBgView().setVisibility(View.GONE);
-        initPresenter();
+        initAdapters();
     }
 
     /** The handle: opens the drawer, or closes it. */
-    public void reset() {
+    public void toggle() {
         drawer.toggle();
     }
 
     /** Marks the column of the current page. */
     public void selectColumn(int position) {
-        List<ColumnEntity> columns = homeLayout.getColumns();
+        List<ColumnEntity> columns = homeFragment.getColumns();
         for (int i = 0; i < columns.size(); i++) {
             columns.get(i).setSelected(i == position);
         }
-        lastBackPressTime.notifyDataSetChanged();
+        userAdapter.notifyDataSetChanged();
     }
 
     /** Drawer opened: the title shows over the tabs. */
-    void isHomeAtTop() {
-        homeLayout.getHandleBgView().setVisibility(View.VISIBLE);
-        homeLayout.getDrawerTitleView().setVisibility(View.VISIBLE);
-        homeLayout.getDrawerTitleView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.drawer_title_fade_in));
+    void showDrawerTitle() {
+        homeFragment.getHandleBgView().setVisibility(View.VISIBLE);
+        homeFragment.getDrawerTitleView().setVisibility(View.VISIBLE);
+        homeFragment.getDrawerTitleView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.drawer_title_fade_in));
     }
 
     /** Fills both grids: the shown columns, and the others from the column table. */
-    void initPresenter() {
+    void initAdapters() {
         dragGridView.exitDragState();
         hintView.setText(R.string.column_user_hint);
-        lastBackPressTime = new ColumnAdapter(activity, homeLayout, new ArrayList<>(homeLayout.getColumns()));
-        dragGridView.setAdapter(lastBackPressTime);
+        userAdapter = new ColumnAdapter(activity, homeFragment, new ArrayList<>(homeFragment.getColumns()));
+        dragGridView.setAdapter(userAdapter);
         List<ColumnEntity> more = null;
         try {
             more = SFApp.getDbUtils().findAll(Selector.from(ColumnEntity.class).where("isUser", "=", "1").orderBy("orderId"));
         } catch (DbException e) {
             e.printStackTrace();
         }
-        moreAdapter = new ColumnAdapter(activity, homeLayout, more == null ? new ArrayList<ColumnEntity>() : more);
+        moreAdapter = new ColumnAdapter(activity, homeFragment, more == null ? new ArrayList<ColumnEntity>() : more);
         moreGridView.setAdapter(moreAdapter);
     }
 
     /** Drawer closed: the title fades out, then the handle background hides. */
-    void isEnabled() {
+    void hideDrawerTitle() {
         Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.drawer_title_fade_out);
         fadeOut.setAnimationListener(new HideAnimationListener(this));
-        homeLayout.getDrawerTitleView().setVisibility(View.GONE);
-        homeLayout.getHandleBgView().startAnimation(fadeOut);
+        homeFragment.getDrawerTitleView().setVisibility(View.GONE);
+        homeFragment.getHandleBgView().startAnimation(fadeOut);
     }
 
     /**
      * Drawer closed: saves changed columns (order and isUser) and rebuilds the pages, staying on
      * the current column when it is still shown.
      */
-    void isVisible() {
-        if (!lastBackPressTime.isDataChanged() && !moreAdapter.isDataChanged()) {
+    void saveColumns() {
+        if (!userAdapter.isDataChanged() && !moreAdapter.isDataChanged()) {
             return;
         }
-        List<ColumnEntity> shown = lastBackPressTime.getColumns();
+        List<ColumnEntity> shown = userAdapter.getColumns();
         List<ColumnEntity> hidden = moreAdapter.getColumns();
         for (int i = 0; i < shown.size(); i++) {
             shown.get(i).setIsUser(0);
@@ -136,24 +136,24 @@ public class DrawerController implements AdapterView.OnItemClickListener, UserCo
         } catch (DbException e) {
             e.printStackTrace();
         }
-        String current = homeLayout.getCurrentCatename();
+        String current = homeFragment.getCurrentCatename();
         // the old pages go while their columns still stand
-        homeLayout.getColumnPager().setAdapter(null);
-        List<ColumnEntity> columns = homeLayout.getColumns();
+        homeFragment.getColumnPager().setAdapter(null);
+        List<ColumnEntity> columns = homeFragment.getColumns();
         columns.clear();
         columns.addAll(shown);
-        homeLayout.getColumnPager().setAdapter(new HomePagerAdapter(homeLayout.getFragmentManager(), columns, homeLayout));
-        homeLayout.getColumnPager().setOffscreenPageLimit(columns.size());
-        homeLayout.getPageIndicator().notifyDataSetChanged();
-        int index = homeLayout.findColumnIndex(current);
-        homeLayout.getPageIndicator().setCurrentItem(index);
-        homeLayout.onPageSelected(index);
-        initPresenter();
+        homeFragment.getColumnPager().setAdapter(new HomePagerAdapter(homeFragment.getFragmentManager(), columns, homeFragment));
+        homeFragment.getColumnPager().setOffscreenPageLimit(columns.size());
+        homeFragment.getPageIndicator().notifyDataSetChanged();
+        int index = homeFragment.findColumnIndex(current);
+        homeFragment.getPageIndicator().setCurrentItem(index);
+        homeFragment.onPageSelected(index);
+        initAdapters();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (couponsLayout) {
+        if (moving) {
             return;
         }
         if (parent == moreGridView) {
@@ -161,10 +161,10 @@ public class DrawerController implements AdapterView.OnItemClickListener, UserCo
             ColumnEntity column = moreAdapter.getColumn(position);
             moreAdapter.setSelectedPosition(position);
             moreAdapter.removeSelected();
-            lastBackPressTime.addColumn(column);
+            userAdapter.addColumn(column);
         } else if (!dragGridView.isEditing()) {
-            if (position < homeLayout.getColumns().size()) {
-                homeLayout.getPageIndicator().setCurrentItem(position);
+            if (position < homeFragment.getColumns().size()) {
+                homeFragment.getPageIndicator().setCurrentItem(position);
             }
             drawer.close();
         } else if (position > 0) {
@@ -172,7 +172,7 @@ public class DrawerController implements AdapterView.OnItemClickListener, UserCo
             int[] from = new int[2];
             view.getLocationInWindow(from);
             ImageView moveView = copyView(view);
-            moreAdapter.addColumn(lastBackPressTime.getColumn(position));
+            moreAdapter.addColumn(userAdapter.getColumn(position));
             new Handler().postDelayed(new ItemLocationTask(this, R.id.gv_user, moveView, from, position), 50);
         }
     }
@@ -193,7 +193,7 @@ public class DrawerController implements AdapterView.OnItemClickListener, UserCo
      * Flies moveView over the window from `from` to the last item of the lower grid (stored in
      * `to`); RemoveViewAnimationListener then takes it away and updates the grid it came from.
      */
-    void getLocationInWindow(ImageView moveView, int[] from, int[] to, GridView clickGrid) {
+    void moveToMoreGrid(ImageView moveView, int[] from, int[] to, GridView clickGrid) {
         View target = moreGridView.getChildAt(moreGridView.getLastVisiblePosition() - moreGridView.getFirstVisiblePosition());
         if (target != null) {
             target.getLocationInWindow(to);

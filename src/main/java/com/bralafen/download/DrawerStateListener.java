@@ -13,11 +13,11 @@ class DrawerStateListener implements SlidingDrawer.DrawerCallback {
         @Override
         public void onDrawerOpened() {
             if(helper.drawer.isOpened()){
-                helper.isHomeAtTop();
-                helper.initPresenter();
+                helper.showDrawerTitle();
+                helper.initAdapters();
             }else{
-                helper.isEnabled();
-                helper.isVisible();
+                helper.hideDrawerTitle();
+                helper.saveColumns();
             }
 
         }
@@ -32,9 +32,9 @@ class DrawerStateListener implements SlidingDrawer.DrawerCallback {
         @Override
         public void updateMenuEnabled() {
             if(helper.drawer.isOpened()){
-                helper.homeLayout.getDrawerTitleView().setEnabled(true);
+                helper.homeFragment.getDrawerTitleView().setEnabled(true);
             }else{
-                helper.homeLayout.getDrawerTitleView().setEnabled(false);
+                helper.homeFragment.getDrawerTitleView().setEnabled(false);
             }
         }
 

@@ -13,7 +13,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            helper.homeLayout.getHandleBgView().setVisibility(
+            helper.homeFragment.getHandleBgView().setVisibility(
                     View.GONE);
         }
 

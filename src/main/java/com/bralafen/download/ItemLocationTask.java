@@ -8,15 +8,15 @@ import com.bralafen.R;
 class ItemLocationTask implements Runnable {
 
         final DrawerController helper;
-        final int v;
-        final ImageView vDragImageView;
+        final int gridId;
+        final ImageView moveView;
         final int[] fromLocation;
         final int position;
 
-        ItemLocationTask(DrawerController helper, int v, ImageView vDragImageView, int[] fromLocation, int position) {
+        ItemLocationTask(DrawerController helper, int gridId, ImageView moveView, int[] fromLocation, int position) {
             this.helper = helper;
-            this.v = v;
-            this.vDragImageView = vDragImageView;
+            this.gridId = gridId;
+            this.moveView = moveView;
             this.fromLocation = fromLocation;
             this.position = position;
         }
@@ -25,16 +25,16 @@ class ItemLocationTask implements Runnable {
         public void run() {
             try {
 
-                int animSet[] = new int[2];
-                if(v == R.id.gv_user){
+                int to[] = new int[2];
+                if(gridId == R.id.gv_user){
                     // 获取位置
-                    helper.getLocationInWindow(vDragImageView, fromLocation,
-                            animSet, helper.dragGridView);
-                    helper.lastBackPressTime.setSelectedPosition(position);
+                    helper.moveToMoreGrid(moveView, fromLocation,
+                            to, helper.dragGridView);
+                    helper.userAdapter.setSelectedPosition(position);
 
                 }else{
                     View toGridViewItemView = helper.dragGridView.getChildAt(helper.dragGridView.getLastVisiblePosition() - helper.dragGridView.getFirstVisiblePosition());
-                    toGridViewItemView.getLocationInWindow(animSet);
+                    toGridViewItemView.getLocationInWindow(to);
                 }
 
             } catch (Exception e) {

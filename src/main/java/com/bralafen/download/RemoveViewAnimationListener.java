@@ -23,7 +23,7 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
 
         @Override
         public void onAnimationStart(Animation animation) {
-            helper.couponsLayout = true;
+            helper.moving = true;
         }
 
         @Override
@@ -35,13 +35,13 @@ class RemoveViewAnimationListener implements Animation.AnimationListener {
         public void onAnimationEnd(Animation animation) {
             viewGroup.removeView(view);
             if(gridView instanceof UserColumnGridView){
-                helper.lastBackPressTime.removeSelected();
+                helper.userAdapter.removeSelected();
             }else{
-                helper.lastBackPressTime.setEnabled(true);
-                helper.lastBackPressTime.notifyDataSetChanged();
+                helper.userAdapter.setEnabled(true);
+                helper.userAdapter.notifyDataSetChanged();
             }
 
-            helper.couponsLayout = false;
+            helper.moving = false;
         }
 
     }

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	
 	@OnClick(R.id.iv_handle)
 	private void clickHandle(View view) {
-		drawerController.reset();
+		drawerController.toggle();
 		// 当前栏目为第一个栏目时，重新选中第一个栏目
 		String firstCatename = "首页";
 		try {
