@@ -18,7 +18,7 @@ public class ColumnAdapter extends BaseAdapter {
 
     private TextView titleView;
     private Context context;
-    private int columnWidth;
+    private int movedToPosition;
     public List<ColumnEntity> columns ;
     private boolean fixedMode = false;
     boolean enabled = true;
@@ -30,9 +30,9 @@ public class ColumnAdapter extends BaseAdapter {
     private boolean sortMode = false;
     private boolean dataChanged = false;
 
-    public ColumnAdapter(Context context, HomeFragment columnFragment, List<ColumnEntity> textPicList) {
+    public ColumnAdapter(Context context, HomeFragment columnFragment, List<ColumnEntity> columns) {
         this.context= context;
-        this.columns = textPicList;
+        this.columns = columns;
     }
 
     /**
@@ -53,16 +53,16 @@ public class ColumnAdapter extends BaseAdapter {
      * 排序item
      */
     public void moveColumn(int startPosition, int endPosition) {
-        this.columnWidth = endPosition;
-        ColumnEntity text = getColumn(startPosition);
+        this.movedToPosition = endPosition;
+        ColumnEntity column = getColumn(startPosition);
         // Inserts before removing, so the removal index accounts for the shift. For [A,B,C,D],
         // moving 0 to 2 adds at 3 and removes 0, giving [B,C,A,D]. Moving 3 to 1 adds at 1 and
         // removes 4, giving [A,D,B,C].
         if (startPosition < endPosition) {
-            this.columns.add(endPosition + 1, text);
+            this.columns.add(endPosition + 1, column);
             this.columns.remove(startPosition);
         } else {
-            this.columns.add(endPosition, text);
+            this.columns.add(endPosition, column);
             this.columns.remove(startPosition + 1);
         }
         this.selectedChanged = true;
@@ -149,11 +149,11 @@ public class ColumnAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is not reused.
         convertView = LayoutInflater.from(context).inflate(R.layout.item_column, null);
         titleView = (TextView) convertView.findViewById(R.id.text_item);
-        ColumnEntity text = this.getColumn(position);
-        titleView.setText(text.getCatename());
+        ColumnEntity column = this.getColumn(position);
+        titleView.setText(column.getCatename());
 
         // Highlighting follows the entity's own selected flag, not selectedPosition.
-        if (text.getSelected()) {
+        if (column.getSelected()) {
             convertView.setBackgroundResource(R.drawable.rounded_rectangle_red_solid);
             titleView.setTextColor(context.getResources().getColor(R.color.white));
         } else {
