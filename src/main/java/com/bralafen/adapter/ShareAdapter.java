@@ -53,11 +53,11 @@ public class ShareAdapter implements ShareCallback2 {
 		if (url.contains("{$uid}")) {
 			url = url.replace("{$uid}", SessionPrefs.getUid());
 		}
-		// Passes true where shareToWechatSession passes false, and uses title2 as both title and
-		// description.
+		// Passes true where shareToWechatSession passes false, and uses the timeline title as both
+		// title and description.
 		WeChatShare.getInstance().shareImageFile(activity, true,
-				shareInfo.getTitle2(),
-				shareInfo.getTitle2(), url, shareInfo.getImgPath());
+				shareInfo.getTimelineTitle(),
+				shareInfo.getTimelineTitle(), url, shareInfo.getImgPath());
 	}
 
 	/**

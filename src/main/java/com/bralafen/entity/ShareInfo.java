@@ -42,7 +42,7 @@ public class ShareInfo implements Serializable {
   }
 
   /** 朋友圈标题 */
-  public String getTitle2(){
+  public String getTimelineTitle(){
     return share_wx_timeline_title;
   }
 
