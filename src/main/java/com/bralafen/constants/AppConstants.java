@@ -96,10 +96,10 @@ public class AppConstants {
 
     // Notification Id
     public static class NotificationId {
-        public static final int firstNotifyId = 1000;
-        public static final int secondNotifyId = 1001;
-        public static final int thirdNotifyId = 1002;
-        public static final int fourthNotifyId = 1004;
+        public static final int chatNotifyId = 1000;
+        public static final int envelopeNotifyId = 1001;
+        public static final int versionNotifyId = 1002;
+        public static final int couponsNotifyId = 1004;
     }
 
     public static class StoragePath {

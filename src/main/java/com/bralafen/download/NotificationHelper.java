@@ -32,8 +32,8 @@ public class NotificationHelper {
         }
         Notification notification = notificationFactory.getBuilder().build();
         switch (notificationID) {
-            case AppConstants.NotificationId.secondNotifyId:
-            case AppConstants.NotificationId.fourthNotifyId:
+            case AppConstants.NotificationId.envelopeNotifyId:
+            case AppConstants.NotificationId.couponsNotifyId:
                 if (SharedPrefs.getBooleanOrDefault(context, AppConstants.PrefKeys.noticeSound, true)) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 }
@@ -60,8 +60,8 @@ public class NotificationHelper {
 
     public void showNotification(Context context, int notificationId) {
         switch (notificationId) {
-            case AppConstants.NotificationId.secondNotifyId:
-            case AppConstants.NotificationId.fourthNotifyId:
+            case AppConstants.NotificationId.envelopeNotifyId:
+            case AppConstants.NotificationId.couponsNotifyId:
                 if (SharedPrefs.getBooleanOrDefault(context, AppConstants.PrefKeys.noticeShow, true)) {
                     postNotification(context, notificationId);
                 }
