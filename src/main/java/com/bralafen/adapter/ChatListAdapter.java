@@ -70,10 +70,10 @@ public class ChatListAdapter extends BaseAdapter {
         int type = TYPE_TEXT;
 
         switch (entity.getType()) {
-            case 1:
+            case ChatEntity.MESSAGE_IMAGE:
                 type = TYPE_IMAGE;
                 break;
-            case 0:
+            case ChatEntity.MESSAGE_TEXT:
             case 4:
             case 5:
             case 10:
@@ -154,10 +154,10 @@ public class ChatListAdapter extends BaseAdapter {
         viewHolder.setGravity(entity.getPosition(), entity.getSendState());
     }
 
-    // arcType selects the state view for the message side; position is the adapter row passed to
+    // side selects the state view for the message side; position is the adapter row passed to
     // callbacks.
-    private void bindClickListeners(int arcType, final int position) {
-        viewHolder.getStateView(arcType).setOnClickListener(new View.OnClickListener() {
+    private void bindClickListeners(int side, final int position) {
+        viewHolder.getStateView(side).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
