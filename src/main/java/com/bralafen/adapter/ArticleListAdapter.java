@@ -319,12 +319,12 @@ public class ArticleListAdapter extends BaseAdapter {
     // Cuts at the first dot, so "app.v2.apk" becomes "app". A name without a dot is returned
     // unchanged. fileName must be non-null.
     private String stripExtension(String fileName) {
-        String strippedURL = fileName;
+        String strippedName = fileName;
         if (fileName.contains(".")) {
-            int indexOfExtension = strippedURL.indexOf(".");
-            strippedURL = strippedURL.substring(0, indexOfExtension);
+            int indexOfExtension = strippedName.indexOf(".");
+            strippedName = strippedName.substring(0, indexOfExtension);
         }
-        return strippedURL;
+        return strippedName;
     }
 
     private String[] splitImageUrls(String thum) {

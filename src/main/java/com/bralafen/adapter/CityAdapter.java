@@ -44,7 +44,7 @@ public class CityAdapter extends BaseAdapter {
     private class CityViewHolder {
 
         @ViewInject(R.id.tv_province)
-        private TextView provinceName;
+        private TextView cityText;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CityAdapter extends BaseAdapter {
         } else {
             holder = (CityViewHolder) convertView.getTag();
         }
-        holder.provinceName.setText(cities.get(position).getName());
+        holder.cityText.setText(cities.get(position).getName());
         return convertView;
     }
 
