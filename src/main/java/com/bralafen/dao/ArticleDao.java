@@ -79,7 +79,6 @@ public class ArticleDao extends BaseDao {
 	/**
 	 * 查询栏目中的文章
 	 * */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<ArticleEntity> findByColumn(String columnId) {
 		List<ArticleEntity> entities = new ArrayList<ArticleEntity>();
 		try {
@@ -88,7 +87,7 @@ public class ArticleDao extends BaseDao {
 						.findAll(HomeArticleEntity.class);
 				if (homeArticleEntities != null) {
 					for (HomeArticleEntity entity : homeArticleEntities) {
-						((List) entities).add(entity);
+						entities.add(entity);
 					}
 				}
 			} else {

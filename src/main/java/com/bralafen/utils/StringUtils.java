@@ -275,7 +275,7 @@ public class StringUtils {
 			char[] c = src.toCharArray();
 			for (int i = 0; i < c.length; i++) {
 				if (c[i] == 32) {
-					c[i] = (char) 12288;
+					c[i] = 12288;
 					continue;
 				}
 				if (c[i] < 127 && c[i] > 32) {
@@ -564,16 +564,14 @@ public class StringUtils {
 		char[] c = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == 12288) {
-				c[i] = (char) 32;
+				c[i] = 32;
 
 				continue;
 			}
 			if (c[i] > 65280 && c[i] < 65375)
 				c[i] = (char) (c[i] - 65248);
 		}
-		String returnString = new String(c);
-
-		return returnString;
+		return new String(c);
 	}
 
 }
