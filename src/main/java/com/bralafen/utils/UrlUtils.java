@@ -54,10 +54,10 @@ public class UrlUtils {
 		
 		Map<String, String> queryMap = new LinkedHashMap<String, String>();
 		// A URL that fails to parse gives an empty map rather than an error.
-		String spliters = urlObj != null ? urlObj.getQuery() : "";
-		if (! TextUtils.isEmpty(spliters)) {
+		String queryString = urlObj != null ? urlObj.getQuery() : "";
+		if (! TextUtils.isEmpty(queryString)) {
 			
-			String[] queries = spliters.split("&");
+			String[] queries = queryString.split("&");
 			for ( String query : queries) {
 				
 				// A pair like "flag" without "=" is read as the name with an empty value.
