@@ -75,7 +75,7 @@ public class ProvinceAdapter extends BaseAdapter implements
 		// Recycled views are only handed back for the same view type, so the tag cast below
 		// matches the holder created for that type.
 		if (convertView == null) {
-			if (getItemViewType(position) == 1) {
+			if (getItemViewType(position) == Province.ITEM) {
 				provinceHolder = new ProvinceHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_province, null);
@@ -89,14 +89,14 @@ public class ProvinceAdapter extends BaseAdapter implements
 				convertView.setTag(sectionHolder);
 			}
 		} else {
-			if (getItemViewType(position) == 1) {
+			if (getItemViewType(position) == Province.ITEM) {
 				provinceHolder = (ProvinceHolder) convertView.getTag();
 			} else {
 				sectionHolder = (SectionHolder) convertView.getTag();
 			}
 		}
 
-		if (getItemViewType(position) == 1) {
+		if (getItemViewType(position) == Province.ITEM) {
 			provinceHolder.provinceText.setText(provinces.get(position)
 					.getName());
 			// The progress bar is set on every bind, visible or gone, so a recycled row never
