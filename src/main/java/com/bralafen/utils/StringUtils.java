@@ -49,12 +49,12 @@ public class StringUtils {
 	 * 格式化显示大小
 	 */
 	public static String formatFileLength(File file) {
-		long s = 0;
+		long size = 0;
 		String str = "0B";
 		try {
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
-				s = fis.available();
+				size = fis.available();
 				fis.close();
 			} else {
 				file.createNewFile();
@@ -64,14 +64,14 @@ public class StringUtils {
 		}
 		DecimalFormat df = new DecimalFormat("#.00");
 
-		if (s < 1024) {
-			str = df.format((double) s) + "B";
-		} else if (s < 1048576) {
-			str = df.format((double) s / 1024) + "KB";
-		} else if (s < 1073741824) {
-			str = df.format((double) s / 1048576) + "MB";
+		if (size < 1024) {
+			str = df.format((double) size) + "B";
+		} else if (size < 1048576) {
+			str = df.format((double) size / 1024) + "KB";
+		} else if (size < 1073741824) {
+			str = df.format((double) size / 1048576) + "MB";
 		} else {
-			str = df.format((double) s / 1073741824) + "GB";
+			str = df.format((double) size / 1073741824) + "GB";
 		}
 		return str;
 	}
