@@ -49,12 +49,12 @@ public class StringUtils {
 	 * 格式化显示大小
 	 */
 	public static String formatFileLength(File file) {
-		long s = 0;
+		long size = 0;
 		String str = "0B";
 		try {
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
-				s = fis.available();
+				size = fis.available();
 				fis.close();
 			} else {
 				file.createNewFile();
@@ -64,14 +64,14 @@ public class StringUtils {
 		}
 		DecimalFormat df = new DecimalFormat("#.00");
 
-		if (s < 1024) {
-			str = df.format((double) s) + "B";
-		} else if (s < 1048576) {
-			str = df.format((double) s / 1024) + "KB";
-		} else if (s < 1073741824) {
-			str = df.format((double) s / 1048576) + "MB";
+		if (size < 1024) {
+			str = df.format((double) size) + "B";
+		} else if (size < 1048576) {
+			str = df.format((double) size / 1024) + "KB";
+		} else if (size < 1073741824) {
+			str = df.format((double) size / 1048576) + "MB";
 		} else {
-			str = df.format((double) s / 1073741824) + "GB";
+			str = df.format((double) size / 1073741824) + "GB";
 		}
 		return str;
 	}
@@ -275,7 +275,7 @@ public class StringUtils {
 			char[] c = src.toCharArray();
 			for (int i = 0; i < c.length; i++) {
 				if (c[i] == 32) {
-					c[i] = (char) 12288;
+					c[i] = 12288;
 					continue;
 				}
 				if (c[i] < 127 && c[i] > 32) {
@@ -564,16 +564,14 @@ public class StringUtils {
 		char[] c = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == 12288) {
-				c[i] = (char) 32;
+				c[i] = 32;
 
 				continue;
 			}
 			if (c[i] > 65280 && c[i] < 65375)
 				c[i] = (char) (c[i] - 65248);
 		}
-		String returnString = new String(c);
-
-		return returnString;
+		return new String(c);
 	}
 
 }

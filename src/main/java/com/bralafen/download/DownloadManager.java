@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadManager2 {
+public class DownloadManager {
 
     private List<DownloadInfo> downloads;
     private DbUtils db;
@@ -43,7 +43,7 @@ public class DownloadManager2 {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
 
-    public DownloadManager2(Context context) {
+    public DownloadManager(Context context) {
         this.context = context;
         db = SFApp.dbUtils;
         try {
@@ -250,11 +250,11 @@ public class DownloadManager2 {
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<File> arg0) {
-            LogUtils.d(arg0.result.getAbsolutePath());
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+            LogUtils.d(responseInfo.result.getAbsolutePath());
             HttpHandler<File> handler = handlers.get(info.getId());
             if(handler != null) {
-				info.setPath(arg0.result.getAbsolutePath());
+				info.setPath(responseInfo.result.getAbsolutePath());
 				info.setState(HttpHandler.State.SUCCESS);
 				info.setStateValue(info.getState().value());
 			}
