@@ -21,7 +21,7 @@ import com.bralafen.constants.ApiConst;
 import com.bralafen.entity.VersionEntity;
 import com.bralafen.fragment.HomeFragment;
 import com.bralafen.fragment.MineFragment;
-import com.bralafen.service2.ShareManager;
+import com.bralafen.service2.MainPresenter;
 import com.bralafen.presenter.impl.MainPresenterImpl;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.LocationHelper;
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private RelativeLayout envelopeLayout;
     @ViewInject(R.id.activity_main_layout_setting)
     private RelativeLayout settingLayout;
-    private ShareManager presenter;
+    private MainPresenter presenter;
     private FragmentTransaction transaction;
     private HomeFragment homeFragment;
     private MineFragment mineFragment;
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The presenter and both fragments must exist before the first selectTab call.
         initPresenter();
         selectInitialTab();
-        presenter.logout();
-        presenter.shareWeb(this);
-        presenter.login(this);
+        presenter.checkVersionAndDomain();
+        presenter.uploadLocation(this);
+        presenter.refreshNewCoupons(this);
         // 初始化网络监控
         NBSAppAgent.setLicenseKey("YOUR_NBS_LICENSE_KEY").withLocationServiceEnabled(true)
                 .start(this);
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         LocationHelper.stopLocation();
-        presenter.shareImage(this);
+        presenter.releaseLocation(this);
     }
 
 
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onRestart() {
         super.onRestart();
-        presenter.login(this);
+        presenter.refreshNewCoupons(this);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.initSdk();
+        presenter.onStart();
     }
 
 

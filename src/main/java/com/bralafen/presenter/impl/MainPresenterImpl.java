@@ -13,17 +13,17 @@ import com.bralafen.modules.request.ShopApi;
 import com.bralafen.service2.AppUpdater;
 import com.bralafen.service2.DomainFetcher;
 import com.bralafen.service2.LocationUploader;
-import com.bralafen.service2.ShareManager;
+import com.bralafen.service2.MainPresenter;
 import com.bralafen.utils.LocationHelper;
 import com.bralafen.utils.SharedPrefs;
 
 import retrofit.client.Response;
 
 /**
- * Starts the main screen's background work: version check and page domain (logout), location
- * upload (shareWeb), the new-coupons flag (login) and the release of the uploader (shareImage).
+ * Starts the main screen's background work: version check and page domain, location upload, the
+ * new-coupons flag and the release of the uploader.
  */
-public class MainPresenterImpl implements ShareManager {
+public class MainPresenterImpl implements MainPresenter {
 
     private final MainActivity activity;
 
@@ -35,7 +35,7 @@ public class MainPresenterImpl implements ShareManager {
      * Refreshes the new-coupons flag, then the coupon dot on the main screen.
      */
     @Override
-    public void login(Context context) {
+    public void refreshNewCoupons(Context context) {
         ApiClient.createService(ShopApi.class).getWelfareNew(new ResultCallback<JsonArrayInfo<CouponsId>>() {
             @Override
             public void onSuccess(JsonArrayInfo<CouponsId> result, Response response) {
@@ -51,7 +51,7 @@ public class MainPresenterImpl implements ShareManager {
     }
 
     @Override
-    public void logout() {
+    public void checkVersionAndDomain() {
         new AppUpdater().checkVersion();
         DomainFetcher.fetchDomain();
     }
@@ -60,7 +60,7 @@ public class MainPresenterImpl implements ShareManager {
      * Locates once; LocationHelper stores the fix, which is then sent to the server.
      */
     @Override
-    public void shareWeb(Context context) {
+    public void uploadLocation(Context context) {
         LocationUploader.init();
         LocationHelper.requestLocation(context, new LocationHelper.LocationCallback() {
             @Override
@@ -75,11 +75,11 @@ public class MainPresenterImpl implements ShareManager {
     }
 
     @Override
-    public void shareImage(Context context) {
+    public void releaseLocation(Context context) {
         LocationUploader.release();
     }
 
     @Override
-    public void initSdk() {
+    public void onStart() {
     }
 }
