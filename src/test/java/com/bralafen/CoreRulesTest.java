@@ -68,12 +68,12 @@ public class CoreRulesTest {
         DefaultUserStore store = new DefaultUserStore();
         store.clearSession(); // read back from the database
         assertEquals("7", store.getUser().getUid());
-        assertEquals("张三", store.getPhone());
-        assertEquals(1, store.getUserId());
-        assertTrue(store.isVerified());
-        store.saveFlag(false, 3); // QQ unbound
+        assertEquals("张三", store.getName());
+        assertEquals(1, store.getGender());
+        assertTrue(store.isBindQQ());
+        store.saveBinding(false, 3); // QQ unbound
         store.clearSession();
-        assertFalse(store.isVerified());
+        assertFalse(store.isBindQQ());
 
         store.clearUser();
         store.clearSession();

@@ -59,7 +59,7 @@ public class ImproveUserInfoActivity extends ToolbarActivity implements Province
         } else {
             maleButton.setChecked(true);
         }
-        areaText.setText(userStore.getNickname());
+        areaText.setText(userStore.getRegion());
     }
 
     /** 保存成功或跳过 */

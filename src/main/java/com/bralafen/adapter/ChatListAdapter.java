@@ -129,8 +129,8 @@ public class ChatListAdapter extends BaseAdapter {
                     .error(R.drawable.icon_head_default)
                     .into(viewHolder.getReceiverAvatarView());
         } else {
-            viewHolder.getSenderAvatarView().setImageURI(Uri.parse(userProvider.getToken()));
-            Glide.with(context).load(userProvider.getToken())
+            viewHolder.getSenderAvatarView().setImageURI(Uri.parse(userProvider.getAvatar()));
+            Glide.with(context).load(userProvider.getAvatar())
                     .placeholder(R.drawable.icon_head_default)
                     .error(R.drawable.icon_head_default)
                     .into(viewHolder.getSenderAvatarView());

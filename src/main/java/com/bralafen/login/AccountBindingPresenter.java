@@ -125,7 +125,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
      * The three flags feed the WeChat, QQ and Weibo switches in that order, matching bindAccount.
      */
     final void reloadOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.updateOptions(this.userSession.isBindWeChat(), this.userSession.isBindQQ(), this.userSession.isBindSina());
     }
 
     private void bindQq(boolean bind, Activity activity) {
@@ -149,7 +149,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     }
 
     public void refreshOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.updateOptions(this.userSession.isBindWeChat(), this.userSession.isBindQQ(), this.userSession.isBindSina());
     }
 
     /**
@@ -158,13 +158,13 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     public void bindAccount(Activity activity, int type) {
         switch (type) {
             case 2:
-                bindWechat(this.userSession.isLoggedIn() ? false : true, activity);
+                bindWechat(this.userSession.isBindWeChat() ? false : true, activity);
                 return;
             case 3:
-                bindQq(this.userSession.isVerified() ? false : true, activity);
+                bindQq(this.userSession.isBindQQ() ? false : true, activity);
                 return;
             case 4:
-                bindWeibo(this.userSession.isNotifyEnabled() ? false : true, activity);
+                bindWeibo(this.userSession.isBindSina() ? false : true, activity);
                 return;
             default:
                 return;

@@ -29,7 +29,7 @@ class AvatarUploadCallback extends ResultCallback<MultiStringInfo> {
     public void onSuccess(MultiStringInfo multiStringInfo, Response response) {
         String path = multiStringInfo.getImageurl();
         try {
-            profilePresenter.profileCache.setToken(path);
+            profilePresenter.profileCache.setAvatar(path);
             profilePresenter.profileCache.refreshUser();
             avatarFile.delete();
         } catch (DbException e) {

@@ -54,12 +54,12 @@ public class ProfilePresenter extends ErrorMessageMapper {
                     "",
                     false);
         } else {
-            String phone = profileCache.getPhone();
+            String name = profileCache.getName();
             view.publishArticle(
-                    TextUtils.isEmpty(phone) ? SFApp.instance.getString(R.string.pc_name_default) : phone,
-                    profileCache.getNickname(),
-                    SFApp.instance.getString(profileCache.getUserId() == 1 ? R.string.male : R.string.female),
-                    profileCache.getToken(),
+                    TextUtils.isEmpty(name) ? SFApp.instance.getString(R.string.pc_name_default) : name,
+                    profileCache.getRegion(),
+                    SFApp.instance.getString(profileCache.getGender() == 1 ? R.string.male : R.string.female),
+                    profileCache.getAvatar(),
                     true);
         }
     }

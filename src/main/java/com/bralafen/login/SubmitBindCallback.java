@@ -27,13 +27,13 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
     public void onSuccess(JsonInfo response, Response response2) {
         try {
             // The stored flag is saved before reloading, so the switches show the new state.
-            this.presenter.userSession.saveFlag(this.bind, this.type);
+            this.presenter.userSession.saveBinding(this.bind, this.type);
             this.presenter.reloadOptions();
             if (!this.bind) {
                 // After an unbind, if no account id remains, the local user is cleared and the
                 // view is reset.
-                this.presenter.userSession.setStatus(this.type);
-                if (TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+                this.presenter.userSession.removeSns(this.type);
+                if (TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
                     this.presenter.userSession.clearUser();
                     this.presenter.view.initGestureDetector();
                 }
@@ -56,13 +56,13 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
             }
         } else if (errorno == 300115) {
             try {
-                this.presenter.userSession.saveFlag(false, this.type);
+                this.presenter.userSession.saveBinding(false, this.type);
             } catch (DbException e) {
                 e.printStackTrace();
             }
             this.presenter.reloadOptions();
             return;
-        } else if (errorno == 300114 && TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+        } else if (errorno == 300114 && TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
             try {
                 this.presenter.userSession.clearUser();
             } catch (DbException e2) {

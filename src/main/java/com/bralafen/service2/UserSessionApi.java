@@ -13,9 +13,9 @@ import java.io.File;
  * write the local database and can fail there.
  */
 public interface UserSessionApi {
-    String getToken();
+    String getAvatar();
 
-    void setToken(String token);
+    void setAvatar(String avatarUrl);
 
     UserEntity getUser();
 
@@ -23,11 +23,11 @@ public interface UserSessionApi {
 
     void saveOpenUser(OpenUserInfo user);
 
-    int getUserId();
+    int getGender();
 
     void logout();
 
-    boolean isLoggedIn();
+    boolean isBindWeChat();
 
     void onLoginSuccess();
 
@@ -35,7 +35,7 @@ public interface UserSessionApi {
 
     void refreshUser() throws DbException;
 
-    String getAccountId();
+    String getPhone();
 
     void onLogout();
 
@@ -46,32 +46,32 @@ public interface UserSessionApi {
 
     void clearSession();
 
-    String getPhone();
+    String getName();
 
-    void setPhone(String phone);
+    void setName(String name);
 
-    boolean isNotifyEnabled();
+    boolean isBindSina();
 
-    boolean isVerified();
+    boolean isBindQQ();
 
     /**
-     * Writes value into the stored flag that flagIndex selects.
+     * Writes bind into the stored flag that type selects.
      */
-    void saveFlag(boolean value, int flagIndex) throws DbException;
+    void saveBinding(boolean bind, int type) throws DbException;
 
     String getAvatarUrl();
 
     void setAvatarUrl(String avatarUrl);
 
-    String getNickname();
+    String getRegion();
 
-    void setNickname(String nickname);
+    void setCity(String city);
 
-    int getLevel();
+    int getOrigin();
 
-    void setUserLevel(int level);
+    void setOrigin(int origin);
 
     void setGender(int gender);
 
-    void setStatus(int status);
+    void removeSns(int type);
 }

@@ -82,53 +82,53 @@ public class DefaultUserStore implements UserSessionApi {
 
     /** 头像地址 */
     @Override
-    public String getToken() {
+    public String getAvatar() {
         String avatar = current().getAvatar();
         return avatar == null ? "" : avatar;
     }
 
     @Override
-    public void setToken(String avatarUrl) {
+    public void setAvatar(String avatarUrl) {
         current().setAvatar(avatarUrl);
     }
 
     @Override
     public String getAvatarUrl() {
-        return getToken();
+        return getAvatar();
     }
 
     @Override
     public void setAvatarUrl(String avatarUrl) {
-        setToken(avatarUrl);
+        setAvatar(avatarUrl);
     }
 
     /** 显示名 */
     @Override
-    public String getPhone() {
+    public String getName() {
         return current().getName();
     }
 
     @Override
-    public void setPhone(String name) {
+    public void setName(String name) {
         current().setName(name);
     }
 
     /** 地区：省 + 市 */
     @Override
-    public String getNickname() {
+    public String getRegion() {
         UserEntity entity = current();
         return TextUtils.isEmpty(entity.getProvince()) ? entity.getCity()
                 : entity.getProvince() + " " + entity.getCity();
     }
 
     @Override
-    public void setNickname(String city) {
+    public void setCity(String city) {
         current().setCity(city);
     }
 
     /** 性别，1 为男 */
     @Override
-    public int getUserId() {
+    public int getGender() {
         return current().getSex();
     }
 
@@ -139,47 +139,47 @@ public class DefaultUserStore implements UserSessionApi {
 
     /** 绑定的手机号，解绑第三方后为空则清除用户 */
     @Override
-    public String getAccountId() {
+    public String getPhone() {
         return current().getPhone();
     }
 
     @Override
-    public int getLevel() {
+    public int getOrigin() {
         return current().getOrigin();
     }
 
     @Override
-    public void setUserLevel(int level) {
-        current().setOrigin(level);
+    public void setOrigin(int origin) {
+        current().setOrigin(origin);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isBindWeChat() {
         return current().isBindWeChat();
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isBindQQ() {
         return current().isBindQQ();
     }
 
     @Override
-    public boolean isNotifyEnabled() {
+    public boolean isBindSina() {
         return current().isBindSina();
     }
 
     @Override
-    public void saveFlag(boolean value, int type) throws DbException {
+    public void saveBinding(boolean bind, int type) throws DbException {
         UserEntity entity = current();
         switch (type) {
             case 2:
-                entity.setBindWeChat(value);
+                entity.setBindWeChat(bind);
                 break;
             case 3:
-                entity.setBindQQ(value);
+                entity.setBindQQ(bind);
                 break;
             case 4:
-                entity.setBindSina(value);
+                entity.setBindSina(bind);
                 break;
         }
         SFApp.getDbUtils().saveOrUpdate(entity);
@@ -187,7 +187,7 @@ public class DefaultUserStore implements UserSessionApi {
 
     /** 去掉该类型的第三方绑定信息 */
     @Override
-    public void setStatus(int type) {
+    public void removeSns(int type) {
         Iterator<UserEntity.Sns> it = current().getSns().iterator();
         while (it.hasNext()) {
             if (String.valueOf(type).equals(it.next().getOtype())) {
