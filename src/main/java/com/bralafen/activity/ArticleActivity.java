@@ -104,7 +104,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
         initRedPacketDialog();
         presenter = new ArticleDetailPresenter(this);
         presenter.handleIntent(getIntent());
-        setTitle(presenter.getTitle2());
+        setTitle(presenter.getTitle());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
 
     @Override
     public boolean isSameArticle(String url) {
-        return presenter.isUrlAllowed(url);
+        return presenter.isSameArticle(url);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bralafen.constants.ApiConst;
 import com.bralafen.event.ArticleEvent;
 import com.bralafen.modules.open.ShareHelper;
 import com.bralafen.prefs.SessionPrefs;
-import com.bralafen.service2.ArticleDetailView;
+import com.bralafen.service2.ArticleDetailModel;
 import com.bralafen.service2.impl.DefaultArticleDetailModel;
 import com.bralafen.utils.NetworkUtil;
 import com.bralafen.utils.SharedPrefs;
@@ -27,7 +27,7 @@ import java.util.Map;
 public class ArticleDetailPresenter {
 
     ArticleView view;
-    ArticleDetailView model;
+    ArticleDetailModel model;
     public int position;
     public String title;
     private boolean shared = false;
@@ -50,7 +50,7 @@ public class ArticleDetailPresenter {
     }
 
     private void checkFavorite() {
-        model.fetchDetail(new FavoriteStateCallback(this));
+        model.checkFavorite(new FavoriteStateCallback(this));
     }
 
     private void fetchShareInfo() {
@@ -80,7 +80,7 @@ public class ArticleDetailPresenter {
             return;
         }
 
-        model.loadRelated(new ReadMarkCallback(this));
+        model.markFirstRead(new ReadMarkCallback(this));
     }
 
     public void openComment() {
@@ -115,8 +115,8 @@ public class ArticleDetailPresenter {
         loadUrl(model.getArticle().getUrl());
     }
 
-    public boolean isUrlAllowed(String url) {
-        return model.canCollect(url, model.getArticle().getUrl());
+    public boolean isSameArticle(String url) {
+        return model.isSameArticle(url, model.getArticle().getUrl());
     }
 
     public void share() {
@@ -127,14 +127,14 @@ public class ArticleDetailPresenter {
         }
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return TextUtils.isEmpty(model.getArticle().getTitle()) ? SFApp.instance.getString(R.string.app_name) : model.getArticle().getTitle();
     }
 
     public void rewardAuthor() {
         view.showProgress(0);
 
-        model.loadComments(new RewardCallback(this));
+        model.addRedPacket(new RewardCallback(this));
     }
 
     public void destroy() {

@@ -11,7 +11,7 @@ import com.bralafen.modules.request.RedPacketApi;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.UserApi2;
 import com.bralafen.prefs.SessionPrefs;
-import com.bralafen.service2.ArticleDetailView;
+import com.bralafen.service2.ArticleDetailModel;
 import com.bralafen.utils.UrlUtils;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  * The article of the detail screen and its requests, each sent with the session and the article
  * id: the favourite state, the first-read mark, the reward red packet and collecting.
  */
-public class DefaultArticleDetailModel implements ArticleDetailView {
+public class DefaultArticleDetailModel implements ArticleDetailModel {
 
     private ArticleEntity article;
 
@@ -32,7 +32,7 @@ public class DefaultArticleDetailModel implements ArticleDetailView {
 
     /** The reward red packet of the article. */
     @Override
-    public void loadComments(ResultCallback<MultiStringInfo> callback) {
+    public void addRedPacket(ResultCallback<MultiStringInfo> callback) {
         ApiClient.createService(RedPacketApi.class).addRedPacket(articleParams(), callback);
     }
 
@@ -44,20 +44,20 @@ public class DefaultArticleDetailModel implements ArticleDetailView {
 
     /** Whether url is a page of the same article (the same aid). */
     @Override
-    public boolean canCollect(String url, String articleUrl) {
+    public boolean isSameArticle(String url, String articleUrl) {
         String aid = UrlUtils.parseQuery(url).get("aid");
         return aid != null && aid.equals(UrlUtils.parseQuery(articleUrl).get("aid"));
     }
 
     /** Marks the article read the first time it is opened; the answer's jid is set then. */
     @Override
-    public void loadRelated(ResultCallback<MultiStringInfo> callback) {
+    public void markFirstRead(ResultCallback<MultiStringInfo> callback) {
         ApiClient.createService(UserApi2.class).markFirstRead(articleParams(), callback);
     }
 
     /** Whether the article is in the user's favourites (isfav). */
     @Override
-    public void fetchDetail(ResultCallback<MultiStringInfo> callback) {
+    public void checkFavorite(ResultCallback<MultiStringInfo> callback) {
         ApiClient.createService(UserApi2.class).isFavorite(articleParams(), callback);
     }
 
