@@ -16,7 +16,7 @@ import com.bralafen.view.ProfileView;
 
 public class SetPasswordActivity extends ToolbarActivity implements
         ProfileView {
-    private com.bralafen.service2.SnsBinder presenter;
+    private com.bralafen.service2.SetPasswordPresenter presenter;
     @ViewInject(R.id.regist_edt_pwd)
     private EditText passwordEdit;
     @ViewInject(R.id.regist_edt_pwd_again)
@@ -105,10 +105,10 @@ public class SetPasswordActivity extends ToolbarActivity implements
             int origin = getIntent().getIntExtra("origin", 0);
             switch (origin) {
                 case 0:
-                    presenter.bindAccount(phone, pwd);
+                    presenter.signUp(phone, pwd);
                     break;
                 case 2:
-                    presenter.bindSnsAccount(phone, pwd,
+                    presenter.signUpWithSns(phone, pwd,
                             (SnsUserInfo) getIntent()
                                     .getSerializableExtra("user"));
                     break;

@@ -7,7 +7,7 @@ import com.bralafen.entity.UserEntity;
 import com.bralafen.modules.request.ApiClient;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.UserApi;
-import com.bralafen.service2.SnsBinder;
+import com.bralafen.service2.SetPasswordPresenter;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.view.ProfileView;
@@ -21,7 +21,7 @@ import retrofit.client.Response;
  * Registers the verified phone with its password, alone (origin 0) or together with the
  * third-party account it binds (origin 2), then saves the new user.
  */
-public class SetPasswordPresenterImpl implements SnsBinder {
+public class SetPasswordPresenterImpl implements SetPasswordPresenter {
     private ProfileView view;
     private UserSessionApi userSession = new DefaultUserStore();
 
@@ -30,12 +30,12 @@ public class SetPasswordPresenterImpl implements SnsBinder {
     }
 
     @Override
-    public void bindAccount(String phone, String password) {
+    public void signUp(String phone, String password) {
         register(new HashMap<String, String>(), phone, password, false);
     }
 
     @Override
-    public void bindSnsAccount(String phone, String password, SnsUserInfo userInfo) {
+    public void signUpWithSns(String phone, String password, SnsUserInfo userInfo) {
         register(userInfo.toMap(), phone, password, true);
     }
 
