@@ -13,11 +13,11 @@ import com.bralafen.modules.request.ResultCallback;
 public interface AccountApi {
     void logoutRemote(ResultCallback<JsonInfo> callback);
 
-    void registerSns(SnsUserInfo userInfo, ResultCallback<UserEntity> uploadCallback);
+    void registerSns(SnsUserInfo userInfo, ResultCallback<UserEntity> callback);
 
-    void signIn(String userSex, String url, ResultCallback<UserEntity> callback);
+    void signIn(String phone, String password, ResultCallback<UserEntity> callback);
 
-    SnsUserInfo buildSnsUser(String mobile, String verifyCode, OpenUserInfo openUserInfo, String openId, String sex);
+    SnsUserInfo buildSnsUser(String loginType, String token, OpenUserInfo openUserInfo, String province, String city);
 
-    int checkCredentials(String userSex, String verifyCode);
+    int checkCredentials(String phone, String password);
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * arrive through callbacks. saveDownload returns an int.
  */
 public interface ArticleRepository {
-    void loadArticles(int type, ResultCallback<JsonArrayInfo<ArticleEntity>> callback);
+    void loadArticles(int page, ResultCallback<JsonArrayInfo<ArticleEntity>> callback);
 
     void saveArticles(List<ArticleEntity> articles);
 
@@ -21,9 +21,9 @@ public interface ArticleRepository {
 
     void submitArticle(String title, ResultCallback<JsonInfo> callback);
 
-    void fetchArticleContent(String url, ResultCallback<String> callback);
+    void fetchArticleContent(String aid, ResultCallback<String> callback);
 
-    DownloadInfo findDownload(String url);
+    DownloadInfo findDownload(String aid);
 
     int saveDownload(DownloadInfo downloadInfo);
 }

@@ -23,9 +23,9 @@ public interface ChatView {
 
     void addChat(ChatEntity chat);
 
-    void sendMessage(String title);
+    void sendMessage(String text);
 
-    void sendTextMessage(String label, String data);
+    void sendTextMessage(String text, String data);
 
     ImagePagerBase getImagePager();
 }

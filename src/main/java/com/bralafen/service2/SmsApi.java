@@ -11,7 +11,7 @@ public interface SmsApi {
      */
     void reqCAPTCHA(String phone, boolean forRegister, ResultCallback<MultiStringInfo> callback);
 
-    void verifyCode(String phone, String code, ResultCallback<JsonInfo> callback);
+    void verifyCode(String code, String codeId, ResultCallback<JsonInfo> callback);
 
     void sendCode(String phone, ResultCallback<MultiStringInfo> callback);
 }

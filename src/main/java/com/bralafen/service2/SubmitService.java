@@ -5,7 +5,8 @@ import com.bralafen.modules.request.ResultCallback;
 
 public interface SubmitService {
     /**
-     * isTestMode and questCount go with the content. The result arrives through the callback.
+     * bind chooses binding or unbinding of the account type; openId goes with a bind. The result
+     * arrives through the callback.
      */
-    void submit(boolean isTestMode, int questCount, String content, ResultCallback<JsonInfo> callback);
+    void submit(boolean bind, int type, String openId, ResultCallback<JsonInfo> callback);
 }
