@@ -32,7 +32,7 @@ class ProfileClearCallback extends ResultCallback<JsonInfo> {
             e.printStackTrace();
         }
         presenter.view.publishArticle(SFApp.instance.getString(R.string.pc_name_null), "", "", "", false);
-        presenter.unreadStore.reset();
+        presenter.unreadStore.resetUnreadCounts();
         presenter.view.showDraftSaved("", "", "");
         presenter.view.onPublishStart();
     }

@@ -78,18 +78,18 @@ public class ProfilePresenter extends ErrorMessageMapper {
     }
 
     public void loadUnreadCounts() {
-        String unreadEnv = unreadStore.getPreference("unread_num_env");
-        String unreadCoupons = unreadStore.getPreference("unread_num_coupons");
-        String unreadComments = unreadStore.getPreference("unread_num");
+        String unreadEnv = unreadStore.getUnreadText("unread_num_env");
+        String unreadCoupons = unreadStore.getUnreadText("unread_num_coupons");
+        String unreadComments = unreadStore.getUnreadText("unread_num");
 
         view.showDraftSaved(unreadEnv, unreadCoupons, unreadComments);
     }
 
     public void showAppVersion() {
-        int[] sizes = unreadStore.getSizes();
-        // sizes holds a colour resource, an int, and a format-string resource, in that order. The
+        int[] versionStyle = unreadStore.getVersionStyle();
+        // versionStyle holds a colour resource, an int, and a format-string resource, in that order. The
         // version text is fixed into the format.
-        view.showPublishResult(SFApp.instance.getResources().getColor(sizes[0]), sizes[1], String.format(SFApp.instance.getString(sizes[2]), "1.6.2"));
+        view.showPublishResult(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), "1.6.2"));
     }
 
     public void clearProfile() {

@@ -1,14 +1,14 @@
 package com.bralafen.service2;
 
 /**
- * Reads and writes preferences by key, and returns sizes.
+ * Reads and writes unread counts by key, and gives the look of the version line.
  */
 public interface SettingsStore {
-    String getPreference(String key);
+    String getUnreadText(String key);
 
-    void reset();
+    void resetUnreadCounts();
 
-    int[] getSizes();
+    int[] getVersionStyle();
 
-    void setPreference(String key, int value);
+    void setUnreadCount(String key, int value);
 }

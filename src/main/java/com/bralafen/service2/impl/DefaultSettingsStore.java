@@ -17,23 +17,23 @@ public class DefaultSettingsStore implements SettingsStore {
      * The stored count as text; "" when there is nothing unread, which hides the badge.
      */
     @Override
-    public String getPreference(String key) {
+    public String getUnreadText(String key) {
         int count = SharedPrefs.getInt(SFApp.instance, key);
         return count > 0 ? String.valueOf(count) : "";
     }
 
     @Override
-    public void reset() {
-        setPreference("unread_num_env", 0);
-        setPreference("unread_num_coupons", 0);
-        setPreference("unread_num", 0);
+    public void resetUnreadCounts() {
+        setUnreadCount("unread_num_env", 0);
+        setUnreadCount("unread_num_coupons", 0);
+        setUnreadCount("unread_num", 0);
     }
 
     /**
      * {text colour, visibility of the update dot, version text format}.
      */
     @Override
-    public int[] getSizes() {
+    public int[] getVersionStyle() {
         if (AppUpdater.isNewerVersionAvailable()) {
             return new int[]{R.color.red, View.VISIBLE, R.string.setting_version_new};
         }
@@ -41,7 +41,7 @@ public class DefaultSettingsStore implements SettingsStore {
     }
 
     @Override
-    public void setPreference(String key, int value) {
+    public void setUnreadCount(String key, int value) {
         SharedPrefs.putInt(SFApp.instance, key, value);
     }
 }
