@@ -51,10 +51,10 @@ public class FeedbackActivity extends ToolbarActivity implements FavoriteView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                presenter.showFieldError(s.toString());
+                presenter.showTextCount(s.toString());
             }
         });
-        presenter.showFieldError("");
+        presenter.showTextCount("");
     }
 
     /**

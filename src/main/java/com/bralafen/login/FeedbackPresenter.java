@@ -20,10 +20,10 @@ public class FeedbackPresenter extends ErrorMessageMapper {
         this.view = view;
     }
 
-    public void showFieldError(String num) {
-        // The validation result code is passed to the view as is.
-        int errorCode = feedbackStore.validateFeedback(num);
-        view.showFavoriteCount(errorCode);
+    public void showTextCount(String text) {
+        // The length is passed to the view as is.
+        int length = feedbackStore.getTextLength(text);
+        view.showFavoriteCount(length);
     }
 
     public void submitFeedback(String options, String contact, String content) {

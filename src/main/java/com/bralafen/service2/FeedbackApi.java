@@ -4,10 +4,10 @@ import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 
 /**
- * Sends feedback. validateFeedback returns an int result.
+ * Sends feedback. getTextLength gives the length shown in the counter.
  */
 public interface FeedbackApi extends ServiceMarker {
     void submitFeedback(String options, String contact, String content, ResultCallback<JsonInfo> callback);
 
-    int validateFeedback(String value);
+    int getTextLength(String text);
 }

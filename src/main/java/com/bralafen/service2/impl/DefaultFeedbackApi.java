@@ -30,7 +30,7 @@ public class DefaultFeedbackApi implements FeedbackApi {
      * The length of the text, shown as a counter.
      */
     @Override
-    public int validateFeedback(String value) {
-        return value == null ? 0 : value.length();
+    public int getTextLength(String text) {
+        return text == null ? 0 : text.length();
     }
 }
