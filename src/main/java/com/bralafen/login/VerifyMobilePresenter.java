@@ -117,9 +117,9 @@ public class VerifyMobilePresenter {
         smsApi.verifyCode(code, codeid, new VerifyCodeCallback(this, code, codeid, uid));
     }
 
-    public void sendSmsCode() {
+    public void checkPhoneExists() {
         view.showProgress(1);
-        smsApi.sendCode(phone, new SendCodeCallback(this));
+        smsApi.checkPhoneExists(phone, new PhoneExistCallback(this));
     }
 
     public void reqCAPTCHA() {
@@ -134,6 +134,6 @@ public class VerifyMobilePresenter {
         updateState();
         if (this.type == 2) {
             verifyAndRegister();
-        } else sendSmsCode();
+        } else checkPhoneExists();
     }
 }

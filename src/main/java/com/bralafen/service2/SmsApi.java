@@ -6,12 +6,12 @@ import com.bralafen.modules.request.ResultCallback;
 
 public interface SmsApi {
     /**
-     * forRegister marks a request made during registration. The outcome is delivered through the
-     * callback.
+     * phoneMustExist marks a request for a phone that already has an account (forgotten
+     * password). The outcome is delivered through the callback.
      */
-    void reqCAPTCHA(String phone, boolean forRegister, ResultCallback<MultiStringInfo> callback);
+    void reqCAPTCHA(String phone, boolean phoneMustExist, ResultCallback<MultiStringInfo> callback);
 
     void verifyCode(String code, String codeId, ResultCallback<JsonInfo> callback);
 
-    void sendCode(String phone, ResultCallback<MultiStringInfo> callback);
+    void checkPhoneExists(String phone, ResultCallback<MultiStringInfo> callback);
 }

@@ -19,10 +19,10 @@ public class SmsApiImpl implements SmsApi {
      * Requests a code: type 1 for a phone that must exist (forgotten password), 0 for a new one.
      */
     @Override
-    public void reqCAPTCHA(String phone, boolean forRegister, ResultCallback<MultiStringInfo> callback) {
+    public void reqCAPTCHA(String phone, boolean phoneMustExist, ResultCallback<MultiStringInfo> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        map.put("type", forRegister ? "1" : "0");
+        map.put("type", phoneMustExist ? "1" : "0");
         ApiClient.createService(UserApi.class).forgetPassword(map, callback);
     }
 
@@ -38,7 +38,7 @@ public class SmsApiImpl implements SmsApi {
     }
 
     @Override
-    public void sendCode(String phone, ResultCallback<MultiStringInfo> callback) {
+    public void checkPhoneExists(String phone, ResultCallback<MultiStringInfo> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         ApiClient.createService(UserApi.class).isPhoneExist(map, callback);

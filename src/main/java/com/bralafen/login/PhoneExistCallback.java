@@ -10,10 +10,10 @@ import retrofit.client.Response;
  * Checks whether the phone exists before verifying: type 1 needs an existing user, and other types
  * need a new one.
  */
-class SendCodeCallback extends ResultCallback<MultiStringInfo> {
+class PhoneExistCallback extends ResultCallback<MultiStringInfo> {
     final VerifyMobilePresenter presenter;
 
-    SendCodeCallback(VerifyMobilePresenter verifyMobilePresenter) {
+    PhoneExistCallback(VerifyMobilePresenter verifyMobilePresenter) {
         this.presenter = verifyMobilePresenter;
     }
 
