@@ -9,7 +9,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.login.AccountBindingPresenter;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.view.SettingView;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
@@ -87,7 +87,7 @@ public class AccountBindingActivity extends ToolbarActivity implements SettingVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 微博 SSO 授权结果
-        SsoHandler ssoHandler = WeiboAuth2.getInstance().getSsoHandler();
+        SsoHandler ssoHandler = WeiboAuthManager.getInstance().getSsoHandler();
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -11,7 +11,7 @@ import com.bralafen.R;
 import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
 import com.bralafen.login.SnsLoginPresenter;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.service.AliasService;
 import com.bralafen.view.SnsLoginView;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -148,7 +148,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 微博 SSO 授权结果
-        SsoHandler ssoHandler = WeiboAuth2.getInstance().getSsoHandler();
+        SsoHandler ssoHandler = WeiboAuthManager.getInstance().getSsoHandler();
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

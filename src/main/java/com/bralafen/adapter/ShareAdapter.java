@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bralafen.R;
 import com.bralafen.entity.ShareInfo;
 import com.bralafen.modules.open.QqShareManager;
-import com.bralafen.modules.open.ShareCallback2;
+import com.bralafen.modules.open.ShareTargetCallback;
 import com.bralafen.modules.open.WeChatShare;
 import com.bralafen.modules.open.WeiboShare;
 import com.bralafen.prefs.SessionPrefs;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Each target builds its link from shareInfo by substituting the {$aid} and {$uid} placeholders.
  */
-public class ShareAdapter implements ShareCallback2 {
+public class ShareAdapter implements ShareTargetCallback {
 
 	private Activity activity;
 	private ShareInfo shareInfo;
@@ -120,7 +120,7 @@ public class ShareAdapter implements ShareCallback2 {
 	}
 
 	/**
-	 * Sends through shareToQzone3 with a one-element list holding the image URL.
+	 * Sends through shareToQzone with a one-element list holding the image URL.
 	 */
 	@Override
 	public void shareToQZone() {
@@ -133,7 +133,7 @@ public class ShareAdapter implements ShareCallback2 {
 		if (url.contains("{$uid}")) {
 			url = url.replace("{$uid}", "");
 		}
-		QqShareManager.getInstance().shareToQzone3(activity,
+		QqShareManager.getInstance().shareToQzone(activity,
 				shareInfo.getTitle(), shareInfo.getContent(), url, list);
 	}
 

@@ -91,7 +91,7 @@ public abstract class Notifier {
 			if (notification != null) {
 				notification.setTitle(notice.getTitle());
 				notification.setText(notice.getContent());
-				notification.setTicker2(notice.getTicker());
+				notification.setTicker(notice.getTicker());
 				
 				notification.setPriority(Notification.PRIORITY_HIGH);
 				// A null intent here causes a NullPointerException, so every notice that is shown
@@ -102,7 +102,7 @@ public abstract class Notifier {
 				intent.putExtras(bundle);
 				// The request code from the time keeps PendingIntents apart; FLAG_CANCEL_CURRENT
 				// drops any matching older one.
-				notification.setContentIntent2(
+				notification.setContentIntent(
 						PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent,
 								PendingIntent.FLAG_CANCEL_CURRENT));
 				

@@ -8,7 +8,7 @@ import com.bralafen.R;
 import com.bralafen.modules.open.OpenLoginCallback;
 import com.bralafen.modules.open.QqLoginManager;
 import com.bralafen.modules.open.WeChatAuth;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.modules.open.beans.OpenUserInfo;
 import com.bralafen.modules.open.beans.QQUserInfo;
 import com.bralafen.modules.open.beans.WechatUserInfo;
@@ -142,9 +142,9 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
         this.bindCallback.setType(4);
         this.bindCallback.setBind(bind);
         if (bind) {
-            WeiboAuth2.getInstance().signIn(activity, this.bindCallback);
+            WeiboAuthManager.getInstance().signIn(activity, this.bindCallback);
         } else {
-            WeiboAuth2.getInstance().logout(activity, this.bindCallback);
+            WeiboAuthManager.getInstance().logout(activity, this.bindCallback);
         }
     }
 

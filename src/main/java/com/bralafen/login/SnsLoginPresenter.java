@@ -10,7 +10,7 @@ import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.modules.open.OpenLoginCallback;
 import com.bralafen.modules.open.QqLoginManager;
 import com.bralafen.modules.open.WeChatAuth;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.modules.open.beans.OpenUserInfo;
 import com.bralafen.modules.open.beans.QQUserInfo;
 import com.bralafen.modules.open.beans.WechatUserInfo;
@@ -115,7 +115,7 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
                 QqLoginManager.getInstance().signIn(activity, 0, this.loginCallback);
                 return;
             case 4:
-                WeiboAuth2.getInstance().signIn(activity, this.loginCallback);
+                WeiboAuthManager.getInstance().signIn(activity, this.loginCallback);
                 return;
             default:
                 return;

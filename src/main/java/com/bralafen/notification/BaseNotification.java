@@ -30,7 +30,7 @@ public class BaseNotification implements NotificationProvider {
         builder.setContentText(text);
     }
 
-    public void setTicker2(CharSequence ticker) {
+    public void setTicker(CharSequence ticker) {
         builder.setTicker(ticker);
     }
 
@@ -38,7 +38,7 @@ public class BaseNotification implements NotificationProvider {
         builder.setPriority(priority);
     }
 
-    public void setContentIntent2(PendingIntent intent) {
+    public void setContentIntent(PendingIntent intent) {
         builder.setContentIntent(intent);
     }
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.baidu.mobstat.StatService;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
-import com.bralafen.modules.open.ShareCallback2;
+import com.bralafen.modules.open.ShareTargetCallback;
 import com.bralafen.utils.DisplayUtils;
 import com.bralafen.utils.LogUtils;
 import com.bralafen.utils.ToastUtils;
@@ -24,7 +24,7 @@ import com.bralafen.utils.ToastUtils;
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
-    private ShareCallback2 callback;
+    private ShareTargetCallback callback;
     private int shareType;
 
     public ShareDialog(Context context) {
@@ -95,7 +95,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
      * attach callback
      */
-    public void setCallback(ShareCallback2 callback) {
+    public void setCallback(ShareTargetCallback callback) {
         this.callback = callback;
     }
 

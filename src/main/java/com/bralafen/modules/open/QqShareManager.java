@@ -22,7 +22,7 @@ public class QqShareManager {
         ToastUtils.showToast(activity, "亲，没有安装QQ");
     }
 
-    public void shareToQzone3(Activity activity, String title, String summary, String url,
+    public void shareToQzone(Activity activity, String title, String summary, String url,
                               ArrayList<String> imgUrls) {
         ToastUtils.showToast(activity, "亲，没有安装QQ");
     }

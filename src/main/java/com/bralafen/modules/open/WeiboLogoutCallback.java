@@ -11,11 +11,11 @@ class WeiboLogoutCallback implements RequestListener {
     /**
      * Holds its own listener, passed in by logout, and does not use manager.callback.
      */
-    final WeiboAuth2 manager;
+    final WeiboAuthManager manager;
     final Context context;
     final OpenLoginCallback callback;
 
-    WeiboLogoutCallback(WeiboAuth2 manager, Context context, OpenLoginCallback callback) {
+    WeiboLogoutCallback(WeiboAuthManager manager, Context context, OpenLoginCallback callback) {
         this.manager = manager;
         this.context = context;
         this.callback = callback;

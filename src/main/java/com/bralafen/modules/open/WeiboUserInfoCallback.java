@@ -11,10 +11,10 @@ class WeiboUserInfoCallback extends OkHttpUtil.ResultCallback<String> {
      * Reads manager's dialog and callback when the response arrives, so a later signIn can replace
      * them before then.
      */
-    final WeiboAuth2 manager;
+    final WeiboAuthManager manager;
     final Oauth2AccessToken token;
 
-    WeiboUserInfoCallback(WeiboAuth2 manager, Oauth2AccessToken token) {
+    WeiboUserInfoCallback(WeiboAuthManager manager, Oauth2AccessToken token) {
         this.manager = manager;
         this.token = token;
     }

@@ -16,18 +16,18 @@ import com.sina.weibo.sdk.exception.WeiboException;
 /**
  * 微博认证处理类
  */
-public class WeiboAuth2 {
+public class WeiboAuthManager {
 
     /**
      * Lazily created singleton; volatile supports the double-checked locking.
      */
-    private static volatile WeiboAuth2 instance;
+    private static volatile WeiboAuthManager instance;
 
-    public static WeiboAuth2 getInstance() {
+    public static WeiboAuthManager getInstance() {
         if (instance == null) {
-            synchronized (WeiboAuth2.class) {
+            synchronized (WeiboAuthManager.class) {
                 if (instance == null) {
-                    instance = new WeiboAuth2();
+                    instance = new WeiboAuthManager();
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.bralafen.modules.open;
 /**
  * The share targets of ShareDialog.
  */
-public interface ShareCallback2 {
+public interface ShareTargetCallback {
     void shareToWechatSession();
 
     void shareToWechatTimeline();
