@@ -9,7 +9,7 @@ import com.bralafen.R;
 import com.bralafen.adapter.DownloadListAdapter;
 import com.bralafen.entity.DownloadInfo;
 import com.bralafen.service.DownloadService;
-import com.bralafen.service2.DownloadManager2;
+import com.bralafen.service2.DownloadListManager;
 import com.bralafen.utils.FileUtils;
 import com.bralafen.view.DownloadView;
 
@@ -26,7 +26,7 @@ public class DownloadListActivity extends ToolbarActivity implements DownloadVie
     @ViewInject(R.id.download_list)
     private ListView listView;
 
-    private DownloadManager2 manager;
+    private DownloadListManager manager;
     private DownloadListAdapter adapter;
 
     @Override
@@ -34,7 +34,7 @@ public class DownloadListActivity extends ToolbarActivity implements DownloadVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_list);
         setTitle(R.string.download_list_title);
-        manager = new DownloadManager2(this, DownloadService.getDownloadManager(this));
+        manager = new DownloadListManager(this, DownloadService.getDownloadManager(this));
         adapter = new DownloadListAdapter(manager.getDownloads(), this);
         listView.setAdapter(adapter);
         EventBus.getDefault().register(manager);

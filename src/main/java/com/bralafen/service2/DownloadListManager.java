@@ -19,13 +19,13 @@ import java.util.Map;
  * Downloads shown in a view. Indexes are positions in downloads, and indexById maps a download id
  * to its position, set at load time and again after a delete.
  */
-public class DownloadManager2 {
+public class DownloadListManager {
     private DownloadView view;
     private com.bralafen.download.DownloadManager2 downloader;
     private List<DownloadInfo> downloads;
     private Map<Integer, Integer> indexById;
 
-    public DownloadManager2(DownloadView view, com.bralafen.download.DownloadManager2 downloader) {
+    public DownloadListManager(DownloadView view, com.bralafen.download.DownloadManager2 downloader) {
         this.view = view;
         this.downloader = downloader;
         this.downloads = new ArrayList<>();
