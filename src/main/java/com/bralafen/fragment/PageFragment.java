@@ -368,14 +368,14 @@ public class PageFragment extends LazyFragment implements
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.cancel(i);
+                    presenter.resume(i);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.cancel(i);
+                            presenter.resume(i);
                         }
                     }).show();
                     break;

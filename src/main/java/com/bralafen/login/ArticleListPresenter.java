@@ -130,7 +130,7 @@ public class ArticleListPresenter {
     }
 
     /**
-     * The methods named pause and cancel call cancelDownload and resumeDownload, in that order.
+     * pause and resume call cancelDownload and resumeDownload, in that order.
      * Both record the position again, so later events still reach the right row.
      */
     public void pause(int position) {
@@ -144,7 +144,7 @@ public class ArticleListPresenter {
         cache.loadArticles(page, listCallback);
     }
 
-    public void cancel(int position) {
+    public void resume(int position) {
         DownloadInfo info = articles.get(position).getDownloadInfo();
         downloader.resumeDownload(info);
         downloadPositions.put(info.getId(), position);
