@@ -13,10 +13,10 @@ import com.bralafen.modules.open.beans.OpenUserInfo;
 import com.bralafen.modules.open.beans.QQUserInfo;
 import com.bralafen.modules.open.beans.WechatUserInfo;
 import com.bralafen.modules.open.beans.WeiboUserInfo;
-import com.bralafen.service2.SubmitService;
+import com.bralafen.service2.SnsBindService;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
-import com.bralafen.service2.impl.SubmitServiceImpl;
+import com.bralafen.service2.impl.SnsBindServiceImpl;
 import com.bralafen.view.SettingView;
 
 /**
@@ -24,7 +24,7 @@ import com.bralafen.view.SettingView;
  * screen.
  */
 public class AccountBindingPresenter extends ErrorMessageMapper {
-    private SubmitService submitService = new SubmitServiceImpl();
+    private SnsBindService snsBindService = new SnsBindServiceImpl();
     UserSessionApi userSession = new DefaultUserStore();
     SettingView view;
     private OpenBindCallback bindCallback;
@@ -106,7 +106,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
      */
     private void submitBinding(boolean bind, int type, String token) {
         this.view.showProgress(0);
-        this.submitService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
+        this.snsBindService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
     }
 
     private void bindWechat(boolean bind, Activity activity) {

@@ -3,7 +3,7 @@ package com.bralafen.service2;
 import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 
-public interface SubmitService {
+public interface SnsBindService {
     /**
      * bind chooses binding or unbinding of the account type; openId goes with a bind. The result
      * arrives through the callback.

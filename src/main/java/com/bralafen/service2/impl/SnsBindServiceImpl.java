@@ -5,14 +5,14 @@ import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.UserApi2;
 import com.bralafen.prefs.SessionPrefs;
-import com.bralafen.service2.SubmitService;
+import com.bralafen.service2.SnsBindService;
 
 import java.util.Map;
 
 /**
  * Binds or unbinds a WeChat (2), QQ (3) or Weibo (4) account for the signed-in user.
  */
-public class SubmitServiceImpl implements SubmitService {
+public class SnsBindServiceImpl implements SnsBindService {
 
     /**
      * openId is the platform's user id; it is sent only when binding.
