@@ -13,7 +13,7 @@ import com.bralafen.R;
 import com.bralafen.adapter.RedRecordAdapter;
 import com.bralafen.listener.PageCallback;
 import com.bralafen.constants.AppConstants;
-import com.bralafen.service2.RedRecordView;
+import com.bralafen.service2.RedRecordLoader;
 import com.bralafen.service2.impl.RedRecordPresenter;
 import com.bralafen.view.LoginCallback;
 import com.bralafen.widgets.NormalXListView;
@@ -23,7 +23,7 @@ public class RedRecordFragment extends BaseFragment implements
     /**
      * The presenter owns the record list that the adapter displays.
      */
-    private RedRecordView presenter;
+    private RedRecordLoader presenter;
     private RedRecordAdapter adapter;
     private int origin;
 

@@ -6,7 +6,7 @@ import com.bralafen.modules.request.ApiClient;
 import com.bralafen.modules.request.RedPacketApi;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.prefs.SessionPrefs;
-import com.bralafen.service2.RedRecordView;
+import com.bralafen.service2.RedRecordLoader;
 import com.bralafen.view.LoginCallback;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import retrofit.client.Response;
  * Red-packet records of one period (origin 0 week, 1 month, 2 all), page by page. refresh loads the
  * first page again, loadRedRecords the next one; the list object is refilled in place.
  */
-public class RedRecordPresenter implements RedRecordView {
+public class RedRecordPresenter implements RedRecordLoader {
     private static final String[] TYPES = {"week", "month", "all"};
 
     private LoginCallback view;

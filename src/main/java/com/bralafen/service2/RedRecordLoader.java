@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Loads and refreshes red-packet records.
  */
-public interface RedRecordView {
+public interface RedRecordLoader {
     void refresh();
 
     void loadRedRecords();
