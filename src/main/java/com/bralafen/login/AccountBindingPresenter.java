@@ -60,15 +60,15 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
             switch (this.type) {
                 case 2:
                     Gson gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
                     break;
                 case 3:
                     Gson gson2 = new Gson();
-                    userInfo = !(gson2 instanceof Gson) ? (OpenUserInfo) gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
+                    userInfo = !(gson2 instanceof Gson) ? gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
                     break;
                 case 4:
                     Gson gson3 = new Gson();
-                    userInfo = !(gson3 instanceof Gson) ? (OpenUserInfo) gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
+                    userInfo = !(gson3 instanceof Gson) ? gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
                     break;
                 default:
                     userInfo = new OpenUserInfo();
@@ -158,13 +158,13 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     public void bindAccount(Activity activity, int type) {
         switch (type) {
             case 2:
-                bindWechat(this.userSession.isBindWeChat() ? false : true, activity);
+                bindWechat(!this.userSession.isBindWeChat(), activity);
                 return;
             case 3:
-                bindQq(this.userSession.isBindQQ() ? false : true, activity);
+                bindQq(!this.userSession.isBindQQ(), activity);
                 return;
             case 4:
-                bindWeibo(this.userSession.isBindSina() ? false : true, activity);
+                bindWeibo(!this.userSession.isBindSina(), activity);
                 return;
             default:
                 return;

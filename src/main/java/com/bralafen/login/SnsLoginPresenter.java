@@ -61,15 +61,15 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
                     gson = new Gson();
                     // The uid argument carries the platform's user JSON here, not a plain id; it
                     // is parsed into the bean for this login type.
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
                     break;
                 case 3:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, QQUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, QQUserInfo.class);
                     break;
                 case 4:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
                     break;
             }
             SnsLoginPresenter.this.userSession.saveOpenUser(userInfo);

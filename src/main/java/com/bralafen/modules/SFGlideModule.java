@@ -15,10 +15,10 @@ public class SFGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // 31457280 bytes is 30 * 1024 * 1024, i.e. 30MB.
-        int __100mb=31457280; //30MB
+        int diskCacheSize=31457280; //30MB
         // The "img" name and size limit passed here are fixed; changing the name points the module
         // at different storage.
-        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,"img",__100mb));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,"img",diskCacheSize));
     }
 
 }

@@ -15,8 +15,8 @@ class AliasCallback implements TagAliasCallback {
 	}
 
 	@Override
-	public void gotResult(int res, String s, Set<String> set) {
-		switch (res) {
+	public void gotResult(int responseCode, String alias, Set<String> tags) {
+		switch (responseCode) {
 			case 0:
 				SharedPrefs.putBoolean3(service, "set_alias", true);
 				service.bindAliasRequest();

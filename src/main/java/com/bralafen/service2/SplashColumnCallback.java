@@ -22,11 +22,11 @@ import retrofit.client.Response;
  */
 final class SplashColumnCallback extends ResultCallback<JsonArrayInfo<ColumnEntity>> {
     final long startTime;
-    final SplashView callback;
+    final SplashView view;
 
-    SplashColumnCallback(long startTime, SplashView callback) {
+    SplashColumnCallback(long startTime, SplashView view) {
         this.startTime = startTime;
-        this.callback = callback;
+        this.view = view;
     }
 
     // Keeps the splash visible for at least three seconds.
@@ -34,7 +34,7 @@ final class SplashColumnCallback extends ResultCallback<JsonArrayInfo<ColumnEnti
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - startTime;
         if (elapsed >= 3000L) {
-            callback.initGestureDetector();
+            view.initGestureDetector();
         } else {
             // Waits out the remainder: if 1200 ms have passed, the task runs after 1800 ms. The
             // Handler posts to the looper of the calling thread.

@@ -181,36 +181,36 @@ public class ApiClient {
                     if (!(gson instanceof Gson)) {
                         o = gson.fromJson(json, type);
                     } else {
-                        o = NBSGsonInstrumentation.fromJson((Gson) gson, json, type);
+                        o = NBSGsonInstrumentation.fromJson(gson, json, type);
                     }
                     // Only the envelope and entity types listed here have their error field
                     // checked. Any other type is returned as is, even when the server reports an
                     // error. A body of {"error":300103} parsed as UserEntity is thrown as "300103"
                     // and reaches onApiError(300103).
                     if (o instanceof JsonArrayInfo) {
-                        JsonArrayInfo obj = (JsonArrayInfo) o;
-                        if (obj.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj.getError()));
+                        JsonArrayInfo arrayInfo = (JsonArrayInfo) o;
+                        if (arrayInfo.getError() != 0) {
+                            throw new ConversionException(String.valueOf(arrayInfo.getError()));
                         }
                     } else if (o instanceof JsonInfo) {
-                        JsonInfo obj2 = (JsonInfo) o;
-                        if (obj2.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj2.getError()));
+                        JsonInfo info = (JsonInfo) o;
+                        if (info.getError() != 0) {
+                            throw new ConversionException(String.valueOf(info.getError()));
                         }
                     } else if (o instanceof UserEntity) {
-                        UserEntity obj3 = (UserEntity) o;
-                        if (obj3.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj3.getError()));
+                        UserEntity user = (UserEntity) o;
+                        if (user.getError() != 0) {
+                            throw new ConversionException(String.valueOf(user.getError()));
                         }
                     } else if (o instanceof MultiStringInfo) {
-                        MultiStringInfo obj4 = (MultiStringInfo) o;
-                        if (obj4.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj4.getError()));
+                        MultiStringInfo multiInfo = (MultiStringInfo) o;
+                        if (multiInfo.getError() != 0) {
+                            throw new ConversionException(String.valueOf(multiInfo.getError()));
                         }
                     } else if (o instanceof RedRecordBase) {
-                        RedRecordBase obj5 = (RedRecordBase) o;
-                        if (obj5.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj5.getError()));
+                        RedRecordBase records = (RedRecordBase) o;
+                        if (records.getError() != 0) {
+                            throw new ConversionException(String.valueOf(records.getError()));
                         }
                     } else if (o instanceof DomainEntity) {
                         DomainEntity domain = (DomainEntity) o;
