@@ -151,10 +151,10 @@ public class ArticleDetailPresenter {
                 view.updateReadCount(position);
                 shared = true;
                 break;
-            case 40:
+            case ArticleEvent.RELOAD:
                 loadUrl(pendingUrl);
                 break;
-            case 30:
+            case ArticleEvent.SHARE:
                 view.share();
                 break;
         }

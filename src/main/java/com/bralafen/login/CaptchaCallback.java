@@ -3,6 +3,7 @@ package com.bralafen.login;
 import com.bralafen.R;
 import com.bralafen.SFApp;
 import com.bralafen.entity.MultiStringInfo;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.utils.SharedPrefs;
 
@@ -36,7 +37,7 @@ class CaptchaCallback extends ResultCallback<MultiStringInfo> {
         if (this.presenter.type == 1) {
             // For type 1, 300101 gets its own message; every other case shows the generic register
             // tip.
-            if (errno == 300101) {
+            if (errno == ApiError.PHONE_NON_EXIST) {
                 this.presenter.view.showToastRes(R.string.error_user_non_exist);
             } else this.presenter.view.showRegisterTip(errno);
         } else this.presenter.view.showRegisterTip(errno);

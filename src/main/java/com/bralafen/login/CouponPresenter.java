@@ -116,7 +116,7 @@ public class CouponPresenter {
 
     public void onEventMainThread(CouponsEvent event) {
         switch (event.getEventState()) {
-            case 0:
+            case CouponsEvent.SHARE:
                 // Share request for a chosen sid: a cached entry is shown at once, otherwise it is
                 // fetched and cached by CouponFetchCallback.
                 String mCurrentSid = event.getExtras().getString("sid");
@@ -128,10 +128,10 @@ public class CouponPresenter {
                     view.showShareCard(shareInfos.get(mCurrentSid), true);
                 }
                 break;
-            case 1:
+            case CouponsEvent.RELOAD:
                 loadUrl(currentUrl);
                 break;
-            case 2:
+            case CouponsEvent.LOAD_SHARE_INFO:
                 // CouponCacheCallback files the result under the sid it was requested for.
                 currentSid = event.getExtras().getString("sid");
                 view.copyLink(currentSid);

@@ -2,6 +2,7 @@ package com.bralafen.login;
 
 import com.lidroid.xutils.exception.DbException;
 import com.bralafen.entity.UserEntity;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.ResultCallback;
 
 import retrofit.client.Response;
@@ -24,7 +25,7 @@ class PasswordLoginCallback extends ResultCallback<UserEntity> {
             this.presenter.view.onSnsLoginSuccess(userEntity);
         } catch (DbException e) {
             // 1004 is the status shown when the local save throws.
-            this.presenter.view.showBindStatus(1004);
+            this.presenter.view.showBindStatus(ApiError.DATABASE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.bralafen.login;
 
 import com.bralafen.R;
 import com.bralafen.entity.MultiStringInfo;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.ResultCallback;
 
 import retrofit.client.Response;
@@ -26,11 +27,11 @@ class PhoneExistCallback extends ResultCallback<MultiStringInfo> {
                 this.presenter.view.showToastRes(R.string.error_user_non_exist);
                 // Reuses the error path with 300101 for a missing user, or 300100 below for an
                 // existing one, so the view gets one error code.
-                onApiError(300101);
+                onApiError(ApiError.PHONE_NON_EXIST);
             }
         } else if (user.getIsExist() == 1) {
             this.presenter.view.showToastRes(R.string.error_user_exist);
-            onApiError(300100);
+            onApiError(ApiError.PHONE_EXIST);
         } else this.presenter.verifyAndRegister();
     }
 

@@ -3,6 +3,7 @@ package com.bralafen.login;
 import com.lidroid.xutils.exception.DbException;
 import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.ResultCallback;
 
 import retrofit.client.Response;
@@ -29,7 +30,7 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
             this.presenter.view.onSnsLoginSuccess(userEntity);
         } catch (DbException e) {
             e.printStackTrace();
-            this.presenter.view.showBindStatus(1004);
+            this.presenter.view.showBindStatus(ApiError.DATABASE);
         }
     }
 
@@ -38,8 +39,8 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
         switch (errno) {
             // These two server codes send the user to the binding flow with the original sns info
             // instead of showing an error.
-            case 300101:
-            case 300104:
+            case ApiError.PHONE_NON_EXIST:
+            case ApiError.CAPTCHA_OOD:
                 this.presenter.view.bindSnsUser(this.info);
                 return;
             default:

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.DbException;
 import com.bralafen.R;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 
@@ -49,12 +50,12 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
     public void onApiError(int errorno) {
         if (this.bind) {
             // When binding, 300114 shows the already-bound message and reloads the options.
-            if (errorno == 300114) {
+            if (errorno == ApiError.ACCOUNT_BINDED) {
                 this.presenter.view.showToastRes(R.string.account_binded);
                 this.presenter.reloadOptions();
                 return;
             }
-        } else if (errorno == 300115) {
+        } else if (errorno == ApiError.ACCOUNT_UNBINDED) {
             try {
                 this.presenter.userSession.saveBinding(false, this.type);
             } catch (DbException e) {
@@ -62,7 +63,7 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
             }
             this.presenter.reloadOptions();
             return;
-        } else if (errorno == 300114 && TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
+        } else if (errorno == ApiError.ACCOUNT_BINDED && TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
             try {
                 this.presenter.userSession.clearUser();
             } catch (DbException e2) {

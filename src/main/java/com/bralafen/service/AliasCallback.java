@@ -23,7 +23,7 @@ class AliasCallback implements TagAliasCallback {
 				break;
 			case 6002:
 				// 最多重试2次
-				if (service.retryCount < 2)
+				if (service.retryCount < AliasService.MAX_RETRY_COUNT)
 					service.startBinding();
 				else
 					service.stopSelf();

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class AliasService extends Service {
 
-	private static final int MAX_RETRY_COUNT = 2;
+	static final int MAX_RETRY_COUNT = 2;
 	int retryCount = 0;
 	TagAliasCallback aliasCallback = new AliasCallback(this);
 	private String userId;

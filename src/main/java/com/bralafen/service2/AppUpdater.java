@@ -85,7 +85,7 @@ public class AppUpdater {
             SharedPrefs.putBoolean(SFApp.instance, "force_update", versionEntity.getForce() == 1);
             SharedPrefs.putString(SFApp.instance, "sp_new_version", newVersion);
             UpdateEvent updateEvent = new UpdateEvent();
-            updateEvent.setEventState(4);
+            updateEvent.setEventState(UpdateEvent.STATE_NEW);
             Bundle bundle = new Bundle();
             bundle.putSerializable("version_update", versionEntity);
             updateEvent.setExtras(bundle);

@@ -16,7 +16,7 @@ final class DomainCallback extends ResultCallback<DomainEntity> {
     public void onApiError(int error) {
         // Retries while fewer than two attempts have been made: the first failure retries once,
         // and the second one stops.
-        if (DomainFetcher.retryCount < 2) {
+        if (DomainFetcher.retryCount < DomainFetcher.MAX_RETRY_COUNT) {
             DomainFetcher.fetchDomain();
         }
     }

@@ -4,7 +4,7 @@ import com.bralafen.modules.request.ApiClient;
 import com.bralafen.modules.request.ShopApi;
 
 public class DomainFetcher {
-    private static final int MAX_RETRY_COUNT = 2;
+    static final int MAX_RETRY_COUNT = 2;
 
     /**
      * Counts attempts across calls and is never reset, so the limit applies for the whole process.

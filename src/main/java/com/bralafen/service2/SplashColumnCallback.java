@@ -33,12 +33,12 @@ final class SplashColumnCallback extends ResultCallback<JsonArrayInfo<ColumnEnti
     private void finishSplash() {
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - startTime;
-        if (elapsed >= 3000L) {
+        if (elapsed >= SplashLauncher.SPLASH_DELAY_MS) {
             view.initGestureDetector();
         } else {
             // Waits out the remainder: if 1200 ms have passed, the task runs after 1800 ms. The
             // Handler posts to the looper of the calling thread.
-            new Handler().postDelayed(new DelayedFinishTask(this), 3000L - (currentTime - startTime));
+            new Handler().postDelayed(new DelayedFinishTask(this), SplashLauncher.SPLASH_DELAY_MS - (currentTime - startTime));
         }
     }
 

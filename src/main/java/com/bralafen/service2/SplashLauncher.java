@@ -5,7 +5,7 @@ import com.bralafen.modules.request.ArticleApi;
 import com.bralafen.view.SplashView;
 
 public class SplashLauncher {
-    private static final long SPLASH_DELAY_MS = 3000;
+    static final long SPLASH_DELAY_MS = 3000;
 
     public static void launchSplash(SplashView view) {
         // The start time is taken before the request, so time spent on the request counts toward

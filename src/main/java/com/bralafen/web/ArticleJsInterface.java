@@ -14,7 +14,7 @@ public class ArticleJsInterface extends SFJsInterface {
   }
 
   @JavascriptInterface @Override public void share() {
-    ArticleEvent event = new ArticleEvent(30);
+    ArticleEvent event = new ArticleEvent(ArticleEvent.SHARE);
     EventBus.getDefault().post(event);
   }
 
@@ -27,7 +27,7 @@ public class ArticleJsInterface extends SFJsInterface {
 
   @JavascriptInterface
   @Override public void reload() {
-    ArticleEvent event = new ArticleEvent(40);
+    ArticleEvent event = new ArticleEvent(ArticleEvent.RELOAD);
     EventBus.getDefault().post(event);
   }
 }

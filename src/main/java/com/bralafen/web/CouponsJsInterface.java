@@ -15,7 +15,7 @@ public class CouponsJsInterface extends SFJsInterface {
     Bundle extras = new Bundle();
     extras.putString("sid", sid);
     CouponsEvent event = new CouponsEvent();
-    event.setEventState(0);
+    event.setEventState(CouponsEvent.SHARE);
     event.setExtras(extras);
     EventBus.getDefault().post(event);
   }
@@ -26,12 +26,12 @@ public class CouponsJsInterface extends SFJsInterface {
     Bundle extras = new Bundle();
     extras.putString("sid", sid);
     CouponsEvent event = new CouponsEvent();
-    event.setEventState(2);
+    event.setEventState(CouponsEvent.LOAD_SHARE_INFO);
     event.setExtras(extras);
     EventBus.getDefault().post(event);
   }
 
   @JavascriptInterface @Override public void reload() {
-    EventBus.getDefault().post(new CouponsEvent(1));
+    EventBus.getDefault().post(new CouponsEvent(CouponsEvent.RELOAD));
   }
 }

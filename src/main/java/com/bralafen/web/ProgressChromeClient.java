@@ -51,7 +51,7 @@ public abstract class ProgressChromeClient extends WebChromeClient {
           case MSG_UPDATE:
             if (client.currentProgress == 0) {
               progressBarRef.get().setVisibility(View.VISIBLE);
-            } else if (client.currentProgress > 0 && client.currentProgress < 100) {
+            } else if (client.currentProgress > 0 && client.currentProgress < MAX_PROGRESS) {
               progressBarRef.get().setProgress(client.currentProgress);
               client.advanceProgress();
             } else {
