@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.bralafen.AppConfig;
 import com.bralafen.SFApp;
 import com.bralafen.activity.MainActivity;
 import com.bralafen.entity.VersionEntity;
@@ -32,7 +33,7 @@ public class VersionNotifier extends Notifier {
 				v.getForce() == 1);
 		String version = v.getVersion();
 		// Compared part by part as numbers, so "1.10.0" and "1.7" are both above "1.6.2".
-		if (AppUpdater.compareVersions(version, "1.6.2") > 0) {
+		if (AppUpdater.compareVersions(version, AppConfig.VERSION_NAME) > 0) {
 			notice.setTitle("首发");
 			notice.setContent("首发新版本" + version);
 			notice.setTicker("首发新版本" + version);

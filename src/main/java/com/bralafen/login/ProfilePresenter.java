@@ -2,6 +2,7 @@ package com.bralafen.login;
 
 import android.text.TextUtils;
 
+import com.bralafen.AppConfig;
 import com.bralafen.R;
 import com.bralafen.SFApp;
 import com.bralafen.prefs.SessionPrefs;
@@ -89,7 +90,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
         int[] versionStyle = unreadStore.getVersionStyle();
         // versionStyle holds a colour resource, an int, and a format-string resource, in that order. The
         // version text is fixed into the format.
-        view.showPublishResult(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), "1.6.2"));
+        view.showPublishResult(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), AppConfig.VERSION_NAME));
     }
 
     public void clearProfile() {

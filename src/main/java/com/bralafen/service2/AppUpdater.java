@@ -2,6 +2,7 @@ package com.bralafen.service2;
 
 import android.os.Bundle;
 
+import com.bralafen.AppConfig;
 import com.bralafen.SFApp;
 import com.bralafen.entity.VersionEntity;
 import com.bralafen.event.UpdateEvent;
@@ -25,7 +26,7 @@ import java.util.Map;
 public class AppUpdater {
     public static boolean isCurrentVersionInstalled() {
         // True when the stored version equals the running one.
-        return SharedPrefs.getString(SFApp.instance, "sp_new_version").equals("1.6.2");
+        return SharedPrefs.getString(SFApp.instance, "sp_new_version").equals(AppConfig.VERSION_NAME);
     }
 
     public static void installDownloadedApk() {
@@ -36,7 +37,7 @@ public class AppUpdater {
 
     public static boolean isNewerVersionAvailable() {
         // Compares part by part as numbers.
-        return compareVersions(SharedPrefs.getString(SFApp.instance, "sp_new_version"), "1.6.2") > 0;
+        return compareVersions(SharedPrefs.getString(SFApp.instance, "sp_new_version"), AppConfig.VERSION_NAME) > 0;
     }
 
     /**
@@ -81,7 +82,7 @@ public class AppUpdater {
         String newVersion = versionEntity.getVersion();
         // A newer version stores the force flag and the version, then posts state 4 with the
         // entity to subscribers. It returns without the reset below.
-        if (compareVersions(newVersion, "1.6.2") > 0) {
+        if (compareVersions(newVersion, AppConfig.VERSION_NAME) > 0) {
             SharedPrefs.putBoolean(SFApp.instance, "force_update", versionEntity.getForce() == 1);
             SharedPrefs.putString(SFApp.instance, "sp_new_version", newVersion);
             UpdateEvent updateEvent = new UpdateEvent();
@@ -97,14 +98,14 @@ public class AppUpdater {
         if (isNewerVersionAvailable()) {
             installDownloadedApk();
         }
-        SharedPrefs.putString(SFApp.instance, "sp_new_version", "1.6.2");
+        SharedPrefs.putString(SFApp.instance, "sp_new_version", AppConfig.VERSION_NAME);
     }
 
     public void requestVersion(ResultCallback<VersionEntity> callback) {
         Map<String, String> map = new HashMap<>();
         // Sends the running version to the server and asks for details.
         map.put("detail", "1");
-        map.put("version", "1.6.2");
+        map.put("version", AppConfig.VERSION_NAME);
         ApiClient.createService(ShopApi.class).getVersion(map, callback);
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.bralafen.AppConfig;
 import com.bralafen.constants.ApiConst;
 import com.bralafen.entity.DomainEntity;
 import com.bralafen.entity.MultiStringInfo;
@@ -89,7 +90,7 @@ public class ApiClient {
         @Override
         public void intercept(RequestFacade request) {
             // These headers are added to every request made through this adapter.
-            request.addHeader("app", "1.6.2");
+            request.addHeader("app", AppConfig.VERSION_NAME);
             request.addHeader("api", "1.0");
             request.addHeader("platform", "1");
         }
