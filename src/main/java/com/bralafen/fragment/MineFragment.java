@@ -260,13 +260,13 @@ public class MineFragment extends BaseFragment implements PublishView {
 				ImageCropper
 						.of(data.getData(),
 								Uri.parse("file:///" + uploadHelper.getPublicAvatarPath()))
-						.configure().start(getActivity(), this, 1003);
+						.asSquare().start(getActivity(), this, 1003);
 				break;
 			case 1002:
 				ImageCropper
 						.of(Uri.fromFile(new File(uploadHelper.getAvatarPath())),
 								Uri.parse("file:///" + uploadHelper.getPublicAvatarPath()))
-						.configure().start(getActivity(), this, 1003);
+						.asSquare().start(getActivity(), this, 1003);
 				break;
 			case 1003:
 				// 压缩图片

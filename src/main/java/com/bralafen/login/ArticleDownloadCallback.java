@@ -6,7 +6,7 @@ import com.bralafen.utils.LogUtils;
 import retrofit.client.Response;
 
 /**
- * Callback for the article-content fetch started with a download. It only logs the body, and
+ * Callback for the download record sent with a download. It only logs the body, and
  * errors are ignored.
  */
 class ArticleDownloadCallback extends ResultCallback<String> {

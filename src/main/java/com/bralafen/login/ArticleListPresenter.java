@@ -93,9 +93,9 @@ public class ArticleListPresenter {
             info.setPath(path);
             downloader.startDownload(info);
             downloadPositions.put(info.getId(), position);
-            // The article content is fetched next to the file download. Its callback only logs the
-            // result.
-            cache.fetchArticleContent(article.getId(), new ArticleDownloadCallback(this));
+            // The download is recorded on the server next to the file download. Its callback only
+            // logs the result.
+            cache.recordDownload(article.getId(), new ArticleDownloadCallback(this));
         }
     }
 

@@ -9,8 +9,8 @@ import com.bralafen.modules.request.ResultCallback;
 import java.util.List;
 
 /**
- * Article loading and saving, submission, content fetch and download records. Asynchronous results
- * arrive through callbacks. saveDownload returns an int.
+ * Article loading and saving, submission, recording a download on the server and local download
+ * records. Asynchronous results arrive through callbacks. saveDownload returns an int.
  */
 public interface ArticleRepository {
     void loadArticles(int page, ResultCallback<JsonArrayInfo<ArticleEntity>> callback);
@@ -21,7 +21,7 @@ public interface ArticleRepository {
 
     void submitArticle(String title, ResultCallback<JsonInfo> callback);
 
-    void fetchArticleContent(String aid, ResultCallback<String> callback);
+    void recordDownload(String aid, ResultCallback<String> callback);
 
     DownloadInfo findDownload(String aid);
 

@@ -28,7 +28,7 @@ public class ImageCropper {
     }
 
     /** 正方形裁剪 */
-    public ImageCropper configure() {
+    public ImageCropper asSquare() {
         cropIntent.putExtra("aspectX", 1);
         cropIntent.putExtra("aspectY", 1);
         return this;

@@ -63,7 +63,7 @@ public class DefaultArticleRepository implements ArticleRepository {
     }
 
     @Override
-    public void fetchArticleContent(String aid, ResultCallback<String> callback) {
+    public void recordDownload(String aid, ResultCallback<String> callback) {
         Map<String, String> params = SessionPrefs.getAuthParams();
         params.put("aid", aid);
         ApiClient.createService(PluginApi.class).recordPlugin(params, callback);
