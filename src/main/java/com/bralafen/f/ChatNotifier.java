@@ -73,10 +73,10 @@ public abstract class ChatNotifier extends Notifier {
 		String activity = ApkUtil.getTopActivityName(context);
 		UserEntity user = userStore.getUser();
 		try {
-			Gson g = new Gson();
+			Gson gson = new Gson();
 			// chatEntity is parsed before the login check so it is set even when this returns
 			// false.
-			chatEntity = NBSGsonInstrumentation.fromJson(g, json, ChatEntity.class);
+			chatEntity = NBSGsonInstrumentation.fromJson(gson, json, ChatEntity.class);
 			
 			if (user == null) {
 				return false;	//	skip user not logged in yet

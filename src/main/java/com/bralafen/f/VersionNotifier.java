@@ -19,19 +19,19 @@ public class VersionNotifier extends Notifier {
 
 	@Override
 	protected boolean shouldNotify(JsonObject json) {
-		VersionEntity v = new VersionEntity();
+		VersionEntity entity = new VersionEntity();
 		// Missing keys throw NullPointerException; the fields version, url, remark and force are
 		// all required.
-		v.setVersion(json.get("version").getAsString());
-		v.setUrl(json.get("url").getAsString());
-		v.setRemark(json.get("remark").getAsString());
-		v.setForce(json.get("force").getAsInt());
+		entity.setVersion(json.get("version").getAsString());
+		entity.setUrl(json.get("url").getAsString());
+		entity.setRemark(json.get("remark").getAsString());
+		entity.setForce(json.get("force").getAsInt());
 		
 		// The force flag is saved before the version check, so it is written even when the version
 		// is not newer.
 		SharedPrefs.putBoolean3(SFApp.instance, "force_update", 
-				v.getForce() == 1);
-		String version = v.getVersion();
+				entity.getForce() == 1);
+		String version = entity.getVersion();
 		// Compared part by part as numbers, so "1.10.0" and "1.7" are both above "1.6.2".
 		if (AppUpdater.compareVersions(version, AppConfig.VERSION_NAME) > 0) {
 			notice.setTitle("首发");
@@ -40,7 +40,7 @@ public class VersionNotifier extends Notifier {
 			notice.setNoticeStyle(STYLE_PLAIN);
 			notice.setId(1002);
 			Intent intent = new Intent(context, MainActivity.class);
-			intent.putExtra("version_update", v);
+			intent.putExtra("version_update", entity);
 			notice.setIntent(intent);
 			
 			SharedPrefs.putString3(context, "sp_new_version", version);
@@ -51,12 +51,12 @@ public class VersionNotifier extends Notifier {
 			} else {
 				notice.setNeedNotice(false);
 				//	发送新版本事件
-				UpdateEvent e = new UpdateEvent();
-				e.setEventState(UpdateEvent.STATE_NEW);
-				Bundle back = new Bundle();
-				back.putSerializable("version_update", v);
-				e.setExtras(back);
-				EventBus.getDefault().post(e);
+				UpdateEvent event = new UpdateEvent();
+				event.setEventState(UpdateEvent.STATE_NEW);
+				Bundle extras = new Bundle();
+				extras.putSerializable("version_update", entity);
+				event.setExtras(extras);
+				EventBus.getDefault().post(event);
 			}
 			
 		} else {

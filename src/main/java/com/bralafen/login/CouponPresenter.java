@@ -119,13 +119,13 @@ public class CouponPresenter {
             case CouponsEvent.SHARE:
                 // Share request for a chosen sid: a cached entry is shown at once, otherwise it is
                 // fetched and cached by CouponFetchCallback.
-                String mCurrentSid = event.getExtras().getString("sid");
-                if (!shareInfos.containsKey(mCurrentSid)) {
+                String sid = event.getExtras().getString("sid");
+                if (!shareInfos.containsKey(sid)) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("sid", mCurrentSid);
-                    ShareHelper.requestShare(4, params, new CouponFetchCallback(this, mCurrentSid));
+                    params.put("sid", sid);
+                    ShareHelper.requestShare(4, params, new CouponFetchCallback(this, sid));
                 } else {
-                    view.showShareCard(shareInfos.get(mCurrentSid), true);
+                    view.showShareCard(shareInfos.get(sid), true);
                 }
                 break;
             case CouponsEvent.RELOAD:

@@ -73,9 +73,9 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
                     break;
             }
             SnsLoginPresenter.this.userSession.saveOpenUser(userInfo);
-            // The login type number, as text, is what is passed as the uuid to buildSnsUser.
-            String uuid = String.valueOf(this.loginType);
-            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(uuid, token, userInfo, province, city));
+            // The login type number, as text, is what is passed as the type to buildSnsUser.
+            String type = String.valueOf(this.loginType);
+            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(type, token, userInfo, province, city));
         }
 
         @Override
