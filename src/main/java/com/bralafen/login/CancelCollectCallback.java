@@ -18,7 +18,7 @@ class CancelCollectCallback extends ResultCallback<JsonInfo> {
     }
 
     @Override
-    public void onSuccess(JsonInfo response, Response response2) {
+    public void onSuccess(JsonInfo result, Response response) {
         // The index was captured when the request was sent, so the list must not change order
         // before this reply arrives.
         this.presenter.articles.remove(this.index);

@@ -25,7 +25,7 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
     }
 
     @Override
-    public void onSuccess(JsonInfo response, Response response2) {
+    public void onSuccess(JsonInfo result, Response response) {
         try {
             // The stored flag is saved before reloading, so the switches show the new state.
             this.presenter.userSession.saveBinding(this.bind, this.type);
@@ -66,8 +66,8 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
         } else if (errorno == ApiError.ACCOUNT_BINDED && TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
             try {
                 this.presenter.userSession.clearUser();
-            } catch (DbException e2) {
-                e2.printStackTrace();
+            } catch (DbException e) {
+                e.printStackTrace();
             }
             this.presenter.view.initGestureDetector();
             return;

@@ -51,23 +51,23 @@ public class UrlRouter {
             if (data != null) {
                 url = extractUrl(data.toString());
                 if (!TextUtils.isEmpty(url)) {
-                    Intent intent1 = new Intent();
+                    Intent target = new Intent();
                     if (url.startsWith(ApiConst.getHomeUrl()) || url.startsWith(ApiConst.getIndexUrl())) {
-                        intent1.setClass(activity, MainActivity.class);
-                        intent1.putExtra("tab", 0);
-                        activity.startActivity(intent1);
+                        target.setClass(activity, MainActivity.class);
+                        target.putExtra("tab", 0);
+                        activity.startActivity(target);
                         activity.finish();
                         return;
                     } else if (url.startsWith(ApiConst.getArticleUrl())) {
-                        intent1 = new Intent("com.bralafen.article.url");
-                        intent1.putExtra("url", url);
-                        activity.startActivity(intent1);
+                        target = new Intent("com.bralafen.article.url");
+                        target.putExtra("url", url);
+                        activity.startActivity(target);
                         activity.finish();
                         return;
                     } else if (url.startsWith(ApiConst.getCouponsUrl())) {
-                        intent1.setClass(activity, CouponsActivity.class);
-                        intent1.putExtra("url", url);
-                        activity.startActivity(intent1);
+                        target.setClass(activity, CouponsActivity.class);
+                        target.putExtra("url", url);
+                        activity.startActivity(target);
                         activity.finish();
                         return;
                     } else { return; }

@@ -8,8 +8,8 @@ import retrofit.client.Response;
 
 final class DomainCallback extends ResultCallback<DomainEntity> {
     @Override
-    public void onSuccess(DomainEntity obj, Response response) {
-        SessionPrefs.setPage(obj.getDomain());
+    public void onSuccess(DomainEntity domain, Response response) {
+        SessionPrefs.setPage(domain.getDomain());
     }
 
     @Override

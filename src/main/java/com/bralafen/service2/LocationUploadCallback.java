@@ -15,6 +15,6 @@ final class LocationUploadCallback extends ResultCallback<JsonInfo> {
     }
 
     @Override
-    public void onSuccess(JsonInfo obj, Response response) {
+    public void onSuccess(JsonInfo result, Response response) {
     }
 }
