@@ -67,7 +67,7 @@ public class ChatActivity extends ToolbarActivity implements ChatView,
             ChatEntity chat = (ChatEntity) intent.getSerializableExtra("entity");
             if (chat != null) {
                 addChat(chat);
-                clearChats();
+                markAllRead();
             }
         }
     };
@@ -104,7 +104,7 @@ public class ChatActivity extends ToolbarActivity implements ChatView,
      * Marks every stored message read and clears the unread counts that the badges show.
      */
     @Override
-    public void clearChats() {
+    public void markAllRead() {
         try {
             List<ChatEntity> unread = SFApp.getDbUtils().findAll(Selector.from(ChatEntity.class).where("read", "=", 1));
             if (unread != null) {
@@ -153,7 +153,7 @@ public class ChatActivity extends ToolbarActivity implements ChatView,
         } catch (DbException e) {
             e.printStackTrace();
         }
-        clearChats();
+        markAllRead();
         scrollToBottom();
         ApiClient.createService(MessageApi.class).getMessages(SessionPrefs.getAuthParams(),
                 new ResultCallback<JsonArrayInfo<ChatEntity>>() {

@@ -9,7 +9,7 @@ import java.util.List;
  * Chat list with an item type per index, text sending and an image pager.
  */
 public interface ChatView {
-    void clearChats();
+    void markAllRead();
 
     void removeChat(int index);
 
