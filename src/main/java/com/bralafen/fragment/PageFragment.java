@@ -367,14 +367,14 @@ public class PageFragment extends LazyFragment implements
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (NetworkUtil.getNetworkTypeName(getActivity())) {
                 case "WIFI":
-                    presenter.cancel(index);
+                    presenter.resume(index);
                     break;
                 default:
                     new DownloadTipDialog(getActivity(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            presenter.cancel(index);
+                            presenter.resume(index);
                         }
                     }).show();
                     break;

@@ -8,15 +8,15 @@ import com.bralafen.R;
 import com.bralafen.modules.open.OpenLoginCallback;
 import com.bralafen.modules.open.QqLoginManager;
 import com.bralafen.modules.open.WeChatAuth;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.modules.open.beans.OpenUserInfo;
 import com.bralafen.modules.open.beans.QQUserInfo;
 import com.bralafen.modules.open.beans.WechatUserInfo;
 import com.bralafen.modules.open.beans.WeiboUserInfo;
-import com.bralafen.service2.SubmitService;
+import com.bralafen.service2.SnsBindService;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
-import com.bralafen.service2.impl.SubmitServiceImpl;
+import com.bralafen.service2.impl.SnsBindServiceImpl;
 import com.bralafen.view.SettingView;
 
 /**
@@ -24,7 +24,7 @@ import com.bralafen.view.SettingView;
  * screen.
  */
 public class AccountBindingPresenter extends ErrorMessageMapper {
-    private SubmitService submitService = new SubmitServiceImpl();
+    private SnsBindService snsBindService = new SnsBindServiceImpl();
     UserSessionApi userSession = new DefaultUserStore();
     SettingView view;
     private OpenBindCallback bindCallback;
@@ -60,15 +60,15 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
             switch (this.type) {
                 case 2:
                     Gson gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
                     break;
                 case 3:
                     Gson gson2 = new Gson();
-                    userInfo = !(gson2 instanceof Gson) ? (OpenUserInfo) gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
+                    userInfo = !(gson2 instanceof Gson) ? gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
                     break;
                 case 4:
                     Gson gson3 = new Gson();
-                    userInfo = !(gson3 instanceof Gson) ? (OpenUserInfo) gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
+                    userInfo = !(gson3 instanceof Gson) ? gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
                     break;
                 default:
                     userInfo = new OpenUserInfo();
@@ -106,7 +106,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
      */
     private void submitBinding(boolean bind, int type, String token) {
         this.view.showProgress(0);
-        this.submitService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
+        this.snsBindService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
     }
 
     private void bindWechat(boolean bind, Activity activity) {
@@ -125,7 +125,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
      * The three flags feed the WeChat, QQ and Weibo switches in that order, matching bindAccount.
      */
     final void reloadOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.updateOptions(this.userSession.isBindWeChat(), this.userSession.isBindQQ(), this.userSession.isBindSina());
     }
 
     private void bindQq(boolean bind, Activity activity) {
@@ -142,14 +142,14 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
         this.bindCallback.setType(4);
         this.bindCallback.setBind(bind);
         if (bind) {
-            WeiboAuth2.getInstance().signIn(activity, this.bindCallback);
+            WeiboAuthManager.getInstance().signIn(activity, this.bindCallback);
         } else {
-            WeiboAuth2.getInstance().logout(activity, this.bindCallback);
+            WeiboAuthManager.getInstance().logout(activity, this.bindCallback);
         }
     }
 
     public void refreshOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.updateOptions(this.userSession.isBindWeChat(), this.userSession.isBindQQ(), this.userSession.isBindSina());
     }
 
     /**
@@ -158,13 +158,13 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     public void bindAccount(Activity activity, int type) {
         switch (type) {
             case 2:
-                bindWechat(this.userSession.isLoggedIn() ? false : true, activity);
+                bindWechat(!this.userSession.isBindWeChat(), activity);
                 return;
             case 3:
-                bindQq(this.userSession.isVerified() ? false : true, activity);
+                bindQq(!this.userSession.isBindQQ(), activity);
                 return;
             case 4:
-                bindWeibo(this.userSession.isNotifyEnabled() ? false : true, activity);
+                bindWeibo(!this.userSession.isBindSina(), activity);
                 return;
             default:
                 return;

@@ -93,9 +93,9 @@ public class ArticleListPresenter {
             info.setPath(path);
             downloader.startDownload(info);
             downloadPositions.put(info.getId(), position);
-            // The article content is fetched next to the file download. Its callback only logs the
-            // result.
-            cache.fetchArticleContent(article.getId(), new ArticleDownloadCallback(this));
+            // The download is recorded on the server next to the file download. Its callback only
+            // logs the result.
+            cache.recordDownload(article.getId(), new ArticleDownloadCallback(this));
         }
     }
 
@@ -130,7 +130,7 @@ public class ArticleListPresenter {
     }
 
     /**
-     * The methods named pause and cancel call cancelDownload and resumeDownload, in that order.
+     * pause and resume call cancelDownload and resumeDownload, in that order.
      * Both record the position again, so later events still reach the right row.
      */
     public void pause(int position) {
@@ -144,7 +144,7 @@ public class ArticleListPresenter {
         cache.loadArticles(page, listCallback);
     }
 
-    public void cancel(int position) {
+    public void resume(int position) {
         DownloadInfo info = articles.get(position).getDownloadInfo();
         downloader.resumeDownload(info);
         downloadPositions.put(info.getId(), position);

@@ -2,6 +2,7 @@ package com.bralafen.login;
 
 import android.text.TextUtils;
 
+import com.bralafen.AppConfig;
 import com.bralafen.R;
 import com.bralafen.SFApp;
 import com.bralafen.prefs.SessionPrefs;
@@ -54,12 +55,12 @@ public class ProfilePresenter extends ErrorMessageMapper {
                     "",
                     false);
         } else {
-            String phone = profileCache.getPhone();
+            String name = profileCache.getName();
             view.publishArticle(
-                    TextUtils.isEmpty(phone) ? SFApp.instance.getString(R.string.pc_name_default) : phone,
-                    profileCache.getNickname(),
-                    SFApp.instance.getString(profileCache.getUserId() == 1 ? R.string.male : R.string.female),
-                    profileCache.getToken(),
+                    TextUtils.isEmpty(name) ? SFApp.instance.getString(R.string.pc_name_default) : name,
+                    profileCache.getRegion(),
+                    SFApp.instance.getString(profileCache.getGender() == 1 ? R.string.male : R.string.female),
+                    profileCache.getAvatar(),
                     true);
         }
     }
@@ -78,18 +79,18 @@ public class ProfilePresenter extends ErrorMessageMapper {
     }
 
     public void loadUnreadCounts() {
-        String unreadEnv = unreadStore.getPreference("unread_num_env");
-        String unreadCoupons = unreadStore.getPreference("unread_num_coupons");
-        String unreadComments = unreadStore.getPreference("unread_num");
+        String unreadEnv = unreadStore.getUnreadText("unread_num_env");
+        String unreadCoupons = unreadStore.getUnreadText("unread_num_coupons");
+        String unreadComments = unreadStore.getUnreadText("unread_num");
 
         view.showDraftSaved(unreadEnv, unreadCoupons, unreadComments);
     }
 
     public void showAppVersion() {
-        int[] sizes = unreadStore.getSizes();
-        // sizes holds a colour resource, an int, and a format-string resource, in that order. The
+        int[] versionStyle = unreadStore.getVersionStyle();
+        // versionStyle holds a colour resource, an int, and a format-string resource, in that order. The
         // version text is fixed into the format.
-        view.showPublishResult(SFApp.instance.getResources().getColor(sizes[0]), sizes[1], String.format(SFApp.instance.getString(sizes[2]), "1.6.2"));
+        view.showPublishResult(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), AppConfig.VERSION_NAME));
     }
 
     public void clearProfile() {

@@ -10,7 +10,7 @@ import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.modules.open.OpenLoginCallback;
 import com.bralafen.modules.open.QqLoginManager;
 import com.bralafen.modules.open.WeChatAuth;
-import com.bralafen.modules.open.WeiboAuth2;
+import com.bralafen.modules.open.WeiboAuthManager;
 import com.bralafen.modules.open.beans.OpenUserInfo;
 import com.bralafen.modules.open.beans.QQUserInfo;
 import com.bralafen.modules.open.beans.WechatUserInfo;
@@ -61,21 +61,21 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
                     gson = new Gson();
                     // The uid argument carries the platform's user JSON here, not a plain id; it
                     // is parsed into the bean for this login type.
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
                     break;
                 case 3:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, QQUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, QQUserInfo.class);
                     break;
                 case 4:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? (OpenUserInfo) gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
                     break;
             }
             SnsLoginPresenter.this.userSession.saveOpenUser(userInfo);
-            // The login type number, as text, is what is passed as the uuid to buildSnsUser.
-            String uuid = String.valueOf(this.loginType);
-            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(uuid, token, userInfo, province, city));
+            // The login type number, as text, is what is passed as the type to buildSnsUser.
+            String type = String.valueOf(this.loginType);
+            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(type, token, userInfo, province, city));
         }
 
         @Override
@@ -115,7 +115,7 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
                 QqLoginManager.getInstance().signIn(activity, 0, this.loginCallback);
                 return;
             case 4:
-                WeiboAuth2.getInstance().signIn(activity, this.loginCallback);
+                WeiboAuthManager.getInstance().signIn(activity, this.loginCallback);
                 return;
             default:
                 return;

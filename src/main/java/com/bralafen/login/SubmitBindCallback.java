@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.DbException;
 import com.bralafen.R;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.JsonInfo;
 import com.bralafen.modules.request.ResultCallback;
 
@@ -24,16 +25,16 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
     }
 
     @Override
-    public void onSuccess(JsonInfo response, Response response2) {
+    public void onSuccess(JsonInfo result, Response response) {
         try {
             // The stored flag is saved before reloading, so the switches show the new state.
-            this.presenter.userSession.saveFlag(this.bind, this.type);
+            this.presenter.userSession.saveBinding(this.bind, this.type);
             this.presenter.reloadOptions();
             if (!this.bind) {
                 // After an unbind, if no account id remains, the local user is cleared and the
                 // view is reset.
-                this.presenter.userSession.setStatus(this.type);
-                if (TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+                this.presenter.userSession.removeSns(this.type);
+                if (TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
                     this.presenter.userSession.clearUser();
                     this.presenter.view.initGestureDetector();
                 }
@@ -49,24 +50,24 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
     public void onApiError(int errorno) {
         if (this.bind) {
             // When binding, 300114 shows the already-bound message and reloads the options.
-            if (errorno == 300114) {
+            if (errorno == ApiError.ACCOUNT_BINDED) {
                 this.presenter.view.showToastRes(R.string.account_binded);
                 this.presenter.reloadOptions();
                 return;
             }
-        } else if (errorno == 300115) {
+        } else if (errorno == ApiError.ACCOUNT_UNBINDED) {
             try {
-                this.presenter.userSession.saveFlag(false, this.type);
+                this.presenter.userSession.saveBinding(false, this.type);
             } catch (DbException e) {
                 e.printStackTrace();
             }
             this.presenter.reloadOptions();
             return;
-        } else if (errorno == 300114 && TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
+        } else if (errorno == ApiError.ACCOUNT_BINDED && TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
             try {
                 this.presenter.userSession.clearUser();
-            } catch (DbException e2) {
-                e2.printStackTrace();
+            } catch (DbException e) {
+                e.printStackTrace();
             }
             this.presenter.view.initGestureDetector();
             return;

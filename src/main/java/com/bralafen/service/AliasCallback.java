@@ -15,15 +15,15 @@ class AliasCallback implements TagAliasCallback {
 	}
 
 	@Override
-	public void gotResult(int res, String s, Set<String> set) {
-		switch (res) {
+	public void gotResult(int responseCode, String alias, Set<String> tags) {
+		switch (responseCode) {
 			case 0:
 				SharedPrefs.putBoolean(service, "set_alias", true);
 				service.bindAliasRequest();
 				break;
 			case 6002:
 				// 最多重试2次
-				if (service.retryCount < 2)
+				if (service.retryCount < AliasService.MAX_RETRY_COUNT)
 					service.startBinding();
 				else
 					service.stopSelf();

@@ -9,11 +9,11 @@ import com.bralafen.modules.request.ResultCallback;
 import java.util.List;
 
 /**
- * Article loading and saving, submission, content fetch and download records. Asynchronous results
- * arrive through callbacks. saveDownload returns an int.
+ * Article loading and saving, submission, recording a download on the server and local download
+ * records. Asynchronous results arrive through callbacks. saveDownload returns an int.
  */
 public interface ArticleRepository {
-    void loadArticles(int type, ResultCallback<JsonArrayInfo<ArticleEntity>> callback);
+    void loadArticles(int page, ResultCallback<JsonArrayInfo<ArticleEntity>> callback);
 
     void saveArticles(List<ArticleEntity> articles);
 
@@ -21,9 +21,9 @@ public interface ArticleRepository {
 
     void submitArticle(String title, ResultCallback<JsonInfo> callback);
 
-    void fetchArticleContent(String url, ResultCallback<String> callback);
+    void recordDownload(String aid, ResultCallback<String> callback);
 
-    DownloadInfo findDownload(String url);
+    DownloadInfo findDownload(String aid);
 
     int saveDownload(DownloadInfo downloadInfo);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Chat list with an item type per index, text sending and an image pager.
  */
 public interface ChatView {
-    void clearChats();
+    void markAllRead();
 
     void removeChat(int index);
 
@@ -23,9 +23,9 @@ public interface ChatView {
 
     void addChat(ChatEntity chat);
 
-    void sendMessage(String title);
+    void sendMessage(String text);
 
-    void sendTextMessage(String label, String data);
+    void sendTextMessage(String text, String data);
 
     ImagePagerBase getImagePager();
 }

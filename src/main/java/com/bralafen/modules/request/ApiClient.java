@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.bralafen.AppConfig;
 import com.bralafen.constants.ApiConst;
 import com.bralafen.entity.DomainEntity;
 import com.bralafen.entity.MultiStringInfo;
@@ -89,7 +90,7 @@ public class ApiClient {
         @Override
         public void intercept(RequestFacade request) {
             // These headers are added to every request made through this adapter.
-            request.addHeader("app", "1.6.2");
+            request.addHeader("app", AppConfig.VERSION_NAME);
             request.addHeader("api", "1.0");
             request.addHeader("platform", "1");
         }
@@ -181,36 +182,36 @@ public class ApiClient {
                     if (!(gson instanceof Gson)) {
                         o = gson.fromJson(json, type);
                     } else {
-                        o = NBSGsonInstrumentation.fromJson((Gson) gson, json, type);
+                        o = NBSGsonInstrumentation.fromJson(gson, json, type);
                     }
                     // Only the envelope and entity types listed here have their error field
                     // checked. Any other type is returned as is, even when the server reports an
                     // error. A body of {"error":300103} parsed as UserEntity is thrown as "300103"
                     // and reaches onApiError(300103).
                     if (o instanceof JsonArrayInfo) {
-                        JsonArrayInfo obj = (JsonArrayInfo) o;
-                        if (obj.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj.getError()));
+                        JsonArrayInfo arrayInfo = (JsonArrayInfo) o;
+                        if (arrayInfo.getError() != 0) {
+                            throw new ConversionException(String.valueOf(arrayInfo.getError()));
                         }
                     } else if (o instanceof JsonInfo) {
-                        JsonInfo obj2 = (JsonInfo) o;
-                        if (obj2.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj2.getError()));
+                        JsonInfo info = (JsonInfo) o;
+                        if (info.getError() != 0) {
+                            throw new ConversionException(String.valueOf(info.getError()));
                         }
                     } else if (o instanceof UserEntity) {
-                        UserEntity obj3 = (UserEntity) o;
-                        if (obj3.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj3.getError()));
+                        UserEntity user = (UserEntity) o;
+                        if (user.getError() != 0) {
+                            throw new ConversionException(String.valueOf(user.getError()));
                         }
                     } else if (o instanceof MultiStringInfo) {
-                        MultiStringInfo obj4 = (MultiStringInfo) o;
-                        if (obj4.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj4.getError()));
+                        MultiStringInfo multiInfo = (MultiStringInfo) o;
+                        if (multiInfo.getError() != 0) {
+                            throw new ConversionException(String.valueOf(multiInfo.getError()));
                         }
                     } else if (o instanceof RedRecordBase) {
-                        RedRecordBase obj5 = (RedRecordBase) o;
-                        if (obj5.getError() != 0) {
-                            throw new ConversionException(String.valueOf(obj5.getError()));
+                        RedRecordBase records = (RedRecordBase) o;
+                        if (records.getError() != 0) {
+                            throw new ConversionException(String.valueOf(records.getError()));
                         }
                     } else if (o instanceof DomainEntity) {
                         DomainEntity domain = (DomainEntity) o;
