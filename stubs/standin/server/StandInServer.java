@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Serves the endpoints the app calls (notes/backend.md) from in-memory state seeded from seed.json.
+ * Serves the endpoints the app calls from in-memory state seeded from seed.json.
  * Wire rules: always HTTP 200; a bad or missing token answers exactly "please login"; any other
  * failure is {"error":code}. Requests are handled one at a time (the server object is the lock).
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 1's base: the Application starts with its crash handler and both databases, and old databases are upgraded. */
+/** The Application starts with its crash handler and both databases, and old databases are upgraded. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 

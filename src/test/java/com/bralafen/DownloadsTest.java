@@ -49,7 +49,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Jobs 14 and 15: feed downloads, the download list, and the favorites list, against the stand-in. */
+/** Feed downloads, the download list, and the favorites list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DownloadsTest {

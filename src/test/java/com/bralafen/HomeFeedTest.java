@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** Job 2: the home feed, from MainActivity's home tab against the stand-in server. */
+/** The home feed, from MainActivity's home tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeFeedTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: LoginActivity with phone + password and with WeChat, against the stand-in server. */
+/** LoginActivity with phone + password and with WeChat, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LoginTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 import standin.server.StandInServer;
 
-/** Job 13: push messages become notices and stored messages; the message screen lists and sends. */
+/** Push messages become notices and stored messages; the message screen lists and sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PushChatTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Red envelope (issue 11), as user 小明 of the stand-in's seed (13 records on 12 days, 2 of them today). */
+/** Red envelope, as user 小明 of the stand-in's seed (13 records on 12 days, 2 of them today). */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
     private static final String PHONE = "13800000001";

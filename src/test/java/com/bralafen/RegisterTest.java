@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 6: register and forgot password through VerifyMobileActivity, SMS code from the stand-in. */
+/** Register and forgot password through VerifyMobileActivity, SMS code from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RegisterTest {

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the settings screen and the screens it opens, against the stand-in server. */
+/** The settings screen and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SettingsTest {

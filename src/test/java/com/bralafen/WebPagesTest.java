@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coupons and generic web pages (issue 12). */
+/** Coupons and generic web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
