@@ -12,12 +12,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.login.FeedbackPresenter;
-import com.bralafen.view.FavoriteView;
+import com.bralafen.view.FeedbackView;
 
 /**
  * 意见反馈：反馈类型（至少选一项）、内容、联系方式。
  */
-public class FeedbackActivity extends ToolbarActivity implements FavoriteView {
+public class FeedbackActivity extends ToolbarActivity implements FeedbackView {
     @ViewInject(R.id.cb_feedback_function)
     private CheckBox functionOption;
     @ViewInject(R.id.cb_feedback_content)
@@ -76,12 +76,12 @@ public class FeedbackActivity extends ToolbarActivity implements FavoriteView {
      * 已输入字数
      */
     @Override
-    public void showFavoriteCount(int count) {
+    public void showWordCount(int count) {
         countText.setText(getString(R.string.feedback_count, count));
     }
 
     @Override
-    public void showFavoriteTip(int errno) {
+    public void showSubmitError(int errno) {
         loadingDialog.dismiss();
         handleErrorRes(errno, R.string.feedback_failed);
     }
@@ -90,7 +90,7 @@ public class FeedbackActivity extends ToolbarActivity implements FavoriteView {
      * 提交成功
      */
     @Override
-    public void initGestureDetector() {
+    public void onSubmitted() {
         loadingDialog.dismiss();
         showToastRes(R.string.feedback_success);
         finish();

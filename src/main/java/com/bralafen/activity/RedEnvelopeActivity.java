@@ -14,10 +14,10 @@ import com.bralafen.adapter.ReadRecordAdapter;
 import com.bralafen.service2.ReadRecordManager;
 import com.bralafen.utils.SharedPrefs;
 import com.bralafen.utils.SpannableStringUtil;
-import com.bralafen.view.LoginView;
+import com.bralafen.view.RedEnvelopeView;
 
 public class RedEnvelopeActivity extends ToolbarActivity implements
-        LoginView {
+        RedEnvelopeView {
 
     @ViewInject(R.id.red_bag_total_text)
     private TextView totalText;
@@ -90,7 +90,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
      * keeps the list's space with INVISIBLE.
      */
     @Override
-    public void submitLogin(String total, String todayRead,
+    public void showRecords(String total, String todayRead,
                             String todayEarning, String kiting, boolean isEmpty) {
         loadingDialog.dismiss();
         showSummary(total, todayRead, todayEarning, kiting);
@@ -118,7 +118,7 @@ public class RedEnvelopeActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void showLoginError(int code) {
+    public void showLoadError(int code) {
         loadingDialog.dismiss();
         handleErrorRes(code, R.string.msg_get_failed);
     }

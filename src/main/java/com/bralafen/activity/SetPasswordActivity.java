@@ -12,10 +12,10 @@ import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
 import com.bralafen.presenter.impl.SetPasswordPresenterImpl;
 import com.bralafen.service.AliasService;
-import com.bralafen.view.ProfileView;
+import com.bralafen.view.SetPasswordView;
 
 public class SetPasswordActivity extends ToolbarActivity implements
-        ProfileView {
+        SetPasswordView {
     private com.bralafen.service2.SnsBinder presenter;
     @ViewInject(R.id.regist_edt_pwd)
     private EditText passwordEdit;
@@ -29,7 +29,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void showProfile(UserEntity userEntity) {
+    public void onSignedUp(UserEntity userEntity) {
         loadingDialog.dismiss();
         startService(new Intent(this, AliasService.class));
         showToastRes(R.string.welcome);
@@ -43,7 +43,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void updateProfile(UserEntity userEntity) {
+    public void onSnsBound(UserEntity userEntity) {
         loadingDialog.dismiss();
         startService(new Intent(this, AliasService.class));
         startActivity(new Intent(this, ImproveUserInfoActivity.class)
@@ -61,7 +61,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
      * afterwards.
      */
     @Override
-    public void showPostCount(int code) {
+    public void showSnsBindError(int code) {
         loadingDialog.dismiss();
         if (code == 1004) {
             startClassOrLogin(false, LoginActivity.class);
@@ -71,7 +71,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void showProfileFanCount(int code) {
+    public void showSignUpError(int code) {
         loadingDialog.dismiss();
         if (code == 1004) {
             startClassOrLogin(false, LoginActivity.class);

@@ -17,11 +17,11 @@ class FeedbackCallback extends ResultCallback<JsonInfo> {
 
     @Override
     public void onApiError(int statusCode) {
-        presenter.view.showFavoriteTip(statusCode);
+        presenter.view.showSubmitError(statusCode);
     }
 
     @Override
     public void onSuccess(JsonInfo jsonInfo, Response response) {
-        presenter.view.initGestureDetector();
+        presenter.view.onSubmitted();
     }
 }

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.bralafen.R;
 import com.bralafen.service2.FeedbackApi;
 import com.bralafen.service2.impl.DefaultFeedbackApi;
-import com.bralafen.view.FavoriteView;
+import com.bralafen.view.FeedbackView;
 
 /**
  * Presenter for submitting feedback. It inherits code-to-message mapping from ErrorMessageMapper.
  */
 public class FeedbackPresenter extends ErrorMessageMapper {
 
-    FavoriteView view;
+    FeedbackView view;
     private FeedbackApi feedbackStore;
 
-    public FeedbackPresenter(FavoriteView view) {
+    public FeedbackPresenter(FeedbackView view) {
         this.feedbackStore = new DefaultFeedbackApi();
         this.view = view;
     }
@@ -23,7 +23,7 @@ public class FeedbackPresenter extends ErrorMessageMapper {
     public void showFieldError(String num) {
         // The validation result code is passed to the view as is.
         int errorCode = feedbackStore.validateFeedback(num);
-        view.showFavoriteCount(errorCode);
+        view.showWordCount(errorCode);
     }
 
     public void submitFeedback(String options, String contact, String content) {

@@ -19,7 +19,7 @@ class ReadRecordCallback extends ResultCallback<RedDetailEntity> {
     @Override
     public void onApiError(int errorCode) {
         // API errors go straight to the view with their code.
-        owner.view.showLoginError(errorCode);
+        owner.view.showLoadError(errorCode);
     }
 
     @Override
@@ -32,7 +32,7 @@ class ReadRecordCallback extends ResultCallback<RedDetailEntity> {
         }
         // The last argument is true when today has no records, whether the list is null or empty.
         // The totals are passed either way.
-        owner.view.submitLogin(redDetailEntity.getUserTotalMoney(),
+        owner.view.showRecords(redDetailEntity.getUserTotalMoney(),
                 redDetailEntity.getTodayReadMoney(),
                 redDetailEntity.getTodayForwardMoney(),
                 redDetailEntity.getUserCashMoney(),

@@ -4,7 +4,7 @@ import com.bralafen.entity.ReadRecordEntity;
 import com.bralafen.modules.request.ApiClient;
 import com.bralafen.modules.request.RedPacketApi;
 import com.bralafen.prefs.SessionPrefs;
-import com.bralafen.view.LoginView;
+import com.bralafen.view.RedEnvelopeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  * sees the update.
  */
 public class ReadRecordManager {
-    LoginView view;
+    RedEnvelopeView view;
     List<ReadRecordEntity> records;
 
-    public ReadRecordManager(LoginView view) {
+    public ReadRecordManager(RedEnvelopeView view) {
         this.view = view;
         records = new ArrayList<>();
     }

@@ -10,7 +10,7 @@ import com.bralafen.modules.request.UserApi;
 import com.bralafen.service2.SnsBinder;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
-import com.bralafen.view.ProfileView;
+import com.bralafen.view.SetPasswordView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,10 +22,10 @@ import retrofit.client.Response;
  * third-party account it binds (origin 2), then saves the new user.
  */
 public class SetPasswordPresenterImpl implements SnsBinder {
-    private ProfileView view;
+    private SetPasswordView view;
     private UserSessionApi userSession = new DefaultUserStore();
 
-    public SetPasswordPresenterImpl(ProfileView view) {
+    public SetPasswordPresenterImpl(SetPasswordView view) {
         this.view = view;
     }
 
@@ -48,7 +48,7 @@ public class SetPasswordPresenterImpl implements SnsBinder {
     }
 
     /**
-     * showProfile / showProfileFanCount for a plain sign-up, updateProfile / showPostCount for an
+     * onSignedUp / showSignUpError for a plain sign-up, onSnsBound / showSnsBindError for an
      * sns binding; 1004 when the user cannot be saved locally.
      */
     private class RegisterCallback extends ResultCallback<UserEntity> {
@@ -68,18 +68,18 @@ public class SetPasswordPresenterImpl implements SnsBinder {
                 return;
             }
             if (sns) {
-                view.updateProfile(userEntity);
+                view.onSnsBound(userEntity);
             } else {
-                view.showProfile(userEntity);
+                view.onSignedUp(userEntity);
             }
         }
 
         @Override
         public void onApiError(int code) {
             if (sns) {
-                view.showPostCount(code);
+                view.showSnsBindError(code);
             } else {
-                view.showProfileFanCount(code);
+                view.showSignUpError(code);
             }
         }
     }
