@@ -42,14 +42,14 @@ import com.bralafen.utils.ApkUtil;
 import com.bralafen.utils.BitmapUtil;
 import com.bralafen.utils.FileUtils;
 import com.bralafen.utils.LogUtils;
-import com.bralafen.view.PublishView;
+import com.bralafen.view.MineView;
 import com.bralafen.widgets.CircularImageView;
 import com.bralafen.widgets.ImagePickerDialog;
 import com.bralafen.widgets.TwoBtnDialog;
 
 import java.io.File;
 
-public class MineFragment extends BaseFragment implements PublishView {
+public class MineFragment extends BaseFragment implements MineView {
 
 	private Intent intent;
 
@@ -161,12 +161,12 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void onPublishStart() {
+	public void onSignedOut() {
 		loadingDialog.dismiss();
 	}
 
 	@Override
-	public void showPublishResult(int textColor, int clearPoint,
+	public void showVersion(int textColor, int clearPoint,
 			String showText) {
 		// Stops the spin started by checkUpdate once the version result arrives.
 		updateIcon.clearAnimation();
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void showDraftSaved(String envelope, String coupons, String unread) {
+	public void showUnreadCounts(String envelope, String coupons, String unread) {
 		// Each badge is hidden when its text is empty and shown otherwise.
 		envelopeUnreadText.setVisibility(TextUtils.isEmpty(envelope) ? View.GONE
 				: View.VISIBLE);
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void publishArticle(String name, String area, String gender,
+	public void showUserInfo(String name, String area, String gender,
 			String headUrl, boolean hasLogin) {
 		nameText.setText(name);
 		areaText.setText(area);
@@ -203,13 +203,13 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void onPublishCancel() {
+	public void showSignOutError() {
 		loadingDialog.dismiss();
 		showToastRes(R.string.sign_out_failed);
 	}
 
 	@Override
-	public void showDraftTitle(String draftTitle) {
+	public void showAvatarMissing(String draftTitle) {
 		LogUtils.d(draftTitle);
 		showToastRes(R.string.upload_not_fount);
 	}
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void setDraftContent(String draftContent) {
+	public void showAvatar(String draftContent) {
 		loadingDialog.dismiss();
 		Glide.with(getActivity()).load(draftContent)
 				.placeholder(R.drawable.icon_head_default)
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements PublishView {
 	}
 
 	@Override
-	public void showWordCount(int errorRes) {
+	public void showUploadError(int errorRes) {
 		loadingDialog.dismiss();
 		handleErrorRes(errorRes, R.string.upload_filed);
 	}

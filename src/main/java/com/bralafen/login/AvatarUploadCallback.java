@@ -22,7 +22,7 @@ class AvatarUploadCallback extends ResultCallback<MultiStringInfo> {
     @Override
     public void onApiError(int statusCode) {
         avatarFile.delete();
-        profilePresenter.view.showWordCount(statusCode);
+        profilePresenter.view.showUploadError(statusCode);
     }
 
     @Override
@@ -37,6 +37,6 @@ class AvatarUploadCallback extends ResultCallback<MultiStringInfo> {
             path = "file://" + avatarPath;
         }
 
-        profilePresenter.view.setDraftContent(path);
+        profilePresenter.view.showAvatar(path);
     }
 }

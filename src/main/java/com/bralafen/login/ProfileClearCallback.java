@@ -21,7 +21,7 @@ class ProfileClearCallback extends ResultCallback<JsonInfo> {
 
     @Override
     public void onApiError(int statusCode) {
-        presenter.view.onPublishCancel();
+        presenter.view.showSignOutError();
     }
 
     @Override
@@ -31,9 +31,9 @@ class ProfileClearCallback extends ResultCallback<JsonInfo> {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.view.publishArticle(SFApp.instance.getString(R.string.pc_name_null), "", "", "", false);
+        presenter.view.showUserInfo(SFApp.instance.getString(R.string.pc_name_null), "", "", "", false);
         presenter.unreadStore.reset();
-        presenter.view.showDraftSaved("", "", "");
-        presenter.view.onPublishStart();
+        presenter.view.showUnreadCounts("", "", "");
+        presenter.view.onSignedOut();
     }
 }

@@ -14,7 +14,7 @@ import com.bralafen.service2.impl.DefaultSettingsStore;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.StoragePathUtil;
 import com.bralafen.utils.StringUtils;
-import com.bralafen.view.PublishView;
+import com.bralafen.view.MineView;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class ProfilePresenter extends ErrorMessageMapper {
 
-    PublishView view;
+    MineView view;
     private AccountApi userStore;
     UserSessionApi profileCache;
     SettingsStore unreadStore;
@@ -32,7 +32,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
     private static final String AVATAR_FILE_NAME = "avatar.jpg";
     private String avatarPath;
 
-    public ProfilePresenter(PublishView view) {
+    public ProfilePresenter(MineView view) {
         userStore = new AccountApiImpl();
         profileCache = new DefaultUserStore();
         unreadStore = new DefaultSettingsStore();
@@ -48,14 +48,14 @@ public class ProfilePresenter extends ErrorMessageMapper {
         // data.
         profileCache.clearSession();
         if (StringUtils.isBlank(SessionPrefs.getToken())) {
-            view.publishArticle(SFApp.instance.getString(R.string.pc_name_null),
+            view.showUserInfo(SFApp.instance.getString(R.string.pc_name_null),
                     "",
                     "",
                     "",
                     false);
         } else {
             String phone = profileCache.getPhone();
-            view.publishArticle(
+            view.showUserInfo(
                     TextUtils.isEmpty(phone) ? SFApp.instance.getString(R.string.pc_name_default) : phone,
                     profileCache.getNickname(),
                     SFApp.instance.getString(profileCache.getUserId() == 1 ? R.string.male : R.string.female),
@@ -68,7 +68,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
         final File file = new File(path);
         // A missing file is reported to the view, and nothing is uploaded.
         if (!file.exists()) {
-            view.showDraftTitle(path);
+            view.showAvatarMissing(path);
             return;
         }
 
@@ -82,14 +82,14 @@ public class ProfilePresenter extends ErrorMessageMapper {
         String unreadCoupons = unreadStore.getPreference("unread_num_coupons");
         String unreadComments = unreadStore.getPreference("unread_num");
 
-        view.showDraftSaved(unreadEnv, unreadCoupons, unreadComments);
+        view.showUnreadCounts(unreadEnv, unreadCoupons, unreadComments);
     }
 
     public void showAppVersion() {
         int[] sizes = unreadStore.getSizes();
         // sizes holds a colour resource, an int, and a format-string resource, in that order. The
         // version text is fixed into the format.
-        view.showPublishResult(SFApp.instance.getResources().getColor(sizes[0]), sizes[1], String.format(SFApp.instance.getString(sizes[2]), "1.6.2"));
+        view.showVersion(SFApp.instance.getResources().getColor(sizes[0]), sizes[1], String.format(SFApp.instance.getString(sizes[2]), "1.6.2"));
     }
 
     public void clearProfile() {
