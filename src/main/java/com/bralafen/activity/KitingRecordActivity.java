@@ -11,14 +11,14 @@ import com.bralafen.constants.AppConstants;
 import com.bralafen.listener.PageCallback;
 import com.bralafen.service2.WithdrawApi;
 import com.bralafen.service2.impl.WithdrawRecordPresenter;
-import com.bralafen.view.LoginCallback;
+import com.bralafen.view.RecordListView;
 import com.bralafen.widgets.NormalXListView;
 
 /**
  * 提现记录：pull down reloads the first page, pull up loads the next one.
  */
 public class KitingRecordActivity extends ToolbarActivity implements
-        PageCallback, LoginCallback {
+        PageCallback, RecordListView {
     @ViewInject(R.id.kiting_record_listview)
     private NormalXListView listView;
     @ViewInject(R.id.kiting_record_no_data_text)
@@ -47,7 +47,7 @@ public class KitingRecordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void onLoginResult(boolean showNoDataText, int retcode) {
+    public void onRecordsFailed(boolean showNoDataText, int retcode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         noDataText.setVisibility(showNoDataText ? View.VISIBLE : View.GONE);
@@ -55,7 +55,7 @@ public class KitingRecordActivity extends ToolbarActivity implements
     }
 
     @Override
-    public void onThirdPartyLogin(boolean showNoDataText, boolean hasMoreData, String unused1, String unused2) {
+    public void onRecordsLoaded(boolean showNoDataText, boolean hasMoreData, String unused1, String unused2) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();

@@ -15,11 +15,11 @@ import com.bralafen.listener.PageCallback;
 import com.bralafen.constants.AppConstants;
 import com.bralafen.service2.RedRecordView;
 import com.bralafen.service2.impl.RedRecordPresenter;
-import com.bralafen.view.LoginCallback;
+import com.bralafen.view.RecordListView;
 import com.bralafen.widgets.NormalXListView;
 
 public class RedRecordFragment extends BaseFragment implements
-        PageCallback, LoginCallback {
+        PageCallback, RecordListView {
     /**
      * The presenter owns the record list that the adapter displays.
      */
@@ -78,7 +78,7 @@ public class RedRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoginResult(boolean showTodayNoDataText, int retcode) {
+    public void onRecordsFailed(boolean showTodayNoDataText, int retcode) {
         listView.stopRefresh();
         listView.stopLoadMore();
 
@@ -87,7 +87,7 @@ public class RedRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onThirdPartyLogin(boolean showTodayNoDataText, boolean hasMoreData, String directCash, String forwardCash) {
+    public void onRecordsLoaded(boolean showTodayNoDataText, boolean hasMoreData, String directCash, String forwardCash) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import com.bralafen.modules.request.RedPacketApi;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.RedRecordView;
-import com.bralafen.view.LoginCallback;
+import com.bralafen.view.RecordListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ import retrofit.client.Response;
 public class RedRecordPresenter implements RedRecordView {
     private static final String[] TYPES = {"week", "month", "all"};
 
-    private LoginCallback view;
+    private RecordListView view;
     private int origin;
     private int page;
     private List<RedRecordEntity> records;
 
-    public RedRecordPresenter(int origin, LoginCallback view) {
+    public RedRecordPresenter(int origin, RecordListView view) {
         this.origin = origin;
         this.view = view;
         records = new ArrayList<>();
@@ -62,12 +62,12 @@ public class RedRecordPresenter implements RedRecordView {
                 if (base.getData() != null) {
                     records.addAll(base.getData());
                 }
-                view.onThirdPartyLogin(records.isEmpty(), base.getTotal() > records.size(), base.getRd(), base.getZf());
+                view.onRecordsLoaded(records.isEmpty(), base.getTotal() > records.size(), base.getRd(), base.getZf());
             }
 
             @Override
             public void onApiError(int code) {
-                view.onLoginResult(records.isEmpty(), code);
+                view.onRecordsFailed(records.isEmpty(), code);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.UserApi2;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.WithdrawApi;
-import com.bralafen.view.LoginCallback;
+import com.bralafen.view.RecordListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ import retrofit.client.Response;
  */
 public class WithdrawRecordPresenter implements WithdrawApi {
 
-    private LoginCallback view;
+    private RecordListView view;
     private int page;
     private List<WithdrawRecordInfo> records;
 
-    public WithdrawRecordPresenter(LoginCallback view) {
+    public WithdrawRecordPresenter(RecordListView view) {
         this.view = view;
         records = new ArrayList<>();
     }
@@ -58,12 +58,12 @@ public class WithdrawRecordPresenter implements WithdrawApi {
                 if (result.getData() != null) {
                     records.addAll(result.getData());
                 }
-                view.onThirdPartyLogin(records.isEmpty(), result.getTotal() > records.size(), null, null);
+                view.onRecordsLoaded(records.isEmpty(), result.getTotal() > records.size(), null, null);
             }
 
             @Override
             public void onApiError(int code) {
-                view.onLoginResult(records.isEmpty(), code);
+                view.onRecordsFailed(records.isEmpty(), code);
             }
         });
     }
