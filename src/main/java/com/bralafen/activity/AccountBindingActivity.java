@@ -10,13 +10,13 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.login.AccountBindingPresenter;
 import com.bralafen.modules.open.WeiboAuth2;
-import com.bralafen.view.SettingView;
+import com.bralafen.view.AccountBindingView;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /**
  * 绑定/解绑第三方账号：微信(2)、QQ(3)、微博(4)。
  */
-public class AccountBindingActivity extends ToolbarActivity implements SettingView {
+public class AccountBindingActivity extends ToolbarActivity implements AccountBindingView {
     @ViewInject(R.id.cb_bind_wechat)
     private CheckBox wechatSwitch;
     @ViewInject(R.id.cb_bind_qq)
@@ -52,7 +52,7 @@ public class AccountBindingActivity extends ToolbarActivity implements SettingVi
     }
 
     @Override
-    public void updateOptions(boolean wechat, boolean qq, boolean weibo) {
+    public void showBindings(boolean wechat, boolean qq, boolean weibo) {
         loadingDialog.dismiss();
         wechatSwitch.setChecked(wechat);
         qqSwitch.setChecked(qq);
@@ -63,7 +63,7 @@ public class AccountBindingActivity extends ToolbarActivity implements SettingVi
      * The request failed: the switches go back to the stored state.
      */
     @Override
-    public void updateSwitch(boolean bind, int errno) {
+    public void showBindError(boolean bind, int errno) {
         presenter.refreshOptions();
         handleErrorRes(errno, R.string.account_bind_failed);
     }
@@ -72,7 +72,7 @@ public class AccountBindingActivity extends ToolbarActivity implements SettingVi
      * 最后一个账号已解绑，本地用户已清除：重新登录
      */
     @Override
-    public void initGestureDetector() {
+    public void onUserCleared() {
         loadingDialog.dismiss();
         startActivity(new Intent(this, LoginActivity.class));
         finish();

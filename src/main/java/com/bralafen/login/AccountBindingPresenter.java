@@ -17,7 +17,7 @@ import com.bralafen.service2.SubmitService;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.service2.impl.SubmitServiceImpl;
-import com.bralafen.view.SettingView;
+import com.bralafen.view.AccountBindingView;
 
 /**
  * Presenter for binding and unbinding WeChat (2), QQ (3) and Weibo (4) accounts on the settings
@@ -26,7 +26,7 @@ import com.bralafen.view.SettingView;
 public class AccountBindingPresenter extends ErrorMessageMapper {
     private SubmitService submitService = new SubmitServiceImpl();
     UserSessionApi userSession = new DefaultUserStore();
-    SettingView view;
+    AccountBindingView view;
     private OpenBindCallback bindCallback;
 
     /**
@@ -96,7 +96,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
         }
     }
 
-    public AccountBindingPresenter(SettingView view) {
+    public AccountBindingPresenter(AccountBindingView view) {
         this.view = view;
         this.bindCallback = new OpenBindCallback();
     }
@@ -125,7 +125,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
      * The three flags feed the WeChat, QQ and Weibo switches in that order, matching bindAccount.
      */
     final void reloadOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.showBindings(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
     }
 
     private void bindQq(boolean bind, Activity activity) {
@@ -149,7 +149,7 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     }
 
     public void refreshOptions() {
-        this.view.updateOptions(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
+        this.view.showBindings(this.userSession.isLoggedIn(), this.userSession.isVerified(), this.userSession.isNotifyEnabled());
     }
 
     /**

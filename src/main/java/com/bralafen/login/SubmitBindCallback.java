@@ -35,13 +35,13 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
                 this.presenter.userSession.setStatus(this.type);
                 if (TextUtils.isEmpty(this.presenter.userSession.getAccountId())) {
                     this.presenter.userSession.clearUser();
-                    this.presenter.view.initGestureDetector();
+                    this.presenter.view.onUserCleared();
                 }
             }
         } catch (DbException e) {
             e.printStackTrace();
             this.presenter.view.showToastRes(R.string.error_account_update);
-            this.presenter.view.initGestureDetector();
+            this.presenter.view.onUserCleared();
         }
     }
 
@@ -68,10 +68,10 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
             } catch (DbException e2) {
                 e2.printStackTrace();
             }
-            this.presenter.view.initGestureDetector();
+            this.presenter.view.onUserCleared();
             return;
         }
         // Every other error goes to the switch handler with the attempted bind state.
-        this.presenter.view.updateSwitch(this.bind, errorno);
+        this.presenter.view.showBindError(this.bind, errorno);
     }
 }
