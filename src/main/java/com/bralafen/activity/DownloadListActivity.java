@@ -51,7 +51,7 @@ public class DownloadListActivity extends ToolbarActivity implements DownloadVie
      * The list changed as a whole: after loading and after a delete.
      */
     @Override
-    public void initGestureDetector() {
+    public void onDownloadsChanged() {
         adapter.notifyDataSetChanged();
     }
 

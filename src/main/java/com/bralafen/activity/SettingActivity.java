@@ -28,11 +28,11 @@ public class SettingActivity extends ToolbarActivity implements SettingsView {
     private SettingPresenter presenter;
 
     /**
-     * Despite its name this is the callback for a finished cache clear; it hides the progress
+     * The callback for a finished cache clear; it hides the progress
      * dialog and confirms.
      */
     @Override
-    public void initGestureDetector() {
+    public void onCacheCleared() {
         loadingDialog.dismiss();
         showToastRes(R.string.setting_cache_clear);
     }

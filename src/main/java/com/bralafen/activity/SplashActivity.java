@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * after start.
      */
     @Override
-    public void initGestureDetector() {
+    public void openMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

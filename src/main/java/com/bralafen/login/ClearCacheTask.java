@@ -20,6 +20,6 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        this.presenter.view.initGestureDetector();
+        this.presenter.view.onCacheCleared();
     }
 }

@@ -12,6 +12,6 @@ class DelayedFinishTask implements Runnable {
 
     @Override
     public void run() {
-        callback.callback.initGestureDetector();
+        callback.callback.openMain();
     }
 }

@@ -62,7 +62,7 @@ public class DownloadManager2 {
         for (int i = 0; i < downloads.size(); i++) {
             indexById.put(downloads.get(i).getId(), i);
         }
-        view.initGestureDetector();
+        view.onDownloadsChanged();
     }
 
     public void loadDownloads() {
@@ -82,7 +82,7 @@ public class DownloadManager2 {
                 indexById.put(downloadInfo.getId(), i);
             }
             downloads.addAll(list);
-            view.initGestureDetector();
+            view.onDownloadsChanged();
         } catch (DbException e) {
             e.printStackTrace();
             view.showToastRes(R.string.download_list_failed);

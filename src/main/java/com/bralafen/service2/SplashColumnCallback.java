@@ -34,7 +34,7 @@ final class SplashColumnCallback extends ResultCallback<JsonArrayInfo<ColumnEnti
         long currentTime = System.currentTimeMillis();
         long elapsed = currentTime - startTime;
         if (elapsed >= 3000L) {
-            callback.initGestureDetector();
+            callback.openMain();
         } else {
             // Waits out the remainder: if 1200 ms have passed, the task runs after 1800 ms. The
             // Handler posts to the looper of the calling thread.

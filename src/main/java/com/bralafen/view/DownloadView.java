@@ -6,6 +6,6 @@ import com.bralafen.entity.DownloadInfo;
  * Download list screen that updates single rows by position.
  */
 public interface DownloadView extends MessageView {
-    void initGestureDetector();
+    void onDownloadsChanged();
     void updateDownloadItem(int pos, DownloadInfo info);
 }

@@ -4,7 +4,7 @@ package com.bralafen.view;
  * Settings toggles are applied together in one call.
  */
 public interface SettingsView extends MessageView {
-    void applySettings(boolean autoDownload, boolean nightMode, boolean cacheClear);
+    void applySettings(boolean noticeOn, boolean soundOn, boolean vibrateOn);
     void setNotifyEnabled(boolean isEnabled);
-    void initGestureDetector();
+    void onCacheCleared();
 }

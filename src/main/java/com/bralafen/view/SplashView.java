@@ -1,8 +1,8 @@
 package com.bralafen.view;
 
 /**
- * Splash screen needs only messaging plus gesture setup.
+ * Splash screen needs only messaging plus opening the main screen.
  */
 public interface SplashView extends MessageView {
-    void initGestureDetector();
+    void openMain();
 }
