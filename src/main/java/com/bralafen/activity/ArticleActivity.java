@@ -171,9 +171,9 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
 
     /** A collect or uncollect went through. */
     @Override
-    public void showArticle(boolean wasCollected, ArticleEntity article) {
+    public void onCollectChanged(boolean wasCollected, ArticleEntity article) {
         loadingDialog.dismiss();
-        setLiked(article.getIsfav() == 1);
+        setCollected(article.getIsfav() == 1);
         showToast(getString(R.string.article_collect_success,
                 getString(wasCollected ? R.string.article_collect_cancel : R.string.article_collect)));
     }
@@ -181,25 +181,25 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
     /** The share button of the page. */
     @Override
     public void share() {
-        initGestureDetector();
+        showShareDialog();
     }
 
     /** The reward failed: errno from the server. */
     @Override
-    public void updateShareCount(int errno) {
+    public void showRewardError(int errno) {
         loadingDialog.dismiss();
         handleErrorRes(errno, R.string.article_reward_failed);
     }
 
     /** Comment or collect while logged out: the message asks to log in. */
     @Override
-    public void updateLikeCount(int messageRes) {
+    public void showLoginRequired(int messageRes) {
         showToastRes(messageRes);
     }
 
     /** A dialog event of the page (ArticleEvent codes). */
     @Override
-    public void updateReadCount(int type) {
+    public void showRedPacketEvent(int type) {
         switch (type) {
             case ArticleEvent.MONEY_EXHAUSTED:
                 redPacketDialog.showExhausted();
@@ -231,14 +231,14 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
     }
 
     @Override
-    public void setLiked(boolean isLiked) {
+    public void setCollected(boolean isLiked) {
         collectText.setSelected(isLiked);
         collectText.setText(isLiked ? R.string.article_collected : R.string.article_collect);
     }
 
     /** The page is not reachable: the offline view offers to reload it. */
     @Override
-    public void showReLoginDialog() {
+    public void showOffline() {
         webView.setVisibility(View.GONE);
         offlineText.setVisibility(View.VISIBLE);
     }
@@ -252,7 +252,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
 
     /** The reward was given: the red envelope opens with its money. */
     @Override
-    public void setTitleAndContent(String money, String aid) {
+    public void openRedEnvelope(String money, String aid) {
         loadingDialog.dismiss();
         Intent intent = new Intent(this, OpenRedEnvelopeActivity.class);
         intent.putExtra("money", money);
@@ -269,7 +269,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
     }
 
     @Override
-    public void showShareDialog(ShareInfo shareInfo) {
+    public void initShareDialog(ShareInfo shareInfo) {
         shareDialog = new ShareDialog(this);
         shareDialog.setShareType(1);
         shareDialog.setCallback(new ShareAdapter(this, shareInfo));
@@ -277,7 +277,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
 
     /** Shows the share dialog once the share info has come. */
     @Override
-    public void initGestureDetector() {
+    public void showShareDialog() {
         if (shareDialog != null) {
             shareDialog.show();
         }

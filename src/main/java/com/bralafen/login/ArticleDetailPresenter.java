@@ -45,7 +45,7 @@ public class ArticleDetailPresenter {
         if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
             view.openLink(url);
         } else {
-            view.showReLoginDialog();
+            view.showOffline();
         }
     }
 
@@ -86,7 +86,7 @@ public class ArticleDetailPresenter {
     public void openComment() {
         String uid = SessionPrefs.getUid();
         if (TextUtils.isEmpty(uid)) {
-            view.updateLikeCount(R.string.article_comment_login);
+            view.showLoginRequired(R.string.article_comment_login);
         } else {
             String url = ApiConst.getCommentUrl(model.getArticle().getId(), uid, model.getArticle().getTitle());
             loadUrl(url);
@@ -121,9 +121,9 @@ public class ArticleDetailPresenter {
 
     public void share() {
         if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
-            view.initGestureDetector();
+            view.showShareDialog();
         } else {
-            view.initGestureDetector();
+            view.showShareDialog();
         }
     }
 
@@ -148,7 +148,7 @@ public class ArticleDetailPresenter {
             default:
                 // the first such event reports its own type, later ones report 1
                 position = shared ? 1 : event.getEventState();
-                view.updateReadCount(position);
+                view.showRedPacketEvent(position);
                 shared = true;
                 break;
             case 40:
@@ -163,11 +163,11 @@ public class ArticleDetailPresenter {
     public void processCollect() {
         String currentUserId = SessionPrefs.getUid();
         if (TextUtils.isEmpty(currentUserId)) {
-            view.updateLikeCount(R.string.article_collect_login);
+            view.showLoginRequired(R.string.article_collect_login);
         } else {
             // The heart is flipped at once. CollectCallback restores it if the request fails.
             boolean isFavorited = model.getArticle().getIsfav() == 1;
-            view.setLiked(!isFavorited);
+            view.setCollected(!isFavorited);
             String task = isFavorited ? "del" : "add";
             view.showProgress(1);
 

@@ -21,7 +21,7 @@ class ArticleShareCallback implements ShareCallback {
     @Override
     public void onSuccess(ShareInfo shareInfo) {
         shareInfo.setAid(presenter.model.getArticle().getId());
-        presenter.view.showShareDialog(shareInfo);
+        presenter.view.initShareDialog(shareInfo);
     }
 
     @Override

@@ -23,7 +23,7 @@ class CollectCallback extends ResultCallback<JsonInfo> {
 
     @Override
     public void onApiError(int statusCode) {
-        presenter.view.setLiked(wasCollected);
+        presenter.view.setCollected(wasCollected);
         presenter.view.showToast(String.format(SFApp.instance.getString(R.string.article_collect_failed),
                 SFApp.instance.getString(wasCollected ? R.string.article_collect_cancel : R.string.article_collect)));
     }
@@ -31,6 +31,6 @@ class CollectCallback extends ResultCallback<JsonInfo> {
     @Override
     public void onSuccess(JsonInfo baseJsonObject, Response response) {
         presenter.model.getArticle().setIsfav(wasCollected ? 0 : 1);
-        presenter.view.showArticle(wasCollected, presenter.model.getArticle());
+        presenter.view.onCollectChanged(wasCollected, presenter.model.getArticle());
     }
 }

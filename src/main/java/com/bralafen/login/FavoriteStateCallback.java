@@ -23,6 +23,6 @@ class FavoriteStateCallback extends ResultCallback<MultiStringInfo> {
     @Override
     public void onSuccess(MultiStringInfo multiStringInfo, Response response) {
         presenter.model.getArticle().setIsfav(multiStringInfo.getIsfav());
-        presenter.view.setLiked(multiStringInfo.getIsfav() == 1);
+        presenter.view.setCollected(multiStringInfo.getIsfav() == 1);
     }
 }

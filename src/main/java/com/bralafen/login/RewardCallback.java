@@ -18,11 +18,11 @@ class RewardCallback extends ResultCallback<MultiStringInfo> {
 
     @Override
     public void onApiError(int statusCode) {
-        presenter.view.updateShareCount(statusCode);
+        presenter.view.showRewardError(statusCode);
     }
 
     @Override
     public void onSuccess(MultiStringInfo multiStringInfo, Response response) {
-        presenter.view.setTitleAndContent(multiStringInfo.getMoney(), presenter.model.getArticle().getId());
+        presenter.view.openRedEnvelope(multiStringInfo.getMoney(), presenter.model.getArticle().getId());
     }
 }

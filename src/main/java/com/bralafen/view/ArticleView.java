@@ -6,39 +6,39 @@ import com.bralafen.entity.ArticleEntity;
 import com.bralafen.entity.ShareInfo;
 
 /**
- * Article detail screen contract, covering counters, like state, sharing and relogin prompts.
+ * Article detail screen contract, covering collect state, rewards, sharing and the offline view.
  */
 public interface ArticleView extends MessageView {
 
     /**
-     * Receives the liked state together with the entity so both render in one pass.
+     * Receives the previous collected state together with the entity so both render in one pass.
      */
-    void showArticle(boolean isLiked,ArticleEntity mSpEntity);
+    void onCollectChanged(boolean wasCollected,ArticleEntity article);
 
     void share();
 
-    void updateShareCount(int shareNum);
+    void showRewardError(int errno);
 
-    void updateLikeCount(int likeNum);
+    void showLoginRequired(int messageRes);
 
-    void updateReadCount(int readNum);
+    void showRedPacketEvent(int type);
 
-    void setLiked(boolean isLiked);
+    void setCollected(boolean isCollected);
 
     void sendBroadcast(Intent intent);
 
     /**
-     * Shown when an action needs a session that is no longer valid.
+     * Shown when the page cannot be reached.
      */
-    void showReLoginDialog();
+    void showOffline();
 
     void openLink(String link);
 
-    void setTitleAndContent(String title, String content);
+    void openRedEnvelope(String money, String aid);
 
     void reloadArticle();
 
-    void showShareDialog(ShareInfo shareInfo);
+    void initShareDialog(ShareInfo shareInfo);
 
-    void initGestureDetector();
+    void showShareDialog();
 }
