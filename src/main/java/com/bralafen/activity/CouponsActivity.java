@@ -18,7 +18,7 @@ import com.bralafen.constants.AppConstants;
 import com.bralafen.entity.ShareInfo;
 import com.bralafen.login.CouponPresenter;
 import com.bralafen.utils.SharedPrefs;
-import com.bralafen.view.ShareView;
+import com.bralafen.view.CouponsView;
 import com.bralafen.web.CouponsJsInterface;
 import com.bralafen.web.ProgressChromeClient;
 import com.bralafen.web.UidUrlClient;
@@ -29,7 +29,7 @@ import com.bralafen.widgets.ShareDialog;
  * 福利/红包页面：the coupons web section (or the page given in the "url" extra), with the page's
  * share cards.
  */
-public class CouponsActivity extends ToolbarActivity implements ShareView {
+public class CouponsActivity extends ToolbarActivity implements CouponsView {
     @ViewInject(R.id.coupons_webview)
     private WebView webView;
     @ViewInject(R.id.coupons_progressbar)
@@ -60,13 +60,13 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
     }
 
     @Override
-    public void onShareFailed(String url) {
+    public void loadPage(String url) {
         showPage();
         webView.loadUrl(url);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void refreshPage() {
         reload();
     }
 
@@ -83,7 +83,7 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void showOfflinePage() {
         showOffline();
     }
 
@@ -91,17 +91,17 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
      * A page that needs the user was opened while logged out.
      */
     @Override
-    public void initGestureDetector() {
+    public void showLoginTip() {
         new LoginTipDialog(this).show();
     }
 
     @Override
-    public void openShareWindow() {
+    public void showShareLoading() {
         loadingDialog.show();
     }
 
     @Override
-    public void dismissShare() {
+    public void hideShareLoading() {
         loadingDialog.dismiss();
     }
 
@@ -117,7 +117,7 @@ public class CouponsActivity extends ToolbarActivity implements ShareView {
      * The page told which coupon it shows; the presenter caches its share for the share button.
      */
     @Override
-    public void copyLink(String sid) {
+    public void onCouponShown(String sid) {
 
     }
 

@@ -13,14 +13,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bralafen.R;
 import com.bralafen.constants.AppConstants;
 import com.bralafen.login.UrlRouter;
-import com.bralafen.view.ShareStateListener;
+import com.bralafen.view.WebPageView;
 import com.bralafen.web.WebBrowserJsInterface;
 
 /**
  * Plain web page (publish, FAQ, about, ads, rules) from the "url" and "title" extras; VIEW deep
  * links are routed to their screen by the presenter.
  */
-public class WebBrowserActivity extends ToolbarActivity implements ShareStateListener {
+public class WebBrowserActivity extends ToolbarActivity implements WebPageView {
     @ViewInject(R.id.web_browser_webview)
     private WebView webView;
     @ViewInject(R.id.web_browser_progressbar)
@@ -44,21 +44,21 @@ public class WebBrowserActivity extends ToolbarActivity implements ShareStateLis
     }
 
     @Override
-    public void onShareFailed(String url) {
+    public void loadPage(String url) {
         offlineText.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         webView.loadUrl(url);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void refreshPage() {
         offlineText.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         webView.reload();
     }
 
     @Override
-    public void showReLoginDialog() {
+    public void showOfflinePage() {
         webView.setVisibility(View.GONE);
         offlineText.setVisibility(View.VISIBLE);
     }

@@ -18,7 +18,7 @@ class CouponFetchCallback implements ShareCallback {
 
     @Override
     public void onStart() {
-        presenter.view.openShareWindow();
+        presenter.view.showShareLoading();
     }
 
     @Override
@@ -29,6 +29,6 @@ class CouponFetchCallback implements ShareCallback {
 
     @Override
     public void onFailure() {
-        presenter.view.dismissShare();
+        presenter.view.hideShareLoading();
     }
 }

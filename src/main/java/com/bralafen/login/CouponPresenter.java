@@ -10,7 +10,7 @@ import com.bralafen.event.CouponsEvent;
 import com.bralafen.modules.open.ShareHelper;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.NetworkUtil;
-import com.bralafen.view.ShareView;
+import com.bralafen.view.CouponsView;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class CouponPresenter {
 
-    ShareView view;
+    CouponsView view;
     private String currentUrl;
     /**
      * Matched as whole segments of the URL's path, so "/user" allows "/shop/user" but not
@@ -43,7 +43,7 @@ public class CouponPresenter {
      */
     public Map<String, ShareInfo> shareInfos;
 
-    public CouponPresenter(ShareView view) {
+    public CouponPresenter(CouponsView view) {
         this.view = view;
         currentUrl = ApiConst.getCouponsUrl() + "?uid=" + SessionPrefs.getUid();
         shareInfos = new HashMap<>();
@@ -65,14 +65,14 @@ public class CouponPresenter {
     public void loadUrl(String url) {
         currentUrl = url;
         if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
-            view.onShareFailed(currentUrl);
+            view.loadPage(currentUrl);
         } else {
             view.showOffline();
         }
     }
 
     public void refresh() {
-        view.initGestureDetector();
+        view.showLoginTip();
     }
 
     /**
@@ -134,7 +134,7 @@ public class CouponPresenter {
             case 2:
                 // CouponCacheCallback files the result under the sid it was requested for.
                 currentSid = event.getExtras().getString("sid");
-                view.copyLink(currentSid);
+                view.onCouponShown(currentSid);
                 if (!shareInfos.containsKey(currentSid)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("sid", currentSid);

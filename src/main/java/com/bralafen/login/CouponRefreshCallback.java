@@ -16,7 +16,7 @@ class CouponRefreshCallback implements ShareCallback {
 
     @Override
     public void onStart() {
-        presenter.view.openShareWindow();
+        presenter.view.showShareLoading();
     }
 
     @Override
@@ -26,6 +26,6 @@ class CouponRefreshCallback implements ShareCallback {
 
     @Override
     public void onFailure() {
-        presenter.view.dismissShare();
+        presenter.view.hideShareLoading();
     }
 }

@@ -13,21 +13,21 @@ import com.bralafen.constants.ApiConst;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.NetworkUtil;
 import com.bralafen.utils.UrlUtils;
-import com.bralafen.view.ShareStateListener;
+import com.bralafen.view.WebPageView;
 
 import java.util.Map;
 
 /**
  * Works out the target URL and title from an incoming intent and routes deep links to the matching
- * screen. The context must implement ShareStateListener.
+ * screen. The context must implement WebPageView.
  */
 public class UrlRouter {
-    private ShareStateListener listener;
+    private WebPageView listener;
     private String title;
     private String url;
 
     public UrlRouter(Context context) {
-        listener = (ShareStateListener) context;
+        listener = (WebPageView) context;
     }
 
     /**
@@ -91,12 +91,12 @@ public class UrlRouter {
             params.put("uid", SessionPrefs.getUid());
             url = UrlUtils.buildUrl(url, params);
         }
-        // With a network, the built url goes to the listener; without one, the dialog is shown
+        // With a network, the built url goes to the listener; without one, the offline view is shown
         // instead.
         if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
-            this.listener.onShareFailed(url);
+            this.listener.loadPage(url);
         } else {
-            this.listener.showReLoginDialog();
+            this.listener.showOfflinePage();
         }
     }
 
@@ -106,9 +106,9 @@ public class UrlRouter {
 
     public void reloadPage() {
         if (NetworkUtil.isNetworkAvailable(SFApp.instance)) {
-            listener.onShareSuccess();
+            listener.refreshPage();
         } else {
-            listener.showReLoginDialog();
+            listener.showOfflinePage();
         }
     }
 }
