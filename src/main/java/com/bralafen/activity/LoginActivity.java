@@ -78,7 +78,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
     }
 
     @Override
-    public void onSnsLoginSuccess(UserEntity data) {
+    public void onLoginSuccess(UserEntity data) {
         loadingDialog.dismiss();
         startService(new Intent(this, AliasService.class));
         showToastRes(R.string.welcome);
@@ -103,7 +103,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
      * -1 means the password is empty.
      */
     @Override
-    public void showSnsTip(int res) {
+    public void showPasswordTip(int res) {
         showToastRes(res == -1 ? R.string.error_pwd_null : res);
     }
 
@@ -111,12 +111,12 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
      * -1 means the phone is empty.
      */
     @Override
-    public void showBindTip(int res) {
+    public void showPhoneTip(int res) {
         showToastRes(res == -1 ? R.string.error_mobile_null : res);
     }
 
     @Override
-    public void showBindStatus(int errno) {
+    public void showLoginError(int errno) {
         loadingDialog.dismiss();
         handleErrorRes(errno, R.string.login_failed);
     }
@@ -125,7 +125,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
      * 第三方登录取消
      */
     @Override
-    public void showReLoginDialog() {
+    public void onSnsLoginCancelled() {
         loadingDialog.dismiss();
         showToastRes(R.string.login_cancel);
     }
@@ -134,7 +134,7 @@ public class LoginActivity extends ToolbarActivity implements SnsLoginView {
      * 第三方登录失败
      */
     @Override
-    public void initGestureDetector() {
+    public void onSnsLoginFailed() {
         loadingDialog.dismiss();
         showToastRes(R.string.login_failed);
     }

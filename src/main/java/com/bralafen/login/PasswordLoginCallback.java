@@ -21,15 +21,15 @@ class PasswordLoginCallback extends ResultCallback<UserEntity> {
         // The user is saved locally before the view is told of success.
         try {
             this.presenter.userSession.saveUser(userEntity);
-            this.presenter.view.onSnsLoginSuccess(userEntity);
+            this.presenter.view.onLoginSuccess(userEntity);
         } catch (DbException e) {
             // 1004 is the status shown when the local save throws.
-            this.presenter.view.showBindStatus(1004);
+            this.presenter.view.showLoginError(1004);
         }
     }
 
     @Override
     public void onApiError(int errno) {
-        this.presenter.view.showBindStatus(errno);
+        this.presenter.view.showLoginError(errno);
     }
 }

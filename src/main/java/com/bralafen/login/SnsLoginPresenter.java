@@ -80,12 +80,12 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
 
         @Override
         public void onFailure() {
-            SnsLoginPresenter.this.view.initGestureDetector();
+            SnsLoginPresenter.this.view.onSnsLoginFailed();
         }
 
         @Override
         public void onCancel() {
-            SnsLoginPresenter.this.view.showReLoginDialog();
+            SnsLoginPresenter.this.view.onSnsLoginCancelled();
         }
     }
 
@@ -136,18 +136,18 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
     }
 
     /**
-     * Codes 1 and 2 go to the bind tip and codes 3 and 4 to the sns tip; -1 is passed where no
+     * Codes 1 and 2 go to the phone tip and codes 3 and 4 to the password tip; -1 is passed where no
      * string resource is given. Other codes show nothing.
      */
     private void handleError(int errno) {
         if (errno == 1) {
-            this.view.showBindTip(-1);
+            this.view.showPhoneTip(-1);
         } else if (errno == 2) {
-            this.view.showBindTip(R.string.error_mobile_invalid);
+            this.view.showPhoneTip(R.string.error_mobile_invalid);
         } else if (errno == 3) {
-            this.view.showSnsTip(-1);
+            this.view.showPasswordTip(-1);
         } else if (errno == 4) {
-            this.view.showSnsTip(R.string.error_pwd_invalid);
+            this.view.showPasswordTip(R.string.error_pwd_invalid);
         }
     }
 }

@@ -26,10 +26,10 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
         // success.
         try {
             this.presenter.userSession.saveUser(userEntity);
-            this.presenter.view.onSnsLoginSuccess(userEntity);
+            this.presenter.view.onLoginSuccess(userEntity);
         } catch (DbException e) {
             e.printStackTrace();
-            this.presenter.view.showBindStatus(1004);
+            this.presenter.view.showLoginError(1004);
         }
     }
 
@@ -43,7 +43,7 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
                 this.presenter.view.bindSnsUser(this.info);
                 return;
             default:
-                this.presenter.view.showBindStatus(errno);
+                this.presenter.view.showLoginError(errno);
                 return;
         }
     }

@@ -4,17 +4,17 @@ import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
 
 /**
- * Social-network login and account binding screen.
+ * Login screen, with a phone and password or with a social-network account.
  */
 public interface SnsLoginView extends MessageView {
-    void onSnsLoginSuccess(UserEntity data);
+    void onLoginSuccess(UserEntity data);
     void bindSnsUser(SnsUserInfo userInfo);
     /**
-     * The sns int identifies which network the tip refers to.
+     * The int is a string resource, or -1 when the field is empty.
      */
-    void showSnsTip(int sns);
-    void showBindTip(int sns);
-    void showBindStatus(final int isBind);
-    void showReLoginDialog();
-    void initGestureDetector();
+    void showPasswordTip(int res);
+    void showPhoneTip(int res);
+    void showLoginError(final int errno);
+    void onSnsLoginCancelled();
+    void onSnsLoginFailed();
 }
