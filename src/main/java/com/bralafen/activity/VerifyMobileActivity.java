@@ -13,13 +13,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.login.VerifyMobilePresenter;
-import com.bralafen.view.RegisterView;
+import com.bralafen.view.VerifyMobileView;
 
 /**
  * 手机号验证：type 0 注册，1 找回密码，2 第三方账号绑定手机号（带 user）。
  * 短信验证码到达时自动填入。
  */
-public class VerifyMobileActivity extends ToolbarActivity implements RegisterView {
+public class VerifyMobileActivity extends ToolbarActivity implements VerifyMobileView {
     @ViewInject(R.id.verify_edt_phone)
     private EditText phoneEdit;
     @ViewInject(R.id.verify_edt_code)
@@ -119,7 +119,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * 倒计时结束或获取验证码失败：恢复获取按钮
      */
     @Override
-    public void initGestureDetector() {
+    public void resetCodeButton() {
         codeButton.setText(R.string.verify_get_code);
         presenter.checkPhone();
     }
@@ -128,7 +128,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * 短信中的验证码
      */
     @Override
-    public void showCodeError(String code) {
+    public void fillCode(String code) {
         codeEdit.setText(code);
     }
 
@@ -136,7 +136,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * 验证通过：设置密码（注册或绑定第三方账号）
      */
     @Override
-    public void showPhoneError(String phone) {
+    public void onPhoneVerified(String phone) {
         loadingDialog.dismiss();
         Intent intent = new Intent(this, SetPasswordActivity.class).putExtra("phone", phone);
         if (type == 2) {
@@ -152,7 +152,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * 找回密码验证通过：重置密码
      */
     @Override
-    public void submitRegister(String phone, String code, String codeId, String uid) {
+    public void onResetVerified(String phone, String code, String codeId, String uid) {
         loadingDialog.dismiss();
         startActivity(new Intent(this, ChangePasswordActivity.class).putExtra("origin", 1)
                 .putExtra("phone", phone).putExtra("code", code)
@@ -164,7 +164,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
      * The presenter has already told server-side errors; only request failures are shown here.
      */
     @Override
-    public void showRegisterError(int errno) {
+    public void showRequestError(int errno) {
         loadingDialog.dismiss();
         if (errno < 100000) {
             handleErrorRes(errno, R.string.msg_get_failed);
@@ -172,7 +172,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements RegisterVie
     }
 
     @Override
-    public void showRegisterTip(int errno) {
+    public void showCodeRequestError(int errno) {
         loadingDialog.dismiss();
         handleErrorRes(errno, errno == 300100 ? R.string.error_user_exist : R.string.verify_code_failed);
     }

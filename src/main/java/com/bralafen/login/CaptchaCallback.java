@@ -34,11 +34,11 @@ class CaptchaCallback extends ResultCallback<MultiStringInfo> {
         this.presenter.countDownTimer.cancel();
         this.presenter.updateState();
         if (this.presenter.type == 1) {
-            // For type 1, 300101 gets its own message; every other case shows the generic register
-            // tip.
+            // For type 1, 300101 gets its own message; every other case shows the generic
+            // code request error.
             if (errno == 300101) {
                 this.presenter.view.showToastRes(R.string.error_user_non_exist);
-            } else this.presenter.view.showRegisterTip(errno);
-        } else this.presenter.view.showRegisterTip(errno);
+            } else this.presenter.view.showCodeRequestError(errno);
+        } else this.presenter.view.showCodeRequestError(errno);
     }
 }

@@ -36,6 +36,6 @@ class SendCodeCallback extends ResultCallback<MultiStringInfo> {
 
     @Override
     public void onApiError(int errno) {
-        this.presenter.view.showRegisterError(errno);
+        this.presenter.view.showRequestError(errno);
     }
 }

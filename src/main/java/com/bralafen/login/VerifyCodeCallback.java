@@ -30,8 +30,8 @@ class VerifyCodeCallback extends ResultCallback<JsonInfo> {
         // type 1 continues to registration with the captured values; other types report the phone
         // to the view.
         if (this.presenter.type == 1) {
-            this.presenter.view.submitRegister(this.presenter.phone, this.code, this.codeId, this.uid);
-        } else this.presenter.view.showPhoneError(this.presenter.phone);
+            this.presenter.view.onResetVerified(this.presenter.phone, this.code, this.codeId, this.uid);
+        } else this.presenter.view.onPhoneVerified(this.presenter.phone);
         // The stored ids are cleared only on success, so they remain for a retry after a failure.
         SharedPrefs.remove3(SFApp.instance, "codeid");
         SharedPrefs.remove3(SFApp.instance, "code_uid");
@@ -40,6 +40,6 @@ class VerifyCodeCallback extends ResultCallback<JsonInfo> {
     @Override
     public void onApiError(int errno) {
         this.presenter.view.showToastRes(R.string.error_verify_failed);
-        this.presenter.view.showRegisterError(errno);
+        this.presenter.view.showRequestError(errno);
     }
 }

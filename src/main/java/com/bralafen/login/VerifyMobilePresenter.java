@@ -10,7 +10,7 @@ import com.bralafen.service2.SmsApi;
 import com.bralafen.service2.impl.SmsApiImpl;
 import com.bralafen.utils.SharedPrefs;
 import com.bralafen.utils.StringUtils;
-import com.bralafen.view.RegisterView;
+import com.bralafen.view.VerifyMobileView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,10 +26,10 @@ public class VerifyMobilePresenter {
     private SmsApi smsApi = new SmsApiImpl();
     private String code;
     String codeId, uid;
-    RegisterView view;
+    VerifyMobileView view;
     int type;
 
-    public VerifyMobilePresenter(RegisterView view, int type) {
+    public VerifyMobilePresenter(VerifyMobileView view, int type) {
         this.view = view;
         this.type = type;
         // 60-second countdown with 1-second ticks, shown as 60 down to 0 seconds.
@@ -38,7 +38,7 @@ public class VerifyMobilePresenter {
 
     final void updateState() {
         updateSubmitState();
-        this.view.initGestureDetector();
+        this.view.resetCodeButton();
     }
 
     public int getType() {
@@ -65,7 +65,7 @@ public class VerifyMobilePresenter {
                 if (sms.contains(SFApp.instance.getString(R.string.app_name))) {
                     Matcher matcher = Pattern.compile("\\d{6,}").matcher(sms);
                     if (matcher.find()) {
-                        this.view.showCodeError(matcher.group());
+                        this.view.fillCode(matcher.group());
                     }
                 }
             }
