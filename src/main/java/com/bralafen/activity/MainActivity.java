@@ -26,9 +26,9 @@ import com.bralafen.presenter.impl.MainPresenterImpl;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.utils.LocationHelper;
 import com.bralafen.utils.SharedPrefs;
-import com.bralafen.view.StateChecker;
+import com.bralafen.view.UnreadDots;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, StateChecker {
+public class MainActivity extends BaseActivity implements View.OnClickListener, UnreadDots {
 
     private final static int BACK_EXIT_INTERVAL = 2000;
     @ViewInject(R.id.activity_main_menu_group)
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * the returned value.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean updateMessageDot() {
         int unreadNum = SharedPrefs.getInt(this, "unread_num");
         int unreadEnvNum = SharedPrefs.getInt(this, "unread_num_env");
         int unreadCouponsNum = SharedPrefs.getInt(this, "unread_num_coupons");
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Updates the coupon dot as a side effect and returns the same flag.
      */
     @Override
-    public boolean isVisible() {
+    public boolean updateCouponsDot() {
         boolean show = SharedPrefs.getBoolean(this, "new_coupons");
         couponsUnreadIcon.setVisibility(show ? View.VISIBLE : View.GONE);
         return show;
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         // Refreshes both unread dots each time the screen returns, picking up counts cleared by
         // other screens.
-        isVisible();
-        isEnabled();
+        updateCouponsDot();
+        updateMessageDot();
         super.onResume();
     }
 

@@ -41,7 +41,7 @@ public class MainPresenterImpl implements ShareManager {
             public void onSuccess(JsonArrayInfo<CouponsId> result, Response response) {
                 SharedPrefs.putBoolean(SFApp.instance, "new_coupons",
                         result.getData() != null && !result.getData().isEmpty());
-                activity.isVisible();
+                activity.updateCouponsDot();
             }
 
             @Override
