@@ -12,8 +12,8 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BrowserDialog dialog;
 
-	BrowserItemClickListener(BrowserDialog not) {
-		dialog = not;
+	BrowserItemClickListener(BrowserDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

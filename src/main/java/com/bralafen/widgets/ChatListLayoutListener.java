@@ -6,8 +6,8 @@ class ChatListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	final NormalXListView chatListView;
 
-	ChatListLayoutListener(NormalXListView not) {
-		chatListView = not;
+	ChatListLayoutListener(NormalXListView chatListView) {
+		this.chatListView = chatListView;
 	}
 
 	/**

@@ -7,8 +7,8 @@ class IndexBarHandler extends Handler {
 
 	final IndexBar indexBar;
 
-	IndexBarHandler(IndexBar not) {
-		indexBar = not;
+	IndexBarHandler(IndexBar indexBar) {
+		this.indexBar = indexBar;
 	}
 
 	@Override

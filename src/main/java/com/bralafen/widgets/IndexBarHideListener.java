@@ -7,8 +7,8 @@ class IndexBarHideListener implements Animation.AnimationListener {
 
 	final IndexBar indexBar;
 
-	IndexBarHideListener(IndexBar not) {
-		indexBar = not;
+	IndexBarHideListener(IndexBar indexBar) {
+		this.indexBar = indexBar;
 	}
 
 	/**

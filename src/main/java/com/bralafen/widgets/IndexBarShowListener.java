@@ -10,8 +10,8 @@ class IndexBarShowListener implements Animation.AnimationListener {
 
 	final IndexBar indexBar;
 
-	IndexBarShowListener(IndexBar not) {
-		indexBar = not;
+	IndexBarShowListener(IndexBar indexBar) {
+		this.indexBar = indexBar;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class NormalListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 	final NormalXListView listView;
 
-	NormalListLayoutListener(NormalXListView not) {
-		listView = not;
+	NormalListLayoutListener(NormalXListView listView) {
+		this.listView = listView;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import android.database.DataSetObserver;
 class PinnedSectionDataObserver extends DataSetObserver {
 	final PinnedSectionListView pinnedListView;
 
-	PinnedSectionDataObserver(PinnedSectionListView not) {
-		pinnedListView = not;
+	PinnedSectionDataObserver(PinnedSectionListView pinnedListView) {
+		this.pinnedListView = pinnedListView;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.bralafen.widgets;
 class PinnedSectionRefreshTask implements Runnable {
 	final PinnedSectionListView pinnedListView;
 
-	PinnedSectionRefreshTask(PinnedSectionListView not) {
-		pinnedListView = not;
+	PinnedSectionRefreshTask(PinnedSectionListView pinnedListView) {
+		this.pinnedListView = pinnedListView;
 	}
 
 	@Override

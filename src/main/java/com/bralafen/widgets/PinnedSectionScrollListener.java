@@ -11,8 +11,8 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
 
 	final PinnedSectionListView pinnedListView;
 
-	PinnedSectionScrollListener(PinnedSectionListView not) {
-		pinnedListView = not;
+	PinnedSectionScrollListener(PinnedSectionListView pinnedListView) {
+		this.pinnedListView = pinnedListView;
 	}
 
 	@Override

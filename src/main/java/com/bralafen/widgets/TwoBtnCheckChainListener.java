@@ -7,8 +7,8 @@ class TwoBtnCheckChainListener implements CompoundButton.OnCheckedChangeListener
 	final TwoBtnDialog dialog;
 	final CompoundButton.OnCheckedChangeListener listener;
 
-	TwoBtnCheckChainListener(TwoBtnDialog not, CompoundButton.OnCheckedChangeListener aListener) {
-		dialog = not;
+	TwoBtnCheckChainListener(TwoBtnDialog dialog, CompoundButton.OnCheckedChangeListener aListener) {
+		this.dialog = dialog;
 		listener = aListener;
 	}
 

@@ -6,8 +6,8 @@ class TwoBtnCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final TwoBtnDialog dialog;
 
-	TwoBtnCheckListener(TwoBtnDialog not) {
-		dialog = not;
+	TwoBtnCheckListener(TwoBtnDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class UserColumnAnimationListener implements Animation.AnimationListener {
 
 	final UserColumnGridView columnView;
 
-	UserColumnAnimationListener(UserColumnGridView not) {
-		columnView = not;
+	UserColumnAnimationListener(UserColumnGridView columnView) {
+		this.columnView = columnView;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class UserColumnLongClickListener implements AdapterView.OnItemLongClickListener
 	final UserColumnGridView columnView;
 	final MotionEvent event;
 
-	UserColumnLongClickListener(UserColumnGridView not, MotionEvent anEvent) {
-		columnView = not;
+	UserColumnLongClickListener(UserColumnGridView columnView, MotionEvent anEvent) {
+		this.columnView = columnView;
 		event = anEvent;
 	}
 

@@ -6,8 +6,8 @@ class XListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	final NormalXListView listView;
 
-	XListLayoutListener(NormalXListView not) {
-		listView = not;
+	XListLayoutListener(NormalXListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

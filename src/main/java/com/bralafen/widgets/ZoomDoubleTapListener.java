@@ -7,8 +7,8 @@ class ZoomDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     final ZoomPhotoView zoomView;
 
-    ZoomDoubleTapListener(ZoomPhotoView not) {
-        zoomView = not;
+    ZoomDoubleTapListener(ZoomPhotoView zoomView) {
+        this.zoomView = zoomView;
     }
 
     @Override

@@ -6,8 +6,8 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
 
     final ZoomPhotoView zoomView;
 
-    ZoomScaleListener(ZoomPhotoView not) {
-        zoomView = not;
+    ZoomScaleListener(ZoomPhotoView zoomView) {
+        this.zoomView = zoomView;
     }
 
     @Override
