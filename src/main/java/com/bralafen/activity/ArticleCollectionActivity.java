@@ -11,7 +11,7 @@ import com.bralafen.entity.AdsInfo;
 import com.bralafen.entity.DownloadInfo;
 import com.bralafen.listener.PageCallback;
 import com.bralafen.login.ArticleCollectionPresenter;
-import com.bralafen.view.HomeView;
+import com.bralafen.view.ArticleListView;
 import com.bralafen.widgets.NormalXListView;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 我的收藏：收藏的文章列表，可取消收藏
  */
-public class ArticleCollectionActivity extends ToolbarActivity implements HomeView, PageCallback,
+public class ArticleCollectionActivity extends ToolbarActivity implements ArticleListView, PageCallback,
         ArticleListAdapter.ArticleAdapterListener, AdapterView.OnItemClickListener {
 
     @ViewInject(R.id.collection_list)
@@ -61,7 +61,7 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onArticlesLoaded(boolean refresh) {
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -72,7 +72,7 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
      * A page failed to load.
      */
     @Override
-    public void onPageSelected(int errorCode) {
+    public void showLoadError(int errorCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         handleErrorRes(errorCode, R.string.msg_get_failed);
@@ -82,7 +82,7 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
      * A cancel succeeded and the article left the list.
      */
     @Override
-    public void dispatchInvisible() {
+    public void onCollectCancelled() {
         loadingDialog.dismiss();
         adapter.notifyDataSetChanged();
     }
@@ -91,13 +91,13 @@ public class ArticleCollectionActivity extends ToolbarActivity implements HomeVi
      * A cancel failed.
      */
     @Override
-    public void removeItem(int errorCode) {
+    public void showCancelError(int errorCode) {
         loadingDialog.dismiss();
         handleErrorRes(errorCode, R.string.collection_cancel_failed);
     }
 
     @Override
-    public void showContent() {
+    public void openLogin() {
     }
 
     @Override

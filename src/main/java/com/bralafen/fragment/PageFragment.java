@@ -32,7 +32,7 @@ import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service.DownloadService;
 import com.bralafen.utils.FileUtils;
 import com.bralafen.utils.NetworkUtil;
-import com.bralafen.view.HomeView;
+import com.bralafen.view.ArticleListView;
 import com.bralafen.view.ListItemView;
 import com.bralafen.widgets.AutoScrollViewPager;
 import com.bralafen.widgets.DownloadTipDialog;
@@ -50,7 +50,7 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class PageFragment extends LazyFragment implements
         AdapterView.OnItemClickListener, ArticleListAdapter.ArticleAdapterListener,
-        PageCallback, HomeView, NormalXListView.SlidingDirectionListener {
+        PageCallback, ArticleListView, NormalXListView.SlidingDirectionListener {
 
     /**
      * The list view is injected from contentView in onCreateView, so it is null until that has
@@ -188,7 +188,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void dispatchInvisible() {
+    public void onCollectCancelled() {
 
     }
 
@@ -208,7 +208,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onArticlesLoaded(boolean refresh) {
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -216,17 +216,17 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void removeItem(int index) {
+    public void showCancelError(int index) {
 
     }
 
     @Override
-    public void showContent() {
+    public void openLogin() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void showLoadError(int i) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();

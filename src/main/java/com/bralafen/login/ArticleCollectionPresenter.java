@@ -1,13 +1,13 @@
 package com.bralafen.login;
 
 import com.bralafen.service2.impl.CollectionService;
-import com.bralafen.view.HomeView;
+import com.bralafen.view.ArticleListView;
 
 /**
  * Article list backed by the collection service, with a cancel action per item.
  */
 public class ArticleCollectionPresenter extends ArticleListPresenter {
-    public ArticleCollectionPresenter(HomeView view) {
+    public ArticleCollectionPresenter(ArticleListView view) {
         super(view, "");
         this.cache = new CollectionService("");
     }

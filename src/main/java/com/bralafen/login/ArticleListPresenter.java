@@ -15,7 +15,7 @@ import com.bralafen.service2.AdsRequest;
 import com.bralafen.service2.ArticleRepository;
 import com.bralafen.service2.impl.DefaultArticleRepository;
 import com.bralafen.utils.StoragePathUtil;
-import com.bralafen.view.HomeView;
+import com.bralafen.view.ArticleListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ import retrofit.client.Response;
  */
 public class ArticleListPresenter {
 
-    protected HomeView view;
+    protected ArticleListView view;
     protected DownloadManager2 downloader;
     protected List<ArticleEntity> articles;
     /**
@@ -50,7 +50,7 @@ public class ArticleListPresenter {
     protected String channel;
     protected boolean loading = false;
 
-    public ArticleListPresenter(HomeView view, String channel) {
+    public ArticleListPresenter(ArticleListView view, String channel) {
         this.view = view;
         this.channel = channel;
         this.cache = new DefaultArticleRepository(channel);
@@ -74,11 +74,11 @@ public class ArticleListPresenter {
 
     /**
      * Starts the download for the article at position, but only when a session token exists.
-     * Without one, only the content view is shown.
+     * Without one, the login screen opens.
      */
     public void download(int position) {
         if (TextUtils.isEmpty(SessionPrefs.getToken())) {
-            view.showContent();
+            view.openLogin();
         } else {
             String baseDir = String.valueOf(StoragePathUtil.getSdDownloadDir());
             String path = baseDir +
@@ -125,7 +125,7 @@ public class ArticleListPresenter {
             attachDownloadInfo(result);
             articles.addAll(result);
             page++;
-            view.setRefreshing(true);
+            view.onArticlesLoaded(true);
         }
     }
 
@@ -172,7 +172,7 @@ public class ArticleListPresenter {
 
         @Override
         public void onApiError(int statusCode) {
-            view.onPageSelected(statusCode);
+            view.showLoadError(statusCode);
             // Undoes the increment from loadNextPage, but never drops below page 1.
             if (page > 1) {
                 page--;
@@ -182,9 +182,9 @@ public class ArticleListPresenter {
         @Override
         public void onSuccess(JsonArrayInfo<ArticleEntity> jsonArrayInfo, Response response) {
             List<ArticleEntity> result = jsonArrayInfo.getData();
-            // An empty or null page turns the refresh indicator off and leaves the list as it is.
+            // An empty or null page turns loading more off and leaves the list as it is.
             if (result == null || result.size() == 0) {
-                view.setRefreshing(false);
+                view.onArticlesLoaded(false);
             } else {
                 attachDownloadInfo(result);
                 // A first page replaces the list and is written to the cache that loadFromCache
@@ -194,9 +194,9 @@ public class ArticleListPresenter {
                     cache.saveArticles(result);
                 }
                 articles.addAll(result);
-                // The indicator stays on while fewer items are held than the total count the
+                // Loading more stays on while fewer items are held than the total count the
                 // server reported.
-                view.setRefreshing(articles.size() < jsonArrayInfo.getCount());
+                view.onArticlesLoaded(articles.size() < jsonArrayInfo.getCount());
             }
         }
     }

@@ -22,11 +22,11 @@ class CancelCollectCallback extends ResultCallback<JsonInfo> {
         // The index was captured when the request was sent, so the list must not change order
         // before this reply arrives.
         this.presenter.articles.remove(this.index);
-        this.presenter.view.dispatchInvisible();
+        this.presenter.view.onCollectCancelled();
     }
 
     @Override
     public void onApiError(int errorno) {
-        this.presenter.view.removeItem(errorno);
+        this.presenter.view.showCancelError(errorno);
     }
 }
