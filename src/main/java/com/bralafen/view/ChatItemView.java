@@ -13,16 +13,16 @@ public interface ChatItemView {
     void initView(LayoutInflater inflater, View childView);
     void removeAllViews();
     /**
-     * The type argument selects which time label to return.
+     * The side argument selects which time label to return.
      */
-    TextView getTimeView(int type);
+    TextView getTimeView(int side);
     ImageView getSenderAvatarView();
     ImageView getReceiverAvatarView();
     ImageView getImageView();
     TextView getTextView();
     /**
-     * Returns the state indicator for the given message state.
+     * Returns the state indicator for the given side.
      */
-    ImageView getStateView(int state);
-    void setGravity(int horizontal, int vertical);
+    ImageView getStateView(int side);
+    void setGravity(int side, int state);
 }
