@@ -74,7 +74,7 @@ public class RoundedRectangleTextView extends TextView {
     /**
      * The value is used as pixels as given, with no density scaling.
      */
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
 	this.radius = radius;
 	invalidate();
     }

@@ -42,7 +42,7 @@ public class CircularImage extends ImageView {
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RounedView);
 		// The attribute dimension comes in pixels; the default 6 is multiplied by density, e.g. 6
-		// at density 3 gives 18 px; setRectAdius takes pixels as given and does not scale.
+		// at density 3 gives 18 px; setRectRadius takes pixels as given and does not scale.
 		float scale = getResources().getDisplayMetrics().density;
 		radius = array.getDimension(0, 6 * scale);
 		array.recycle();
@@ -70,8 +70,8 @@ public class CircularImage extends ImageView {
 		bounds.set(0, 0, w, h);
 	}
 
-	public void setRectAdius(float rectAdius) {
-		this.radius = rectAdius;
+	public void setRectRadius(float radius) {
+		this.radius = radius;
 		invalidate();
 	}
 }

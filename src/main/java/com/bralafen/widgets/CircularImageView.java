@@ -82,7 +82,7 @@ public class CircularImageView extends ImageView {
 		canvas.restore();
 	}
 
-	public int getRectRaduis() {
+	public int getRectRadius() {
 		return rectRadius;
 	}
 
@@ -104,7 +104,7 @@ public class CircularImageView extends ImageView {
 		this.isRect = isRect;
 	}
 
-	public void setRectRaduis(int rectRadius) {
+	public void setRectRadius(int rectRadius) {
 		this.rectRadius = rectRadius;
 	}
 }

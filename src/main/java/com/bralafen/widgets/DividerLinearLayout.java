@@ -35,12 +35,12 @@ class DividerLinearLayout extends LinearLayout {
     // Margins each child had before the first measure here, to which the divider room is added.
     private final Map<View, Rect> layoutMargins = new WeakHashMap<View, Rect>();
 
-    public DividerLinearLayout(Context context, int aStyaleId) {
+    public DividerLinearLayout(Context context, int styleId) {
         super(context);
 
         // The index arguments below follow the order of DIVIDER_ATTRS: 0 is divider, 1 is
         // showDividers, 2 is dividerPadding.
-        final TypedArray a = context.obtainStyledAttributes(null, DIVIDER_ATTRS, aStyaleId, 0);
+        final TypedArray a = context.obtainStyledAttributes(null, DIVIDER_ATTRS, styleId, 0);
 
         setDividerDrawable(a.getDrawable(0));
         this.dividerPadding = a.getDimensionPixelSize(2, 0);

@@ -75,7 +75,7 @@ public class RoundedTextView extends TextView {
     /**
      * Takes pixels directly, without the density scaling that init applies to the default.
      */
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         invalidate();
     }
