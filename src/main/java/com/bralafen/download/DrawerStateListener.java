@@ -11,7 +11,7 @@ class DrawerStateListener implements SlidingDrawer.DrawerCallback {
         }
 
         @Override
-        public void onDrawerOpened() {
+        public void onDrawerSettled() {
             if(helper.drawer.isOpened()){
                 helper.isHomeAtTop();
                 helper.initPresenter();

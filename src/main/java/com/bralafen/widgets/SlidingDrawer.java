@@ -18,11 +18,11 @@ public class SlidingDrawer extends FrameLayout {
 
     /**
      * onDrawerScrolled(opening) is called when the drawer starts to move, onDrawerClosed when it
-     * starts to close, and onDrawerOpened once it has settled, open or closed (isOpened() tells
+     * starts to close, and onDrawerSettled once it has settled, open or closed (isOpened() tells
      * which); updateMenuEnabled follows every change.
      */
     public interface DrawerCallback {
-        void onDrawerOpened();
+        void onDrawerSettled();
 
         void onDrawerClosed();
 
@@ -88,7 +88,7 @@ public class SlidingDrawer extends FrameLayout {
 
     private void settle() {
         if (callback != null) {
-            callback.onDrawerOpened();
+            callback.onDrawerSettled();
             callback.updateMenuEnabled();
         }
     }
