@@ -153,7 +153,7 @@ import com.bralafen.utils.SharedPrefs;
             contentLayout.setLayoutParams(params);
         }
 
-        @SuppressWarnings("unused") public int getVisiableHeight() {
+        @SuppressWarnings("unused") public int getVisibleHeight() {
             return contentLayout.getHeight();
         }
 
@@ -203,7 +203,7 @@ import com.bralafen.utils.SharedPrefs;
             this.state = state;
         }
 
-        public void setVisiableHeight(int height) {
+        public void setVisibleHeight(int height) {
             // Negative heights are clamped to 0, so pushing up can fully hide the header but never
             // invert it.
             if (height < 0) height = 0;
@@ -329,11 +329,11 @@ import com.bralafen.utils.SharedPrefs;
 
     private void updateHeaderHeight(float delta) {
         // delta is added to the current visible height.
-        headerView.setVisiableHeight(((int) delta + headerView.getVisiableHeight()));
+        headerView.setVisibleHeight(((int) delta + headerView.getVisibleHeight()));
 
         // During a refresh the header stays in LOADING whatever its height.
         if (pullRefreshEnabled && !pullRefreshing) { // 未处于刷新状态，更新箭头
-            if (headerView.getVisiableHeight() > headerHeightLimit) {
+            if (headerView.getVisibleHeight() > headerHeightLimit) {
                 headerView.setState(XListViewHeader.STATE_READY);
             } else {
                 headerView.setState(XListViewHeader.STATE_NORMAL);
@@ -428,7 +428,7 @@ import com.bralafen.utils.SharedPrefs;
     private void triggerHeaderRefresh() {
         // The READY arrow appears only above the limit, but a release at exactly the limit still
         // refreshes. No refresh starts while more items are loading.
-        if (pullRefreshEnabled && headerView.getVisiableHeight() >= headerHeightLimit && !pullRefreshing && !isLoadingMore) {
+        if (pullRefreshEnabled && headerView.getVisibleHeight() >= headerHeightLimit && !pullRefreshing && !isLoadingMore) {
             pullRefreshing = true;
             headerView.setState(XListViewHeader.STATE_LOADING);
             if (listener != null) {
@@ -498,7 +498,7 @@ import com.bralafen.utils.SharedPrefs;
         // step updates, so starting one reset redirects any animation still running.
         if (scroller.computeScrollOffset()) {
             if (scrollTarget == SCROLL_TARGET_HEADER) {
-                headerView.setVisiableHeight(scroller.getCurrY());
+                headerView.setVisibleHeight(scroller.getCurrY());
             } else {
                 footerView.setBottomMargin(scroller.getCurrY());
             }
@@ -520,7 +520,7 @@ import com.bralafen.utils.SharedPrefs;
     }
 
     public void resetHeader() {
-        int height = headerView.getVisiableHeight();
+        int height = headerView.getVisibleHeight();
         if (height == 0) return; // already reset.
         // while refreshing, a header not taller than the limit stays as it is
         if (pullRefreshing && height <= headerHeightLimit) return;
@@ -541,11 +541,11 @@ import com.bralafen.utils.SharedPrefs;
         return columnId;
     }
 
-    public XListViewHeader getmHeaderView() {
+    public XListViewHeader getHeaderView() {
         return headerView;
     }
 
-    public Scroller getmScroller() {
+    public Scroller getScroller() {
         return scroller;
     }
 
@@ -603,7 +603,7 @@ import com.bralafen.utils.SharedPrefs;
                 lastY = ev.getRawY();
                 // At the top, a downward pull grows the header. Once the header shows, pushing up
                 // shrinks it.
-                if (getFirstVisiblePosition() == 0 && (headerView.getVisiableHeight() > 0 || deltaY > 0)) {
+                if (getFirstVisiblePosition() == 0 && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
                     // the first item is showing, but not
                     // header or
                     // last item.
@@ -725,15 +725,15 @@ import com.bralafen.utils.SharedPrefs;
         this.listener = listener;
     }
 
-    public void setmHeaderView(XListViewHeader mHeaderView) {
-        this.headerView = mHeaderView;
+    public void setHeaderView(XListViewHeader headerView) {
+        this.headerView = headerView;
     }
 
-    public void setmPullRefreshing(boolean pullRefreshing) {
+    public void setPullRefreshing(boolean pullRefreshing) {
         this.pullRefreshing = pullRefreshing;
     }
 
-    public void setmScroller(Scroller scroller) {
+    public void setScroller(Scroller scroller) {
         this.scroller = scroller;
     }
 
