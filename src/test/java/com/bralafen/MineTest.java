@@ -63,8 +63,8 @@ public class MineTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            String n = item instanceof Province ? ((Province) item).getName() : ((City) item).getName();
-            if (name.equals(n)) {
+            String itemName = item instanceof Province ? ((Province) item).getName() : ((City) item).getName();
+            if (name.equals(itemName)) {
                 return i;
             }
         }

@@ -71,14 +71,14 @@ public class WidgetsTest {
     }
 
     private static void doubleTap(View view) {
-        long t = SystemClock.uptimeMillis();
+        long start = SystemClock.uptimeMillis();
         int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
-        long[] times = { t, t + 50, t + 150, t + 200 };
+        long[] times = { start, start + 50, start + 150, start + 200 };
         for (int i = 0; i < actions.length; i++) {
-            long down = i < 2 ? t : t + 150;
-            MotionEvent e = MotionEvent.obtain(down, times[i], actions[i], 200, 200, 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
+            long down = i < 2 ? start : start + 150;
+            MotionEvent event = MotionEvent.obtain(down, times[i], actions[i], 200, 200, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
