@@ -19,22 +19,22 @@ final class Accounts {
     /** SMS codes stay valid for ten minutes. */
     static final long CODE_LIFETIME = 600;
 
-    static void register(StandInServer s) {
-        Store st = s.store;
-        s.route("/test/head", r -> "ok");
+    static void register(StandInServer server) {
+        Store store = server.store;
+        server.route("/test/head", r -> "ok");
         // test-only: the SMS stand-in, the last code sent to a phone
-        s.route("/_stub/sms", r -> String.valueOf(st.lastSmsCode(r.get("phone"))));
+        server.route("/_stub/sms", r -> String.valueOf(store.lastSmsCode(r.get("phone"))));
 
-        s.route("/account/isphoneexist", r -> {
+        server.route("/account/isphoneexist", r -> {
             if (!isMobile(r.get("phone"))) {
                 return err(INVALID_MOBILE);
             }
-            return obj("isExist", st.byPhone(r.get("phone")) != null ? 1 : 0);
+            return obj("isExist", store.byPhone(r.get("phone")) != null ? 1 : 0);
         });
         // type 1: the phone must have an account (reset); otherwise it must be new (register / bind)
-        s.route("/account/forgetpwd", r -> {
+        server.route("/account/forgetpwd", r -> {
             String phone = r.get("phone");
-            User u = st.byPhone(phone);
+            User u = store.byPhone(phone);
             if (!isMobile(phone)) {
                 return err(INVALID_MOBILE);
             } else if ("1".equals(r.get("type")) && u == null) {
@@ -42,41 +42,41 @@ final class Accounts {
             } else if (!"1".equals(r.get("type")) && u != null) {
                 return err(PHONE_EXIST);
             }
-            String code = String.format("%06d", st.random.nextInt(1000000));
-            int codeid = st.nextCodeId++;
-            st.sms.put(codeid, new String[]{phone, code, String.valueOf(Store.now() + CODE_LIFETIME)});
+            String code = String.format("%06d", store.random.nextInt(1000000));
+            int codeid = store.nextCodeId++;
+            store.sms.put(codeid, new String[]{phone, code, String.valueOf(Store.now() + CODE_LIFETIME)});
             System.out.println("[stand-in SMS] to " + phone + ": " + code + " (codeid " + codeid + ")");
             return obj("codeid", codeid, "uid", u == null ? 0 : Integer.parseInt(u.uid));
         });
-        s.route("/account/checkVerfyCode", r -> {
-            String phone = checkCode(st, r);
+        server.route("/account/checkVerfyCode", r -> {
+            String phone = checkCode(store, r);
             if (phone == null) {
                 return err(CAPTCHA_OOD);
             }
-            st.verified.add(phone);
+            store.verified.add(phone);
             return ok();
         });
-        s.route("/account/register", r -> {
+        server.route("/account/register", r -> {
             String phone = r.get("phone");
-            User u = st.byPhone(phone);
+            User u = store.byPhone(phone);
             if (u != null) {
                 return err(PHONE_EXIST);
-            } else if (!st.verified.contains(phone)) {
+            } else if (!store.verified.contains(phone)) {
                 return err(CAPTCHA_OOD);
             } else if (r.get("password").isEmpty()) {
                 return err(PARAMETER_ERROR);
             }
-            u = st.newUser(phone, r.get("password"));
-            st.verified.remove(phone);
+            u = store.newUser(phone, r.get("password"));
+            store.verified.remove(phone);
             if (!r.get("openid").isEmpty()) {
                 u.sns.put(r.get("otype"), r.get("openid"));
                 profile(u, r);
             }
-            return u.toJson(r.base, st.newToken(u));
+            return u.toJson(r.base, store.newToken(u));
         });
-        s.route("/account/newpwd", r -> {
-            String phone = checkCode(st, r);
-            User u = phone == null ? null : st.byPhone(phone);
+        server.route("/account/newpwd", r -> {
+            String phone = checkCode(store, r);
+            User u = phone == null ? null : store.byPhone(phone);
             if (u == null) {
                 return err(CAPTCHA_OOD);
             } else if (r.get("password").isEmpty()) {
@@ -85,35 +85,35 @@ final class Accounts {
             u.password = r.get("password");
             return ok();
         });
-        s.route("/account/login", r -> {
+        server.route("/account/login", r -> {
             String phone = r.params.containsKey("phone") ? r.get("phone") : r.get("username");
-            User u = st.byPhone(phone);
+            User u = store.byPhone(phone);
             if (u == null) {
                 return err(PHONE_NON_EXIST);
             } else if (!Store.passwordMatches(u, r.get("password"))) {
                 return err(ACCOUNT_ERROR);
             }
-            return u.toJson(r.base, st.newToken(u));
+            return u.toJson(r.base, store.newToken(u));
         });
         // an openid bound to a user logs in; an unknown one answers 300101 and the app binds a phone
-        s.route("/account/login_sns", r -> {
-            User u = st.bySns(r.get("otype"), r.get("openid"));
+        server.route("/account/login_sns", r -> {
+            User u = store.bySns(r.get("otype"), r.get("openid"));
             if (u == null) {
                 return err(PHONE_NON_EXIST);
             }
-            return u.toJson(r.base, st.newToken(u));
+            return u.toJson(r.base, store.newToken(u));
         });
-        s.route("/account/logout", r -> {
-            User u = st.auth(r);
+        server.route("/account/logout", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
-            st.tokens.remove(r.get("token"));
+            store.tokens.remove(r.get("token"));
             return ok();
         });
         // these two send the uid only, no token
-        s.route("/account/update_user_location", r -> {
-            User u = st.users.get(r.get("uid"));
+        server.route("/account/update_user_location", r -> {
+            User u = store.users.get(r.get("uid"));
             if (u != null) {
                 u.province = r.params.getOrDefault("province", u.province);
                 u.city = r.params.getOrDefault("city", u.city);
@@ -122,8 +122,8 @@ final class Accounts {
             }
             return ok();
         });
-        s.route("/account/save_jpush", r -> {
-            User u = st.users.get(r.get("uid"));
+        server.route("/account/save_jpush", r -> {
+            User u = store.users.get(r.get("uid"));
             if (u == null) {
                 return err(PHONE_NON_EXIST);
             }
@@ -131,16 +131,16 @@ final class Accounts {
             return ok();
         });
 
-        s.route("/user/updateinfo", r -> {
-            User u = st.auth(r);
+        server.route("/user/updateinfo", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             profile(u, r);
             return ok();
         });
-        s.route("/user/upload_avatar", r -> {
-            User u = st.auth(r);
+        server.route("/user/upload_avatar", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
@@ -149,12 +149,12 @@ final class Accounts {
                 return err(UPLOAD_AVATAR_FAILED);
             }
             String path = "/uploads/avatar-" + u.uid + "-" + Store.now() + ext(file.filename);
-            st.files.put(path, file.data);
+            store.files.put(path, file.data);
             u.avatar = r.base + path;
             return obj("imageurl", u.avatar);
         });
-        s.route("/user/password", r -> {
-            User u = st.auth(r);
+        server.route("/user/password", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (!Store.passwordMatches(u, r.get("oldpwd"))) {
@@ -165,11 +165,11 @@ final class Accounts {
             u.password = r.get("newpwd");
             return ok();
         });
-        s.route("/user/bindsns", r -> {
-            User u = st.auth(r);
+        server.route("/user/bindsns", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
-            } else if (u.sns.containsKey(r.get("otype")) || st.bySns(r.get("otype"), r.get("openid")) != null) {
+            } else if (u.sns.containsKey(r.get("otype")) || store.bySns(r.get("otype"), r.get("openid")) != null) {
                 return err(ACCOUNT_BINDED);
             } else if (r.get("openid").isEmpty()) {
                 return err(PARAMETER_ERROR);
@@ -177,8 +177,8 @@ final class Accounts {
             u.sns.put(r.get("otype"), r.get("openid"));
             return ok();
         });
-        s.route("/user/unbindsns", r -> {
-            User u = st.auth(r);
+        server.route("/user/unbindsns", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (u.sns.remove(r.get("otype")) == null) {
@@ -186,22 +186,22 @@ final class Accounts {
             }
             return ok();
         });
-        s.route("/user/feedback", r -> {
-            User u = st.auth(r);
+        server.route("/user/feedback", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (r.get("content").isEmpty()) {
                 return err(PARAMETER_ERROR);
             }
-            st.feedback.add(obj("uid", u.uid, "type", r.get("type"), "contact", r.get("contact"),
+            store.feedback.add(obj("uid", u.uid, "type", r.get("type"), "contact", r.get("contact"),
                     "content", r.get("content"), "time", Store.now()));
             return ok();
         });
     }
 
     /** The phone whose code matches code + codeid and has not expired, else null. */
-    private static String checkCode(Store st, Req r) {
-        String[] sms = st.sms.get(r.getInt("codeid", -1));
+    private static String checkCode(Store store, Req r) {
+        String[] sms = store.sms.get(r.getInt("codeid", -1));
         if (sms == null || !sms[1].equals(r.get("code")) || Store.now() > Long.parseLong(sms[2])
                 || (!r.get("phone").isEmpty() && !r.get("phone").equals(sms[0]))) {
             return null;

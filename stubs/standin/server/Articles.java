@@ -31,24 +31,24 @@ final class Articles {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNYsGABAAPEAeGUtBWxAAAAAElFTkSuQmCC");
 
-    static void register(StandInServer s) {
-        Store st = s.store;
-        s.route("/article/category", r -> obj("data", st.seed.columns));
+    static void register(StandInServer server) {
+        Store store = server.store;
+        server.route("/article/category", r -> obj("data", store.seed.columns));
         // category (or cid) "0" is the home column: every article, top ones first
-        s.route("/article/lists", r -> {
+        server.route("/article/lists", r -> {
             String cat = r.params.containsKey("category") ? r.get("category") : r.get("cid");
             List<Article> list = new ArrayList<>();
-            for (Article a : st.articles.values()) {
+            for (Article a : store.articles.values()) {
                 if (cat.isEmpty() || "0".equals(cat) || cat.equals(a.category)) {
                     list.add(a);
                 }
             }
             list.sort(Comparator.comparingInt((Article a) -> -a.level).thenComparingInt(a -> a.daysAgo));
-            return page(st, r, list, st.auth(r));
+            return page(store, r, list, store.auth(r));
         });
-        s.route("/sofar/ad", r -> {
+        server.route("/sofar/ad", r -> {
             List<Map<String, String>> ads = new ArrayList<>();
-            for (Map<String, String> ad : st.seed.ads) {
+            for (Map<String, String> ad : store.seed.ads) {
                 if (ad.get("position").equals(r.get("position"))) {
                     Map<String, String> m = new LinkedHashMap<>(ad);
                     m.put("img", abs(r.base, m.get("img")));
@@ -58,25 +58,25 @@ final class Articles {
             }
             return obj("data", ads);
         });
-        s.route("/sofar/is_welfare_new", r -> {
+        server.route("/sofar/is_welfare_new", r -> {
             List<Map<String, String>> ids = new ArrayList<>();
-            st.seed.welfare.forEach(id -> ids.add(Map.of("id", id)));
+            store.seed.welfare.forEach(id -> ids.add(Map.of("id", id)));
             return obj("data", ids);
         });
-        s.route("/sofar/version", r -> {
-            Store.Version v = st.seed.version;
+        server.route("/sofar/version", r -> {
+            Store.Version v = store.seed.version;
             return obj("version", v.version, "url", abs(r.base, v.url), "remark", v.remark, "force", v.force,
                     "type", v.type, "com_version", v.com_version);
         });
-        s.route("/sofar/domain", r -> obj("domain",
+        server.route("/sofar/domain", r -> obj("domain",
                 Base64.getEncoder().encodeToString(r.base.getBytes(StandardCharsets.UTF_8))));
         // type 1 article, 2 envelope, 3 influence, 4 coupons, 5 coupons_new, 6 chat; {title} = the article's title
-        s.route("/article/shareinfo", r -> {
-            Map<String, String> t = st.seed.share.get(r.get("type"));
+        server.route("/article/shareinfo", r -> {
+            Map<String, String> t = store.seed.share.get(r.get("type"));
             if (t == null) {
                 return err(Accounts.PARAMETER_ERROR);
             }
-            Article a = st.articles.get(r.get("aid"));
+            Article a = store.articles.get(r.get("aid"));
             Map<String, Object> m = obj();
             for (Map.Entry<String, String> e : t.entrySet()) {
                 m.put(e.getKey(), abs(r.base, e.getValue().replace("{title}", a == null ? "" : a.title)));
@@ -84,19 +84,19 @@ final class Articles {
             return m;
         });
 
-        s.route("/plugin/record", r -> {
-            User u = st.auth(r);
+        server.route("/plugin/record", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             u.downloads.add(r.get("aid"));
             return "{\"error\":0}";
         });
-        s.route("/user/fav/add", r -> {
-            User u = st.auth(r);
+        server.route("/user/fav/add", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
-            } else if (!st.articles.containsKey(r.get("aid"))) {
+            } else if (!store.articles.containsKey(r.get("aid"))) {
                 return err(ARTICLE_NON_EXIST);
             } else if (u.favs.contains(r.get("aid"))) {
                 return err(COLLECT_FAILED);
@@ -104,35 +104,35 @@ final class Articles {
             u.favs.add(r.get("aid"));
             return ok();
         });
-        s.route("/user/fav/del", r -> {
-            User u = st.auth(r);
+        server.route("/user/fav/del", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             return u.favs.remove(r.get("aid")) ? ok() : err(COLLECT_CANCEL_FAILED);
         });
-        s.route("/user/isfav", r -> {
-            User u = st.auth(r);
+        server.route("/user/isfav", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             return obj("isfav", u.favs.contains(r.get("aid")) ? 1 : 0);
         });
-        s.route("/user/fav", r -> {
-            User u = st.auth(r);
+        server.route("/user/fav", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             List<Article> list = new ArrayList<>();
             for (String aid : u.favs) {
-                list.add(0, st.articles.get(aid));
+                list.add(0, store.articles.get(aid));
             }
-            return page(st, r, list, u);
+            return page(store, r, list, u);
         });
         // the first read of an article counts a view and answers a jid; later reads answer ""
-        s.route("/user/firstread", r -> {
-            User u = st.auth(r);
-            Article a = st.articles.get(r.get("aid"));
+        server.route("/user/firstread", r -> {
+            User u = store.auth(r);
+            Article a = store.articles.get(r.get("aid"));
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (a == null) {
@@ -144,13 +144,13 @@ final class Articles {
             return obj("jid", u.uid + "-" + a.id);
         });
 
-        s.route("/message/get", r -> {
-            User u = st.auth(r);
+        server.route("/message/get", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Message m : st.messages) {
+            for (Message m : store.messages) {
                 if (u.uid.equals(m.uid)) {
                     list.add(chat(m));
                 }
@@ -158,8 +158,8 @@ final class Articles {
             return slice(list, r.getInt("page", 1), 20);
         });
         // the text form (content, type 0) or the multipart form (query params, part "file")
-        s.route("/message/save", r -> {
-            User u = st.auth(r);
+        server.route("/message/save", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
@@ -168,46 +168,46 @@ final class Articles {
                 return err(Accounts.PARAMETER_ERROR);
             }
             Message m = new Message();
-            m.id = st.nextMessageId++;
+            m.id = store.nextMessageId++;
             m.uid = u.uid;
             m.sendid = u.uid;
             m.time = Store.now();
             if (file != null) {
                 String path = "/uploads/chat-" + m.id + Accounts.ext(file.filename);
-                st.files.put(path, file.data);
+                store.files.put(path, file.data);
                 m.type = 1;
                 m.content = m.imageurl = r.base + path;
             } else {
                 m.type = r.getInt("type", 0);
                 m.content = r.params.get("content");
             }
-            st.messages.add(m);
+            store.messages.add(m);
             return obj("message_id", m.id, "content", m.content, "imageurl", m.imageurl, "date", String.valueOf(m.time));
         });
 
         // pages (plain HTML for a device; Robolectric's WebView loads nothing) and files
-        s.route("/article/detail", r -> {
-            Article a = st.articles.get(r.get("aid"));
+        server.route("/article/detail", r -> {
+            Article a = store.articles.get(r.get("aid"));
             return a == null ? html("文章不存在", "") : html(a.title, "<p>" + a.content + "</p>");
         });
-        s.route("/article/comment", r -> html("评论：" + r.get("title"), "<p>暂无评论</p>"));
-        s.route("/sofar/showrule", r -> {
-            Article a = st.articles.get(r.get("aid"));
+        server.route("/article/comment", r -> html("评论：" + r.get("title"), "<p>暂无评论</p>"));
+        server.route("/sofar/showrule", r -> {
+            Article a = store.articles.get(r.get("aid"));
             String left = a == null ? "0.00" : Store.yuan(a.pool);
             // the article's text and a control that opens the reading-reward red packet (dialog type 7)
-            return html("红包规则", (a == null ? "" : "<p>" + a.content + "</p>") + "<p>" + st.seed.pages.getOrDefault("showrule", "")
+            return html("红包规则", (a == null ? "" : "<p>" + a.content + "</p>") + "<p>" + store.seed.pages.getOrDefault("showrule", "")
                     + "</p><p>剩余红包：" + left + "元</p><button onclick=\"bralafen.showDialog(7)\">领红包</button>");
         });
-        s.routePrefix("/shop/", r -> {
+        server.routePrefix("/shop/", r -> {
             StringBuilder sb = new StringBuilder("<ul>");
-            for (Map<String, String> c : st.seed.coupons) {
+            for (Map<String, String> c : store.seed.coupons) {
                 sb.append("<li>").append(c.get("title")).append(" — ").append(c.get("desc")).append("</li>");
             }
             return html("优惠券", sb.append("</ul>").toString());
         });
-        s.route("/envelope", r -> {
+        server.route("/envelope", r -> {
             StringBuilder sb = new StringBuilder("<ul>");
-            for (Article a : st.articles.values()) {
+            for (Article a : store.articles.values()) {
                 if (a.pool > 0) {
                     sb.append("<li><a href=\"").append(r.base).append("/article/detail?aid=").append(a.id).append("\">")
                             .append(a.title).append("</a> ").append(Store.yuan(a.pool)).append("元</li>");
@@ -215,19 +215,19 @@ final class Articles {
             }
             return html("附近红包", sb.append("</ul>").toString());
         });
-        s.routePrefix("/page/", r -> {
-            String text = st.seed.pages.get(r.path.substring(6));
+        server.routePrefix("/page/", r -> {
+            String text = store.seed.pages.get(r.path.substring(6));
             int nl = text == null ? -1 : text.indexOf('\n');
             return text == null ? err(200404) : nl < 0 ? html(text, "")
                     : html(text.substring(0, nl), "<p>" + text.substring(nl + 1).replace("\n", "</p><p>") + "</p>");
         });
-        s.routePrefix("/img/", r -> new Reply("image/png", PNG));
-        s.routePrefix("/uploads/", r -> file(st, r.path));
-        s.routePrefix("/files/", r -> file(st, r.path));
+        server.routePrefix("/img/", r -> new Reply("image/png", PNG));
+        server.routePrefix("/uploads/", r -> file(store, r.path));
+        server.routePrefix("/files/", r -> file(store, r.path));
     }
 
     /** A page of ArticleEntity JSON; count = the total available, so the client pages until it has them all. */
-    static Object page(Store st, Req r, List<Article> list, User u) {
+    static Object page(Store store, Req r, List<Article> list, User u) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Article a : list) {
             out.add(entity(a, u, r.base));
@@ -279,10 +279,10 @@ final class Articles {
         return c;
     }
 
-    static Object file(Store st, String path) throws java.io.IOException {
-        byte[] data = st.files.get(path);
+    static Object file(Store store, String path) throws java.io.IOException {
+        byte[] data = store.files.get(path);
         if (data == null && path.startsWith("/files/") && path.endsWith(".apk")) {
-            data = st.apk();
+            data = store.apk();
         }
         return data == null ? err(200404) : new Reply(path.endsWith(".apk")
                 ? "application/vnd.android.package-archive" : "application/octet-stream", data);

@@ -26,12 +26,12 @@ final class Money {
             ADD_ENV_FAILED = 700100, ENV_REPEAT = 700101;
     static final int RTYPE_READ = 1, RTYPE_FORWARD = 2;
 
-    static void register(StandInServer s) {
-        Store st = s.store;
+    static void register(StandInServer server) {
+        Store store = server.store;
         // a reward for reading an article: once per user and article, drawn from the article's pool
-        s.route("/redpackage/add", r -> {
-            User u = st.auth(r);
-            Article a = st.articles.get(r.get("aid"));
+        server.route("/redpackage/add", r -> {
+            User u = store.auth(r);
+            Article a = store.articles.get(r.get("aid"));
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (a == null) {
@@ -58,8 +58,8 @@ final class Money {
             u.reads.add(a.id);
             return obj("money", rec.money);
         });
-        s.route("/redpackage/info", r -> {
-            User u = st.auth(r);
+        server.route("/redpackage/info", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
@@ -74,19 +74,19 @@ final class Money {
                     forward += rec.rtype == RTYPE_FORWARD ? rec.cents : 0;
                 }
             }
-            return obj("todayPackageList", today, "userTotalMoney", yuan(st.earned(u)), "userCashMoney",
-                    yuan(st.balance(u)), "todayReadMoney", yuan(read), "todayForwardMoney", yuan(forward));
+            return obj("todayPackageList", today, "userTotalMoney", yuan(store.earned(u)), "userCashMoney",
+                    yuan(store.balance(u)), "todayReadMoney", yuan(read), "todayForwardMoney", yuan(forward));
         });
         // type gift: the user's gift; week / month / all (default): the records by day, newest first
-        s.route("/redpackage/recorder", r -> {
-            User u = st.auth(r);
+        server.route("/redpackage/recorder", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             if ("gift".equals(r.get("type"))) {
                 Map<String, String> g = u.gift != null ? u.gift : Map.of();
                 return obj("total", Integer.parseInt(g.getOrDefault("total", "0")), "residue", g.getOrDefault("residue", "0.00"),
-                        "expired", g.getOrDefault("expired", ""), "cashmoney", yuan(st.balance(u)), "uid", u.uid, "data", List.of());
+                        "expired", g.getOrDefault("expired", ""), "cashmoney", yuan(store.balance(u)), "uid", u.uid, "data", List.of());
             }
             int days = "week".equals(r.get("type")) ? 7 : "month".equals(r.get("type")) ? 30 : Integer.MAX_VALUE;
             LocalDate from = LocalDate.now().minusDays(Math.min(days, 36500) - 1);
@@ -107,29 +107,29 @@ final class Money {
                     "ydnum", String.valueOf(row[1]), "zfnum", String.valueOf(row[2]))));
             Map<String, Object> page = Articles.slice(rows, r.getInt("page", 1), Articles.PAGE_SIZE);
             page.putAll(obj("rd", yuan(read), "zf", yuan(forward), "total", rows.size(),
-                    "totalmoney", yuan(st.earned(u)), "cashmoney", yuan(st.balance(u)), "uid", u.uid));
+                    "totalmoney", yuan(store.earned(u)), "cashmoney", yuan(store.balance(u)), "uid", u.uid));
             return page;
         });
 
-        s.route("/user/cashinfo", r -> {
-            User u = st.auth(r);
+        server.route("/user/cashinfo", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
-            Map<String, Object> m = obj("cashmoney", yuan(st.balance(u)), "isfirst", st.withdrawn(u) == 0 ? 1 : 0);
-            m.putAll(st.seed.cash);
+            Map<String, Object> m = obj("cashmoney", yuan(store.balance(u)), "isfirst", store.withdrawn(u) == 0 ? 1 : 0);
+            m.putAll(store.seed.cash);
             return m;
         });
         // money in whole yuan, at least leastmoney and at most the balance
-        s.route("/user/cash", r -> {
-            User u = st.auth(r);
+        server.route("/user/cash", r -> {
+            User u = store.auth(r);
             int money = r.getInt("money", 0);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             } else if (!r.get("phone").isEmpty() && !Accounts.isMobile(r.get("phone"))) {
                 return err(INVALID_MOBILE);
-            } else if (money <= 0 || money < st.seed.cash.getOrDefault("leastmoney", 1)
-                    || money * 100L > st.balance(u)) {
+            } else if (money <= 0 || money < store.seed.cash.getOrDefault("leastmoney", 1)
+                    || money * 100L > store.balance(u)) {
                 return err(WITHDRAW_FAILED);
             }
             Cash c = new Cash();
@@ -138,16 +138,16 @@ final class Money {
             c.type = r.get("type");
             c.cents = money * 100L;
             c.time = Store.now();
-            st.cash.add(c);
+            store.cash.add(c);
             return ok();
         });
-        s.route("/user/cashlist", r -> {
-            User u = st.auth(r);
+        server.route("/user/cashlist", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Cash c : st.cash) {
+            for (Cash c : store.cash) {
                 if (c.uid.equals(u.uid)) {
                     list.add(0, Map.of("money", yuan(c.cents), "type", c.type, "phone", c.phone,
                             "create_time", String.valueOf(c.time), "iscash", "0"));
@@ -156,29 +156,29 @@ final class Money {
             return Articles.slice(list, r.getInt("page", 1), Articles.PAGE_SIZE);
         });
         // token only: the user's place among all users by money earned
-        s.route("/user/rank", r -> {
-            User u = st.auth(r);
+        server.route("/user/rank", r -> {
+            User u = store.auth(r);
             if (u == null) {
                 return StandInServer.PLEASE_LOGIN;
             }
-            return obj("uid", u.uid, "name", u.name, "rank", ranked(st).indexOf(u) + 1, "totalmoney", yuan(st.earned(u)));
+            return obj("uid", u.uid, "name", u.name, "rank", ranked(store).indexOf(u) + 1, "totalmoney", yuan(store.earned(u)));
         });
-        s.route("/user/leaderboard", r -> {
+        server.route("/user/leaderboard", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (User u : ranked(st)) {
+            for (User u : ranked(store)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("wxname", u.name);
                 m.put("avatar", Store.abs(r.base, u.avatar));
-                m.put("total_money", yuan(st.earned(u)));
+                m.put("total_money", yuan(store.earned(u)));
                 list.add(m);
             }
             return obj("data", list.subList(0, Math.min(20, list.size())));
         });
     }
 
-    static List<User> ranked(Store st) {
-        List<User> list = new ArrayList<>(st.users.values());
-        list.sort(Comparator.comparingLong((User u) -> -st.earned(u)).thenComparing(u -> u.uid));
+    static List<User> ranked(Store store) {
+        List<User> list = new ArrayList<>(store.users.values());
+        list.sort(Comparator.comparingLong((User u) -> -store.earned(u)).thenComparing(u -> u.uid));
         return list;
     }
 }
