@@ -3,6 +3,7 @@ package com.bralafen.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -35,7 +36,7 @@ public class RoundedRectangleTextView extends TextView {
 	this.contentPaint.setXfermode(new PorterDuffXfermode(
 		PorterDuff.Mode.SRC_IN));
 	this.maskPaint.setAntiAlias(true);
-	this.maskPaint.setColor(-1);
+	this.maskPaint.setColor(Color.WHITE);
 	TypedArray typedArray = context
 		.obtainStyledAttributes(attrs,
 			R.styleable.circular_imageview);
@@ -50,12 +51,12 @@ public class RoundedRectangleTextView extends TextView {
     // Draws a rounded-rect mask, then the content clipped to it via SRC_IN
     @Override
     public void draw(Canvas canvas) {
-	// The flag value 31 saves all layer state. The inner layer is composited onto the mask when it
+	// ALL_SAVE_FLAG saves all layer state. The inner layer is composited onto the mask when it
 	// is restored, then the mask layer onto the canvas.
-	canvas.saveLayer(this.rect, this.maskPaint, 31);
+	canvas.saveLayer(this.rect, this.maskPaint, Canvas.ALL_SAVE_FLAG);
 	canvas.drawRoundRect(this.rect, this.radius, this.radius,
 		this.maskPaint);
-	canvas.saveLayer(this.rect, this.contentPaint, 31);
+	canvas.saveLayer(this.rect, this.contentPaint, Canvas.ALL_SAVE_FLAG);
 	super.draw(canvas);
 	canvas.restore();
 	canvas.restore();
