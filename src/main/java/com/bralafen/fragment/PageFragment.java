@@ -31,7 +31,7 @@ import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service.DownloadService;
 import com.bralafen.utils.FileUtils;
 import com.bralafen.utils.NetworkUtil;
-import com.bralafen.view.HomeView;
+import com.bralafen.view.ArticleListView;
 import com.bralafen.view.ListItemView;
 import com.bralafen.widgets.AutoScrollViewPager;
 import com.bralafen.widgets.DownloadTipDialog;
@@ -49,7 +49,7 @@ import java.util.List;
 @SuppressLint("InflateParams")
 public class PageFragment extends LazyFragment implements
         AdapterView.OnItemClickListener, ArticleListAdapter.ArticleAdapterListener,
-        PageCallback, HomeView, NormalXListView.SlidingDirectionListener {
+        PageCallback, ArticleListView, NormalXListView.SlidingDirectionListener {
 
     /**
      * The list view is injected from contentView in onCreateView, so it is null until that has
@@ -187,7 +187,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void dispatchInvisible() {
+    public void onCollectCancelled() {
 
     }
 
@@ -207,7 +207,7 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onArticlesLoaded(boolean refresh) {
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -215,17 +215,17 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void removeItem(int index) {
+    public void showCancelError(int index) {
 
     }
 
     @Override
-    public void showContent() {
+    public void openLogin() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     @Override
-    public void onPageSelected(int errorCode) {
+    public void showLoadError(int errorCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         adapter.notifyDataSetChanged();

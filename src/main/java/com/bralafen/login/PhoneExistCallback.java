@@ -37,6 +37,6 @@ class PhoneExistCallback extends ResultCallback<MultiStringInfo> {
 
     @Override
     public void onApiError(int errno) {
-        this.presenter.view.showRegisterError(errno);
+        this.presenter.view.showRequestError(errno);
     }
 }

@@ -15,7 +15,7 @@ import com.bralafen.service2.impl.DefaultSettingsStore;
 import com.bralafen.service2.impl.DefaultUserStore;
 import com.bralafen.utils.StoragePathUtil;
 import com.bralafen.utils.StringUtils;
-import com.bralafen.view.PublishView;
+import com.bralafen.view.MineView;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ProfilePresenter extends ErrorMessageMapper {
 
-    PublishView view;
+    MineView view;
     private AccountApi userStore;
     UserSessionApi profileCache;
     SettingsStore unreadStore;
@@ -33,7 +33,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
     private static final String AVATAR_FILE_NAME = "avatar.jpg";
     private String avatarPath;
 
-    public ProfilePresenter(PublishView view) {
+    public ProfilePresenter(MineView view) {
         userStore = new AccountApiImpl();
         profileCache = new DefaultUserStore();
         unreadStore = new DefaultSettingsStore();
@@ -49,14 +49,14 @@ public class ProfilePresenter extends ErrorMessageMapper {
         // data.
         profileCache.clearSession();
         if (StringUtils.isBlank(SessionPrefs.getToken())) {
-            view.publishArticle(SFApp.instance.getString(R.string.pc_name_null),
+            view.showUserInfo(SFApp.instance.getString(R.string.pc_name_null),
                     "",
                     "",
                     "",
                     false);
         } else {
             String name = profileCache.getName();
-            view.publishArticle(
+            view.showUserInfo(
                     TextUtils.isEmpty(name) ? SFApp.instance.getString(R.string.pc_name_default) : name,
                     profileCache.getRegion(),
                     SFApp.instance.getString(profileCache.getGender() == 1 ? R.string.male : R.string.female),
@@ -69,7 +69,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
         final File file = new File(path);
         // A missing file is reported to the view, and nothing is uploaded.
         if (!file.exists()) {
-            view.showDraftTitle(path);
+            view.showAvatarMissing(path);
             return;
         }
 
@@ -83,14 +83,14 @@ public class ProfilePresenter extends ErrorMessageMapper {
         String unreadCoupons = unreadStore.getUnreadText("unread_num_coupons");
         String unreadComments = unreadStore.getUnreadText("unread_num");
 
-        view.showDraftSaved(unreadEnv, unreadCoupons, unreadComments);
+        view.showUnreadCounts(unreadEnv, unreadCoupons, unreadComments);
     }
 
     public void showAppVersion() {
         int[] versionStyle = unreadStore.getVersionStyle();
         // versionStyle holds a colour resource, an int, and a format-string resource, in that order. The
         // version text is fixed into the format.
-        view.showPublishResult(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), AppConfig.VERSION_NAME));
+        view.showVersion(SFApp.instance.getResources().getColor(versionStyle[0]), versionStyle[1], String.format(SFApp.instance.getString(versionStyle[2]), AppConfig.VERSION_NAME));
     }
 
     public void clearProfile() {

@@ -27,10 +27,10 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
         // success.
         try {
             this.presenter.userSession.saveUser(userEntity);
-            this.presenter.view.onSnsLoginSuccess(userEntity);
+            this.presenter.view.onLoginSuccess(userEntity);
         } catch (DbException e) {
             e.printStackTrace();
-            this.presenter.view.showBindStatus(ApiError.DATABASE);
+            this.presenter.view.showLoginError(ApiError.DATABASE);
         }
     }
 
@@ -44,7 +44,7 @@ class SnsRegisterCallback extends ResultCallback<UserEntity> {
                 this.presenter.view.bindSnsUser(this.info);
                 return;
             default:
-                this.presenter.view.showBindStatus(errno);
+                this.presenter.view.showLoginError(errno);
                 return;
         }
     }

@@ -36,13 +36,13 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
                 this.presenter.userSession.removeSns(this.type);
                 if (TextUtils.isEmpty(this.presenter.userSession.getPhone())) {
                     this.presenter.userSession.clearUser();
-                    this.presenter.view.initGestureDetector();
+                    this.presenter.view.onUserCleared();
                 }
             }
         } catch (DbException e) {
             e.printStackTrace();
             this.presenter.view.showToastRes(R.string.error_account_update);
-            this.presenter.view.initGestureDetector();
+            this.presenter.view.onUserCleared();
         }
     }
 
@@ -69,10 +69,10 @@ class SubmitBindCallback extends ResultCallback<JsonInfo> {
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            this.presenter.view.initGestureDetector();
+            this.presenter.view.onUserCleared();
             return;
         }
         // Every other error goes to the switch handler with the attempted bind state.
-        this.presenter.view.updateSwitch(this.bind, errorno);
+        this.presenter.view.showBindError(this.bind, errorno);
     }
 }
