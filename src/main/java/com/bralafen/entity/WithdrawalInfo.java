@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * cashmoney is text while leastmoney and takemoney are ints, so comparing the balance with them
- * needs parsing first. Unlike most entities here, this class is not Serializable.
+ * needs parsing first.
  */
 public class WithdrawalInfo implements Serializable {
   private int activitycash;

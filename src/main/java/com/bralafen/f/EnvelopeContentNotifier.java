@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 
+import com.bralafen.constants.AppConstants;
 import com.bralafen.R;
 import com.bralafen.activity.ChatActivity;
 import com.bralafen.entity.ChatEntity;
@@ -24,7 +25,7 @@ public class EnvelopeContentNotifier extends ChatNotifier {
 		
 		// The intent has the envelope flag so ChatActivity opens in envelope mode.
 		notice.setIntent(intent);
-		notice.setId(1001);
+		notice.setId(AppConstants.NotificationId.envelopeNotifyId);
 		notice.setTitle(context.getString(R.string.app_name) + "红包");	//	title
 		notice.setContent(Html.fromHtml(entity.getContent()));
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 
+import com.bralafen.constants.AppConstants;
 import com.bralafen.R;
 import com.bralafen.activity.ChatActivity;
 import com.bralafen.entity.ChatEntity;
@@ -22,7 +23,7 @@ public class EnvelopeNotifier extends ChatNotifier {
 		notice.setIntent(intent);
 		// Id 1001 is shared with EnvelopeContentNotifier, so a newer envelope notice replaces the
 		// older one.
-		notice.setId(1001);
+		notice.setId(AppConstants.NotificationId.envelopeNotifyId);
 		notice.setTitle(context.getString(R.string.app_name) + "红包");	//	title
 		notice.setContent(Html.fromHtml(entity.getContent()));
 		

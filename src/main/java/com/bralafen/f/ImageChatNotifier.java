@@ -3,6 +3,7 @@ package com.bralafen.f;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bralafen.constants.AppConstants;
 import com.bralafen.R;
 import com.bralafen.activity.ChatActivity;
 import com.bralafen.entity.ChatEntity;
@@ -19,7 +20,7 @@ public class ImageChatNotifier extends ChatNotifier {
 		notice.setBigText(buildPreview(context, entity));
 		
 		// Same id as UnreadChatNotifier, so image and text chat notices replace each other.
-		notice.setId(1000);
+		notice.setId(AppConstants.NotificationId.chatNotifyId);
 		notice.setIntent(new Intent(context, ChatActivity.class));
 	}
 }

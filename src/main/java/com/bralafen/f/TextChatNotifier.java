@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 
+import com.bralafen.constants.AppConstants;
 import com.bralafen.R;
 import com.bralafen.activity.ChatActivity;
 import com.bralafen.entity.ChatEntity;
@@ -18,7 +19,7 @@ public class TextChatNotifier extends ChatNotifier {
 		Intent intent = new Intent(context, ChatActivity.class);
 		
 		notice.setIntent(intent);
-		notice.setId(1004);
+		notice.setId(AppConstants.NotificationId.couponsNotifyId);
 		notice.setTitle(context.getString(R.string.app_name) + "福利社");	//	title
 		// Content is HTML; the same Spanned text is used for content, ticker and big text.
 		notice.setContent(Html.fromHtml(entity.getContent()));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 
+import com.bralafen.constants.AppConstants;
 import com.bralafen.R;
 import com.bralafen.activity.ChatActivity;
 import com.bralafen.entity.ChatEntity;
@@ -20,7 +21,7 @@ public class UnreadChatNotifier extends ChatNotifier {
 		notice.setContent(buildPreview(context, entity));
 		notice.setBigText(Html.fromHtml(entity.getContent()));
 		// Id 1000 is shared with ImageChatNotifier.
-		notice.setId(1000);
+		notice.setId(AppConstants.NotificationId.chatNotifyId);
 		notice.setIntent(new Intent(context, ChatActivity.class));
 	}
 }

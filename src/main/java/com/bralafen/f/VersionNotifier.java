@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.bralafen.constants.AppConstants;
 import com.bralafen.AppConfig;
 import com.bralafen.SFApp;
 import com.bralafen.activity.MainActivity;
@@ -38,7 +39,7 @@ public class VersionNotifier extends Notifier {
 			notice.setContent("首发新版本" + version);
 			notice.setTicker("首发新版本" + version);
 			notice.setNoticeStyle(STYLE_PLAIN);
-			notice.setId(1002);
+			notice.setId(AppConstants.NotificationId.versionNotifyId);
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.putExtra("version_update", entity);
 			notice.setIntent(intent);
