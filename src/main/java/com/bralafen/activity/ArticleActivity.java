@@ -231,9 +231,9 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
     }
 
     @Override
-    public void setCollected(boolean isLiked) {
-        collectText.setSelected(isLiked);
-        collectText.setText(isLiked ? R.string.article_collected : R.string.article_collect);
+    public void setCollected(boolean isCollected) {
+        collectText.setSelected(isCollected);
+        collectText.setText(isCollected ? R.string.article_collected : R.string.article_collect);
     }
 
     /** The page is not reachable: the offline view offers to reload it. */

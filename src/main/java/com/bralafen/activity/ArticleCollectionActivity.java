@@ -61,11 +61,11 @@ public class ArticleCollectionActivity extends ToolbarActivity implements Articl
     }
 
     @Override
-    public void onArticlesLoaded(boolean refresh) {
+    public void onArticlesLoaded(boolean hasMore) {
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setPullLoadEnable(refresh);
+        listView.setPullLoadEnable(hasMore);
     }
 
     /**

@@ -209,20 +209,20 @@ public class MineFragment extends BaseFragment implements MineView {
 	}
 
 	@Override
-	public void showAvatarMissing(String draftTitle) {
-		LogUtils.d(draftTitle);
+	public void showAvatarMissing(String path) {
+		LogUtils.d(path);
 		showToastRes(R.string.upload_not_fount);
 	}
 
 	@Override
-	public void showProgress(int draftCount) {
+	public void showProgress(int duration) {
 		loadingDialog.show();
 	}
 
 	@Override
-	public void showAvatar(String draftContent) {
+	public void showAvatar(String path) {
 		loadingDialog.dismiss();
-		Glide.with(getActivity()).load(draftContent)
+		Glide.with(getActivity()).load(path)
 				.placeholder(R.drawable.icon_head_default)
 				.error(R.drawable.icon_head_default).into(avatarImage);
 	}

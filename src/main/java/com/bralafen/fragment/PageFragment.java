@@ -207,15 +207,15 @@ public class PageFragment extends LazyFragment implements
     }
 
     @Override
-    public void onArticlesLoaded(boolean refresh) {
+    public void onArticlesLoaded(boolean hasMore) {
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setPullLoadEnable(refresh);
+        listView.setPullLoadEnable(hasMore);
     }
 
     @Override
-    public void showCancelError(int index) {
+    public void showCancelError(int errorCode) {
 
     }
 
