@@ -257,7 +257,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
         Intent intent = new Intent(this, OpenRedEnvelopeActivity.class);
         intent.putExtra("money", money);
         intent.putExtra("aid", aid);
-        intent.putExtra("state", presenter.position);
+        intent.putExtra("state", presenter.redPacketState);
         startActivityForResult(intent, REQUEST_OPEN_ENVELOPE);
     }
 

@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.bralafen.R;
 import com.bralafen.adapter.ShareAdapter;
 import com.bralafen.entity.ShareInfo;
+import com.bralafen.event.ArticleEvent;
 import com.bralafen.modules.open.ShareHelper;
 import com.bralafen.widgets.ShareDialog;
 
@@ -53,11 +54,11 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
         shareDialog.setShareType(2);
         moneyText.setText(money);
         switch (state) {
-            case 2:
+            case ArticleEvent.ANSWER_RIGHT:
                 resultText.setText(R.string.env_business_reward);
                 break;
 
-            case 7:
+            case ArticleEvent.DIRECTLY_RECEIVE:
                 resultText.setText(R.string.env_reward);
                 break;
         }

@@ -9,7 +9,7 @@ import com.bralafen.view.ArticleListView;
 public class ArticleCollectionPresenter extends ArticleListPresenter {
     public ArticleCollectionPresenter(ArticleListView view) {
         super(view, "");
-        this.cache = new CollectionService("");
+        this.repository = new CollectionService("");
     }
 
     /**
@@ -17,6 +17,6 @@ public class ArticleCollectionPresenter extends ArticleListPresenter {
      */
     public void cancelCollect(int pos) {
         this.view.showProgress(0);
-        ((CollectionService) this.cache).cancelCollect(this.articles.get(pos).getId(), new CancelCollectCallback(this, pos));
+        ((CollectionService) this.repository).cancelCollect(this.articles.get(pos).getId(), new CancelCollectCallback(this, pos));
     }
 }

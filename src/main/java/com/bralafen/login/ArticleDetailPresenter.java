@@ -28,7 +28,7 @@ public class ArticleDetailPresenter {
 
     ArticleView view;
     ArticleDetailModel model;
-    public int position;
+    public int redPacketState;
     public String title;
     private boolean shared = false;
     private String pendingUrl;
@@ -147,8 +147,8 @@ public class ArticleDetailPresenter {
         switch (event.getEventState()) {
             default:
                 // the first such event reports its own type, later ones report 1
-                position = shared ? 1 : event.getEventState();
-                view.showRedPacketEvent(position);
+                redPacketState = shared ? 1 : event.getEventState();
+                view.showRedPacketEvent(redPacketState);
                 shared = true;
                 break;
             case ArticleEvent.RELOAD:

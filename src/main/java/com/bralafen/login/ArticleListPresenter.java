@@ -44,7 +44,7 @@ public class ArticleListPresenter {
      * request steps it back.
      */
     protected int page = 1;
-    protected ArticleRepository cache;
+    protected ArticleRepository repository;
     protected AdsRequest adsApi;
     protected ArticleListCallback listCallback;
     protected String channel;
@@ -53,7 +53,7 @@ public class ArticleListPresenter {
     public ArticleListPresenter(ArticleListView view, String channel) {
         this.view = view;
         this.channel = channel;
-        this.cache = new DefaultArticleRepository(channel);
+        this.repository = new DefaultArticleRepository(channel);
         this.adsApi = new AdsRequest(channel);
         this.listCallback = new ArticleListCallback();
         this.articles = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ArticleListPresenter {
             downloadPositions.put(info.getId(), position);
             // The download is recorded on the server next to the file download. Its callback only
             // logs the result.
-            cache.recordDownload(article.getId(), new ArticleDownloadCallback(this));
+            repository.recordDownload(article.getId(), new ArticleDownloadCallback(this));
         }
     }
 
@@ -120,7 +120,7 @@ public class ArticleListPresenter {
      * The cached list stands in as page 1. page then moves on, so the next request loads page 2.
      */
     public void loadFromCache() {
-        List<ArticleEntity> result = cache.getArticles();
+        List<ArticleEntity> result = repository.getArticles();
         if (result != null) {
             attachDownloadInfo(result);
             articles.addAll(result);
@@ -141,7 +141,7 @@ public class ArticleListPresenter {
 
     public void refresh() {
         page = 1;
-        cache.loadArticles(page, listCallback);
+        repository.loadArticles(page, listCallback);
     }
 
     public void resume(int position) {
@@ -155,7 +155,7 @@ public class ArticleListPresenter {
      */
     public void loadNextPage() {
         page++;
-        cache.loadArticles(page, listCallback);
+        repository.loadArticles(page, listCallback);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ArticleListPresenter {
                 // reads.
                 if (page == 1) {
                     articles.clear();
-                    cache.saveArticles(result);
+                    repository.saveArticles(result);
                 }
                 articles.addAll(result);
                 // Loading more stays on while fewer items are held than the total count the
@@ -209,7 +209,7 @@ public class ArticleListPresenter {
     private void attachDownloadInfo(List<ArticleEntity> list) {
         for (ArticleEntity article : list) {
             if ("4".equals(article.getType())) {
-                DownloadInfo info = cache.findDownload(article.getId());
+                DownloadInfo info = repository.findDownload(article.getId());
                 if (info != null) {
                     info.setState(HttpHandler.State.valueOf(info.getStateValue()));
                 } else {
@@ -223,7 +223,7 @@ public class ArticleListPresenter {
                             + "." + article.getArticleDownloadInfo().getExtension());
                     info.setAutoRename(false);
                     info.setAutoResume(true);
-                    info.setId(cache.saveDownload(info));
+                    info.setId(repository.saveDownload(info));
                 }
                 // indexOf gives the index within this batch; a later page's rows follow the
                 // articles already held.
