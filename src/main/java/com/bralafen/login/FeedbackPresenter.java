@@ -13,16 +13,16 @@ import com.bralafen.view.FeedbackView;
 public class FeedbackPresenter extends ErrorMessageMapper {
 
     FeedbackView view;
-    private FeedbackApi feedbackStore;
+    private FeedbackApi feedbackApi;
 
     public FeedbackPresenter(FeedbackView view) {
-        this.feedbackStore = new DefaultFeedbackApi();
+        this.feedbackApi = new DefaultFeedbackApi();
         this.view = view;
     }
 
     public void showTextCount(String text) {
         // The length is passed to the view as is.
-        int length = feedbackStore.getTextLength(text);
+        int length = feedbackApi.getTextLength(text);
         view.showWordCount(length);
     }
 
@@ -33,7 +33,7 @@ public class FeedbackPresenter extends ErrorMessageMapper {
             view.showToastRes(R.string.feedback_null);
         } else {
             view.showProgress(0);
-            feedbackStore.submitFeedback(options, contact, content, new FeedbackCallback(this));
+            feedbackApi.submitFeedback(options, contact, content, new FeedbackCallback(this));
         }
     }
 

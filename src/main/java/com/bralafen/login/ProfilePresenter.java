@@ -26,7 +26,7 @@ import java.io.File;
 public class ProfilePresenter extends ErrorMessageMapper {
 
     MineView view;
-    private AccountApi userStore;
+    private AccountApi accountApi;
     UserSessionApi profileCache;
     SettingsStore unreadStore;
     AppUpdater versionChecker;
@@ -34,7 +34,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
     private String avatarPath;
 
     public ProfilePresenter(MineView view) {
-        userStore = new AccountApiImpl();
+        accountApi = new AccountApiImpl();
         profileCache = new DefaultUserStore();
         unreadStore = new DefaultSettingsStore();
         versionChecker = new AppUpdater();
@@ -95,7 +95,7 @@ public class ProfilePresenter extends ErrorMessageMapper {
 
     public void clearProfile() {
         view.showProgress(0);
-        userStore.logoutRemote(new ProfileClearCallback(this));
+        accountApi.logoutRemote(new ProfileClearCallback(this));
     }
 
     /**
