@@ -50,25 +50,25 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
         }
 
         @Override
-        public void onSuccess(String token, String uid) {
+        public void onSuccess(String openId, String userJson) {
             // The bind is submitted first; the parsed profile is saved afterwards, without waiting
             // for the server reply.
-            AccountBindingPresenter.this.submitBinding(this.bind, this.type, token);
-            // uid holds the platform's user JSON, which is parsed into the bean for this type; any
+            AccountBindingPresenter.this.submitBinding(this.bind, this.type, openId);
+            // The platform's user JSON is parsed into the bean for this type; any
             // other type saves an empty info.
             OpenUserInfo userInfo;
             switch (this.type) {
                 case 2:
                     Gson gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(userJson, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, userJson, WechatUserInfo.class);
                     break;
                 case 3:
                     Gson gson2 = new Gson();
-                    userInfo = !(gson2 instanceof Gson) ? gson2.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, uid, QQUserInfo.class);
+                    userInfo = !(gson2 instanceof Gson) ? gson2.fromJson(userJson, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson2, userJson, QQUserInfo.class);
                     break;
                 case 4:
                     Gson gson3 = new Gson();
-                    userInfo = !(gson3 instanceof Gson) ? gson3.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, uid, WeiboUserInfo.class);
+                    userInfo = !(gson3 instanceof Gson) ? gson3.fromJson(userJson, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson3, userJson, WeiboUserInfo.class);
                     break;
                 default:
                     userInfo = new OpenUserInfo();
@@ -104,9 +104,9 @@ public class AccountBindingPresenter extends ErrorMessageMapper {
     /**
      * The bind flag and type travel with the callback, so the reply updates the right account.
      */
-    private void submitBinding(boolean bind, int type, String token) {
+    private void submitBinding(boolean bind, int type, String openId) {
         this.view.showProgress(0);
-        this.snsBindService.submit(bind, type, token, new SubmitBindCallback(this, bind, type));
+        this.snsBindService.submit(bind, type, openId, new SubmitBindCallback(this, bind, type));
     }
 
     private void bindWechat(boolean bind, Activity activity) {

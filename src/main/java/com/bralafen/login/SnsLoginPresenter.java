@@ -47,7 +47,7 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
         }
 
         @Override
-        public void onSuccess(String token, String uid) {
+        public void onSuccess(String openId, String userJson) {
             // Location is read from preferences and sent with the sns user; the two keys are
             // spelled differently and must match whatever wrote them.
             String province = SharedPrefs.getString(SFApp.instance, "location._province");
@@ -59,23 +59,22 @@ public class SnsLoginPresenter extends ErrorMessageMapper {
             switch (this.loginType) {
                 case 2:
                     gson = new Gson();
-                    // The uid argument carries the platform's user JSON here, not a plain id; it
-                    // is parsed into the bean for this login type.
-                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WechatUserInfo.class);
+                    // The platform's user JSON is parsed into the bean for this login type.
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(userJson, WechatUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, userJson, WechatUserInfo.class);
                     break;
                 case 3:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, QQUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(userJson, QQUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, userJson, QQUserInfo.class);
                     break;
                 case 4:
                     gson = new Gson();
-                    userInfo = !(gson instanceof Gson) ? gson.fromJson(uid, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, uid, WeiboUserInfo.class);
+                    userInfo = !(gson instanceof Gson) ? gson.fromJson(userJson, WeiboUserInfo.class) : NBSGsonInstrumentation.fromJson(gson, userJson, WeiboUserInfo.class);
                     break;
             }
             SnsLoginPresenter.this.userSession.saveOpenUser(userInfo);
             // The login type number, as text, is what is passed as the type to buildSnsUser.
             String type = String.valueOf(this.loginType);
-            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(type, token, userInfo, province, city));
+            SnsLoginPresenter.this.bindSnsUser(SnsLoginPresenter.this.accountApi.buildSnsUser(type, openId, userInfo, province, city));
         }
 
         @Override

@@ -17,7 +17,7 @@ public interface AccountApi {
 
     void signIn(String phone, String password, ResultCallback<UserEntity> callback);
 
-    SnsUserInfo buildSnsUser(String loginType, String token, OpenUserInfo openUserInfo, String province, String city);
+    SnsUserInfo buildSnsUser(String loginType, String openId, OpenUserInfo openUserInfo, String province, String city);
 
     int checkCredentials(String phone, String password);
 }

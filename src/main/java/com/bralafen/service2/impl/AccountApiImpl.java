@@ -40,13 +40,13 @@ public class AccountApiImpl implements AccountApi {
     }
 
     /**
-     * The caller passes the login type, the platform token, its user info, then province and
+     * The caller passes the login type, the platform's openid, its user info, then province and
      * city.
      */
     @Override
-    public SnsUserInfo buildSnsUser(String loginType, String token, OpenUserInfo openUserInfo,
+    public SnsUserInfo buildSnsUser(String loginType, String openId, OpenUserInfo openUserInfo,
                                     String province, String city) {
-        return new SnsUserInfo(loginType, token, openUserInfo, province, city);
+        return new SnsUserInfo(loginType, openId, openUserInfo, province, city);
     }
 
     /**
