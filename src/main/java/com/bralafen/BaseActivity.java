@@ -21,6 +21,7 @@ import com.bralafen.listener.SwipeBackListener;
 import com.bralafen.entity.VersionEntity;
 import com.bralafen.event.UpdateEvent;
 import com.bralafen.fragment.UpdateFragment;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.prefs.SessionPrefs;
 import com.bralafen.service2.UserSessionApi;
 import com.bralafen.service2.impl.DefaultUserStore;
@@ -109,25 +110,25 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void handleError(int errorCode, String errorString) {
         switch (errorCode) {
-            case 1000:
+            case ApiError.DISCONNECT:
                 showToastRes(R.string.error_disconnect);
                 break;
-            case 300113:
+            case ApiError.PWD_ORIGINAL_WRONG:
                 showToastRes(R.string.error_pwd_original);
                 break;
-            case 200407:
-            case 300102:
+            case ApiError.INVALIDATE_TOKEN:
+            case ApiError.TOKEN_OOD:
                 if (!twoBtnDialog.isShowing()) {
                     showReLoginDialog();
                 }
                 break;
-            case 300103:
+            case ApiError.ACCOUNT_ERROR:
                 showToastRes(R.string.error_account);
                 break;
-            case 300105:
+            case ApiError.CAPTCHA_EXCESS:
                 showToastRes(R.string.error_captcha_excess);
                 break;
-            case 300104:
+            case ApiError.CAPTCHA_OOD:
                 showToastRes(R.string.error_captcha_ood);
                 break;
             default:

@@ -10,6 +10,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.presenter.impl.SetPasswordPresenterImpl;
 import com.bralafen.service.AliasService;
 import com.bralafen.view.SetPasswordView;
@@ -63,7 +64,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     @Override
     public void showSnsBindError(int code) {
         loadingDialog.dismiss();
-        if (code == 1004) {
+        if (code == ApiError.DATABASE) {
             startClassOrLogin(false, LoginActivity.class);
             finish();
         }
@@ -73,7 +74,7 @@ public class SetPasswordActivity extends ToolbarActivity implements
     @Override
     public void showSignUpError(int code) {
         loadingDialog.dismiss();
-        if (code == 1004) {
+        if (code == ApiError.DATABASE) {
             startClassOrLogin(false, LoginActivity.class);
             finish();
         }

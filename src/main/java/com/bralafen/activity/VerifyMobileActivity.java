@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralafen.R;
 import com.bralafen.login.VerifyMobilePresenter;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.view.VerifyMobileView;
 
 /**
@@ -174,7 +175,7 @@ public class VerifyMobileActivity extends ToolbarActivity implements VerifyMobil
     @Override
     public void showCodeRequestError(int errno) {
         loadingDialog.dismiss();
-        handleErrorRes(errno, errno == 300100 ? R.string.error_user_exist : R.string.verify_code_failed);
+        handleErrorRes(errno, errno == ApiError.PHONE_EXIST ? R.string.error_user_exist : R.string.verify_code_failed);
     }
 
     /**

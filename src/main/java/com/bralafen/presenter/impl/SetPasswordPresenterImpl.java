@@ -5,6 +5,7 @@ import com.bralafen.SFApp;
 import com.bralafen.entity.SnsUserInfo;
 import com.bralafen.entity.UserEntity;
 import com.bralafen.modules.request.ApiClient;
+import com.bralafen.modules.request.ApiError;
 import com.bralafen.modules.request.ResultCallback;
 import com.bralafen.modules.request.UserApi;
 import com.bralafen.service2.SetPasswordPresenter;
@@ -64,7 +65,7 @@ public class SetPasswordPresenterImpl implements SetPasswordPresenter {
                 userSession.saveUser(userEntity);
             } catch (DbException e) {
                 e.printStackTrace();
-                onApiError(1004);
+                onApiError(ApiError.DATABASE);
                 return;
             }
             if (sns) {
