@@ -158,7 +158,7 @@ public class ArticleActivity extends ToolbarActivity implements ArticleView,
     // ArticleView
 
     @Override
-    public void showProgress(int type) {
+    public void showProgress(int duration) {
         loadingDialog.show();
     }
 

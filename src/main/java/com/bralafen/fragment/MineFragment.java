@@ -166,13 +166,13 @@ public class MineFragment extends BaseFragment implements MineView {
 	}
 
 	@Override
-	public void showVersion(int textColor, int clearPoint,
-			String showText) {
+	public void showVersion(int textColor, int pointVisibility,
+			String text) {
 		// Stops the spin started by checkUpdate once the version result arrives.
 		updateIcon.clearAnimation();
 		versionText.setTextColor(textColor);
-		versionText.setText(showText);
-		updatePoint.setVisibility(clearPoint);
+		versionText.setText(text);
+		updatePoint.setVisibility(pointVisibility);
 	}
 
 	@Override
@@ -244,9 +244,9 @@ public class MineFragment extends BaseFragment implements MineView {
 	}
 
 	@Override
-	public void showUploadError(int errorRes) {
+	public void showUploadError(int errorCode) {
 		loadingDialog.dismiss();
-		handleErrorRes(errorRes, R.string.upload_filed);
+		handleErrorRes(errorCode, R.string.upload_filed);
 	}
 
 	@Override
