@@ -59,9 +59,9 @@ public abstract class ChatNotifier extends Notifier {
 		// message types give an empty string.
 		if (unreadCount > 1) {
 			displayText = "您有" + unreadCount + "条未读消息";
-		} else if (entity.getType() == 0) {
+		} else if (entity.getType() == ChatEntity.MESSAGE_TEXT) {
 			displayText = entity.getContent();
-		} else if (entity.getType() == 1) {
+		} else if (entity.getType() == ChatEntity.MESSAGE_IMAGE) {
 			displayText = "[图片]";
 		}
 		

@@ -68,7 +68,7 @@ public class SelectProvinceFragment extends DialogFragment implements
                     .getString(getActivity(), "location_city");
             Province header = new Province();
             header.setFirstLetter("#");
-            header.setItemType(1);
+            header.setItemType(Province.ITEM);
             // An empty saved location turns the row into a retry prompt. onItemClick matches it by
             // its "定位失败" prefix.
             if (TextUtils.isEmpty(locatedCity))
@@ -79,7 +79,7 @@ public class SelectProvinceFragment extends DialogFragment implements
             header = new Province();
             header.setName("GPS定位城市");
             header.setFirstLetter("#");
-            header.setItemType(0);
+            header.setItemType(Province.SECTION);
             provinces.add(0, header);
         } catch (DbException e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class SelectProvinceFragment extends DialogFragment implements
                 Province province = new Province(locationInfo.getProvinceName(),
                         locationInfo.getProvinceCode(), "1", pinyin,
                         (int) pinyin.toCharArray()[0], null,
-                        1);
+                        Province.ITEM);
                 intent.putExtra("province", province);
                 City city = new City(locationInfo.getCityName(),
                         locationInfo.getCityCode(),
@@ -213,7 +213,7 @@ public class SelectProvinceFragment extends DialogFragment implements
         } else {
             // Only type-1 rows open the city picker. The type-0 label row does nothing when
             // clicked.
-            if (provinces.get(position).getItemType() == 1) {
+            if (provinces.get(position).getItemType() == Province.ITEM) {
                 selectedProvince = provinces.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("provinceCode", selectedProvince.getCode());
