@@ -40,8 +40,7 @@ public class UidUrlClient extends BaseWebViewClient {
       if (presenter.isLoggedOut()) {
         presenter.refresh();
       } else {
-        String newUrl = appendUid(url);
-        presenter.loadUrl(newUrl);
+        presenter.loadUrl(appendUid(url));
       }
     } else {
       presenter.loadUrl(url);
