@@ -48,8 +48,8 @@ public class WeChatShare {
     }
 
     // 显示微信版本过低分享错误提示
-    private void showShareError(Context context, boolean isTimelineCb) {
-        showToast(context, isTimelineCb ?
+    private void showShareError(Context context, boolean toTimeline) {
+        showToast(context, toTimeline ?
                 "亲，您目前的微信版本过低或者还没有安装微信暂不能分享到朋友圈哦！" :
                 "亲，您目前的微信版本过低或者还没有安装微信暂不能分享！");
     }

@@ -39,18 +39,18 @@ public class WeiboShare {
     private IWeiboShareAPI api;
 
     // 图片分享
-    private static ImageObject toImageObject(Bitmap bitmp) {
+    private static ImageObject toImageObject(Bitmap bitmap) {
         // Stays null when there is no bitmap, so the message is sent without an image.
         ImageObject imageObject = null;
-        if (bitmp != null) {
+        if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
-            bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // 图片压缩到 32KB 以内
             while (baos.toByteArray().length > 32768 && options > 0) {
                 baos.reset();
                 options -= 10;
-                bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             imageObject = new ImageObject();
             imageObject.imageData = baos.toByteArray();
@@ -66,21 +66,21 @@ public class WeiboShare {
     }
 
     // 分享链接到微博
-    private static WebpageObject toWebpageObject(Context context, String title, String text, Bitmap bitmp, String url) {
+    private static WebpageObject toWebpageObject(Context context, String title, String text, Bitmap bitmap, String url) {
         WebpageObject mediaObject = new WebpageObject();
         // A new GUID on every call, so each shared link object gets its own identifier.
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = title;
         mediaObject.description = text;
-        if (bitmp != null) {
+        if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
-            bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // 缩略图压缩到 32KB 以内
             while (baos.toByteArray().length > 32768 && options > 0) {
                 baos.reset();
                 options -= 10;
-                bitmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             mediaObject.thumbData = baos.toByteArray();
         }
@@ -122,7 +122,7 @@ public class WeiboShare {
     /**
      * 通过图片bitmap分享
      */
-    public void shareBitmap(Context context, String title, String text, Bitmap bitmp, String url) {
+    public void shareBitmap(Context context, String title, String text, Bitmap bitmap, String url) {
         // Always registers again, so the install check uses a freshly created API object.
         registerApp(context);
         if (api.isWeiboAppInstalled()) {
@@ -130,16 +130,16 @@ public class WeiboShare {
             message.textObject = toTextObject(text);
             // The same bitmap is compressed twice, once for the image and once for the thumbnail,
             // before it is recycled.
-            message.imageObject = toImageObject(bitmp);
-            message.mediaObject = toWebpageObject(context, title, text, bitmp, url);
+            message.imageObject = toImageObject(bitmap);
+            message.mediaObject = toWebpageObject(context, title, text, bitmap, url);
             SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.multiMessage = message;
             api.sendRequest(request);
-            if (bitmp != null) {
+            if (bitmap != null) {
                 // Recycled only after both encodings are done; when the Weibo app is missing it is
                 // not recycled.
-                bitmp.recycle();
+                bitmap.recycle();
             }
         }
     }
