@@ -142,8 +142,8 @@ public class ArticleDetailPresenter {
     }
 
     public void onEventMainThread(ArticleEvent event) {
-        // Types 40 and 30 have their own cases. Every other type updates the read count through
-        // default.
+        // Types 40 and 30 have their own cases. Every other type goes to the red packet dialog
+        // through default.
         switch (event.getEventState()) {
             default:
                 // the first such event reports its own type, later ones report 1
