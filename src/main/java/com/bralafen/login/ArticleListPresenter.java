@@ -48,7 +48,7 @@ public class ArticleListPresenter {
     protected AdsRequest adsApi;
     protected ArticleListCallback listCallback;
     protected String channel;
-    protected boolean loading = false;
+    protected boolean adsRequested = false;
 
     public ArticleListPresenter(ArticleListView view, String channel) {
         this.view = view;
@@ -159,12 +159,12 @@ public class ArticleListPresenter {
     }
 
     /**
-     * Sends at most one ads request per presenter. loading is never cleared here.
+     * Sends at most one ads request per presenter. adsRequested is never cleared here.
      */
     public void loadAds() {
-        if (!loading) {
+        if (!adsRequested) {
             adsApi.loadAds(new AdsLoadCallback(this));
-            loading = true;
+            adsRequested = true;
         }
     }
 
