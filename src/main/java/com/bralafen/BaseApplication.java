@@ -196,8 +196,8 @@ public class BaseApplication extends FrontiaApplication {
             Field field = c.getField("status_bar_height");
             int resId = Integer.parseInt(field.get(o).toString());
             statusBarHeight = getResources().getDimensionPixelSize(resId);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusBarHeight;
     }
