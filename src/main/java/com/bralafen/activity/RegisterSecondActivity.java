@@ -78,10 +78,10 @@ public class RegisterSecondActivity extends ActionBarActivity implements View.On
 
                     uploadUserChannel();
 
-                    Intent loginIntent = new Intent(context, com.bralafen.activity.RegisterThirdActivity.class);
+                    Intent thirdStepIntent = new Intent(context, com.bralafen.activity.RegisterThirdActivity.class);
                     // Request code 1000 is matched in onActivityResult so this screen can close
                     // when the next step succeeds.
-                    startActivityForResult(loginIntent, 1000);
+                    startActivityForResult(thirdStepIntent, 1000);
 
                     // 设置为首次启动
                     BaseApplication.getInstance().setFirstLaunch(true);
