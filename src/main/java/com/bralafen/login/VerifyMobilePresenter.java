@@ -53,8 +53,7 @@ public class VerifyMobilePresenter {
         try {
             Object[] pdus = (Object[]) extras.get("pdus");
             if (pdus != null) {
-                int n = pdus.length;
-                SmsMessage[] msg = new SmsMessage[n];
+                SmsMessage[] msg = new SmsMessage[pdus.length];
                 for (int i = 0; i < msg.length; i++) {
                     msg[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 }
