@@ -23,7 +23,7 @@ public abstract class ProgressChromeClient extends WebChromeClient {
   /** 当前显示进度 */
   private int currentProgress = 0;
   /** WebView 报告的进度 */
-  private int maxProgress = 0;
+  private int reportedProgress = 0;
 
   private ProgressHandler handler;
 
@@ -59,7 +59,7 @@ public abstract class ProgressChromeClient extends WebChromeClient {
               // 清空消息队列
               removeMessages(MSG_UPDATE);
               client.currentProgress = 0;
-              client.maxProgress = 0;
+              client.reportedProgress = 0;
             }
             break;
           default:
@@ -74,11 +74,11 @@ public abstract class ProgressChromeClient extends WebChromeClient {
     if (currentProgress < SLOW_PROGRESS_THRESHOLD) {
       currentProgress += 1;
     } else {
-      currentProgress = (int) (SLOW_PROGRESS_THRESHOLD + ((1.0 * maxProgress/MAX_PROGRESS) * (MAX_PROGRESS - SLOW_PROGRESS_THRESHOLD)));
+      currentProgress = (int) (SLOW_PROGRESS_THRESHOLD + ((1.0 * reportedProgress/MAX_PROGRESS) * (MAX_PROGRESS - SLOW_PROGRESS_THRESHOLD)));
     }
 
-    if (currentProgress < maxProgress) {
-      currentProgress = maxProgress;
+    if (currentProgress < reportedProgress) {
+      currentProgress = reportedProgress;
     }
 
     handler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -88,7 +88,7 @@ public abstract class ProgressChromeClient extends WebChromeClient {
   public void onProgressChanged(WebView view, int newProgress) {
     super.onProgressChanged(view, newProgress);
 
-    maxProgress = newProgress;
+    reportedProgress = newProgress;
 
     if (newProgress == 0) {
       progressBar.setProgress(0);
