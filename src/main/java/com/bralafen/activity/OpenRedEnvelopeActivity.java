@@ -39,7 +39,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
     private void readExtras() {
         money = getIntent().getStringExtra("money");
         aid = getIntent().getStringExtra("aid");
-        state = getIntent().getIntExtra("state", 2);
+        state = getIntent().getIntExtra("state", ArticleEvent.ANSWER_RIGHT);
     }
 
     /**
@@ -67,7 +67,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
     /**
      * Sends aid as read from the intent, so a missing extra is put in the map as null.
      */
-    private void loadDetail() {
+    private void loadShareInfo() {
         Map<String, String> data = new HashMap<>();
         data.put("aid", aid);
         ShareHelper.requestShare(2, data, new RedEnvelopeShareListener(this));
@@ -99,7 +99,7 @@ public class OpenRedEnvelopeActivity extends ToolbarActivity implements
         setGestureEnabled(true);
         readExtras();
         initViews();
-        loadDetail();
+        loadShareInfo();
     }
 
 }
