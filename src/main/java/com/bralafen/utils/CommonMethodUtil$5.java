@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.bralafen.constants.AppConstants;
 import com.bralafen.service.UpdateService;
 import com.bralafen.widgets.TwoBtnDialog;
 
@@ -34,6 +35,6 @@ final class CommonMethodUtil$5 implements View.OnClickListener {
             context.startService(intent);
         }
         dialog.dismiss();
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1002);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppConstants.NotificationId.versionNotifyId);
     }
 }

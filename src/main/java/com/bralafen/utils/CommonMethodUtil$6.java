@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.bralafen.constants.AppConstants;
 import com.bralafen.widgets.TwoBtnDialog;
 
 final class CommonMethodUtil$6 implements View.OnClickListener {
@@ -20,6 +21,6 @@ final class CommonMethodUtil$6 implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         dialog.dismiss();
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1002);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppConstants.NotificationId.versionNotifyId);
     }
 }
