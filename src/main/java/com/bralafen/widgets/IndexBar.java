@@ -29,9 +29,9 @@ import android.view.animation.AnimationUtils;
 	private IndexBarListener letterChangeListener;
 	private int selectedIndex = -1;
 	private float density;
-	private final static int MSG_SHOW = 0;
-	private final static int MSG_FADE_OUT = 1;
-	private final static int MSG_HIDE_DELAYED = 2;
+	final static int MSG_SHOW = 0;
+	final static int MSG_FADE_OUT = 1;
+	final static int MSG_HIDE_DELAYED = 2;
 	/**
 	 * Holds one of the MSG_ codes, and resetState branches on it. Starting at MSG_HIDE_DELAYED
 	 * means the first resetState call sends MSG_SHOW.

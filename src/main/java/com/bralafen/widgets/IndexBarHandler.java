@@ -16,20 +16,20 @@ class IndexBarHandler extends Handler {
 		// Message 0 shows the bar (state 1), 1 schedules a hide after 2000 ms, and 2 hides it
 		// (state 2).
 		switch (msg.what) {
-		case 0:
-			indexBar.state = 1;
+		case IndexBar.MSG_SHOW:
+			indexBar.state = IndexBar.MSG_FADE_OUT;
 			if (indexBar.inAnimation != null) {
 				indexBar.startAnimation(indexBar.inAnimation);
 			}
 			break;
-		case 1:
+		case IndexBar.MSG_FADE_OUT:
 			// Removing the pending hide first restarts the timer, so repeated messages push the
 			// hide back.
-			indexBar.handler.removeMessages(2);
-			indexBar.handler.sendEmptyMessageDelayed(2, 2000);
+			indexBar.handler.removeMessages(IndexBar.MSG_HIDE_DELAYED);
+			indexBar.handler.sendEmptyMessageDelayed(IndexBar.MSG_HIDE_DELAYED, 2000);
 			break;
-		case 2:
-			indexBar.state = 2;
+		case IndexBar.MSG_HIDE_DELAYED:
+			indexBar.state = IndexBar.MSG_HIDE_DELAYED;
 			if (indexBar.outAnimation != null) {
 				indexBar.startAnimation(indexBar.outAnimation);
 			}
