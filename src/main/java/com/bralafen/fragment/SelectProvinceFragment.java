@@ -120,7 +120,7 @@ public class SelectProvinceFragment extends DialogFragment implements
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogRightInAnim;
         dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
-        indexBar.setOnTouchLetterChangeListenner(new ProvinceIndexListener(this));
+        indexBar.setOnTouchLetterChangeListener(new ProvinceIndexListener(this));
         indexBar.setAnimations(R.anim.drawer_title_fade_in,
                 R.anim.drawer_title_fade_out);
         listView.setOnItemClickListener(this);

@@ -218,7 +218,7 @@ import android.view.animation.AnimationUtils;
 	}
 
 	/** 向外公开的方法 */
-	public void setOnTouchLetterChangeListenner(IndexBarListener letterChangeListener) {
+	public void setOnTouchLetterChangeListener(IndexBarListener letterChangeListener) {
 		// With a null listener, touches are still consumed but no letter is reported.
 		this.letterChangeListener = letterChangeListener;
 	}
