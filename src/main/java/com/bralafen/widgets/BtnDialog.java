@@ -20,8 +20,8 @@ public class BtnDialog extends BaseDialog {
 	private Button okButton;
 	private Button cancelButton;
 
-	public BtnDialog(Context context, String title, String content, String okName, String cancleName, View.OnClickListener okListener,
-			View.OnClickListener cancleListener) {
+	public BtnDialog(Context context, String title, String content, String okName, String cancelName, View.OnClickListener okListener,
+			View.OnClickListener cancelListener) {
 		super(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_btn, null);
 		addView(view);
@@ -34,7 +34,7 @@ public class BtnDialog extends BaseDialog {
 		okButton.setVisibility(TextUtils.isEmpty(okName) ? View.GONE : View.VISIBLE);
 
 		cancelButton = (Button) findViewById(R.id.dialog_btn_cancel);
-		cancelButton.setVisibility(TextUtils.isEmpty(cancleName) ? View.GONE : View.VISIBLE);
+		cancelButton.setVisibility(TextUtils.isEmpty(cancelName) ? View.GONE : View.VISIBLE);
 
 		// An empty title becomes "提示"; the message is shown as given.
 		title = StringUtils.isEmpty(title) ? "提示" : title;
@@ -46,8 +46,8 @@ public class BtnDialog extends BaseDialog {
 		okButton.setText(okName);
 		okButton.setOnClickListener(okListener);
 
-		cancleName = StringUtils.isEmpty(cancleName) ? "取消" : cancleName;
-		cancelButton.setText(cancleName);
-		cancelButton.setOnClickListener(cancleListener);
+		cancelName = StringUtils.isEmpty(cancelName) ? "取消" : cancelName;
+		cancelButton.setText(cancelName);
+		cancelButton.setOnClickListener(cancelListener);
 	}
 }
