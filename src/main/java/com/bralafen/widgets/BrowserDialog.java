@@ -132,17 +132,17 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 	}
 
 	final void launchPackage(String packageName) {
-		Intent i = packageManager.getLaunchIntentForPackage(packageName);
+		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 		// No launch intent (the package is gone or has no launcher screen): the picker is shown.
-		if (i == null) {
+		if (intent == null) {
 			super.show();
 			return;
 		}
 		// Starts from the chosen package's launch intent and turns it into a view of the URL, so
 		// that app opens the link rather than its main screen.
-		i.setAction(Intent.ACTION_VIEW);
-		i.setData(Uri.parse(url));
-		context.startActivity(i);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
 		dismiss();
 	}
 
@@ -154,10 +154,10 @@ public class BrowserDialog extends Dialog implements View.OnClickListener {
 		int count = resolveInfos.size();
 		for (int i = 0; i < count; i++) {
 			ResolveInfo info = resolveInfos.get(i);
-			String packageName = info.loadLabel(packageManager).toString().trim();
+			String label = info.loadLabel(packageManager).toString().trim();
 			// Matching is on the visible app label, not the package name; removing in place means
 			// count and i must both step back so the next entry is not skipped.
-			if (packageName.contains("淘宝") || packageName.contains("天猫")) {//去除淘宝和天猫
+			if (label.contains("淘宝") || label.contains("天猫")) {//去除淘宝和天猫
 				resolveInfos.remove(i);
 				count--;
 				i--;
