@@ -1,6 +1,5 @@
 package com.bralafen.widgets;
 
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,11 +24,11 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener {
 		dialog.alwaysButton.setOnClickListener(dialog);
 		// selectedPackage must be non-null before the first click, because equals is called on it.
 		if (dialog.selectedPackage
-				.equals(((ResolveInfo) dialog.resolveInfos.get(position)).activityInfo.packageName)) {
+				.equals(dialog.resolveInfos.get(position).activityInfo.packageName)) {
 			dialog.launchPackage(dialog.selectedPackage);
 		}
 		view.setSelected(true);
-		dialog.selectedPackage = ((ResolveInfo) dialog.resolveInfos.get(position)).activityInfo.packageName;
+		dialog.selectedPackage = dialog.resolveInfos.get(position).activityInfo.packageName;
 	}
 
 }
