@@ -455,7 +455,7 @@ public class StringUtils {
 	 *
 	 * @param fileLength 文件大小
 	 */
-	public static String formatMegabyteString(String fileLength) {
+	public static String formatKilobyteString(String fileLength) {
 		String fileSizeString;
 		DecimalFormat df = new DecimalFormat("0.0");
 		if (fileLength.equals("0.00")) {
