@@ -42,7 +42,7 @@ public class RoundedRectangleTextView extends TextView {
 			R.styleable.circular_imageview);
 	// The radius is read in dp, with 6 as the default, then turned into pixels. For example, 6 at
 	// a density of 2.0 becomes 12 px.
-	radius = typedArray.getFloat(0,
+	radius = typedArray.getFloat(R.styleable.circular_imageview_radiusDp,
 		6.0F);
 	this.radius *= getResources().getDisplayMetrics().density;
 	typedArray.recycle();

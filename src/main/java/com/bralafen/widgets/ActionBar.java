@@ -71,11 +71,11 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 		// Attribute indexes used here: 0 left drawable, 2 left visibility, 3 title, 4 right
 		// drawable, 5 right visibility.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.actionbar);
-		title = array.getString(3);
+		title = array.getString(R.styleable.actionbar_mainTitle);
 		// A title given as a string resource reference can come back null from getString, so the
 		// resource id is read and resolved instead.
 		if (title == null) {
-			int stringId = array.getResourceId(3, -1);
+			int stringId = array.getResourceId(R.styleable.actionbar_mainTitle, -1);
 			if (stringId != -1) {
 				title = getResources().getString(stringId);
 			}
@@ -83,11 +83,11 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
 
 		// Left defaults to 0 (visible), right to 2 (gone), so a bar with no attributes shows only
 		// the back arrow.
-		leftVisibility = toVisibility(array.getInt(2, 0));
-		leftImageDrawable = getResources().getDrawable(array.getResourceId(0, R.drawable.left_arrow_selector));
+		leftVisibility = toVisibility(array.getInt(R.styleable.actionbar_leftVisibility, 0));
+		leftImageDrawable = getResources().getDrawable(array.getResourceId(R.styleable.actionbar_leftImage, R.drawable.left_arrow_selector));
 
-		rightVisibility = toVisibility(array.getInt(5, 2));
-		rightImageDrawable = getResources().getDrawable(array.getResourceId(4, R.drawable.ic_action_nothing));
+		rightVisibility = toVisibility(array.getInt(R.styleable.actionbar_rightVisibility, 2));
+		rightImageDrawable = getResources().getDrawable(array.getResourceId(R.styleable.actionbar_rightImage, R.drawable.ic_action_nothing));
 
 		// The TypedArray must be recycled only after every index has been read.
 		array.recycle();

@@ -44,7 +44,7 @@ public class CircularImage extends ImageView {
 		// The attribute dimension comes in pixels; the default 6 is multiplied by density, e.g. 6
 		// at density 3 gives 18 px; setRectRadius takes pixels as given and does not scale.
 		float scale = getResources().getDisplayMetrics().density;
-		radius = array.getDimension(0, 6 * scale);
+		radius = array.getDimension(R.styleable.RounedView_rectRadius, 6 * scale);
 		array.recycle();
 	}
 

@@ -44,8 +44,8 @@ public class CircularImageView extends ImageView {
 				R.styleable.RoundedView);
 		// Index 0 selects a rounded rectangle instead of a circle; index 1 is its corner radius in
 		// pixels, 0 if unset.
-		isRect = a.getBoolean(0, false);
-		rectRadius = a.getDimensionPixelSize(1, DEFAULT_RADIUS);
+		isRect = a.getBoolean(R.styleable.RoundedView_isRect, false);
+		rectRadius = a.getDimensionPixelSize(R.styleable.RoundedView_rectRadius, DEFAULT_RADIUS);
 		a.recycle();
 
 		imagePaint.setAntiAlias(true);

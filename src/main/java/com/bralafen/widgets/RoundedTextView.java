@@ -46,7 +46,7 @@ public class RoundedTextView extends TextView {
         // Index 1 of RoundedView is read as the radius, already in pixels; the default is 6 dp.
         // For example, 6 at density 2 becomes 12.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedView);
-        radius = a.getDimension(1, 6f * resources.getDisplayMetrics().density);
+        radius = a.getDimension(R.styleable.RoundedView_rectRadius, 6f * resources.getDisplayMetrics().density);
         a.recycle();
     }
 
