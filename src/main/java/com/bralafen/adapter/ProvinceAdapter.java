@@ -35,7 +35,7 @@ public class ProvinceAdapter extends BaseAdapter implements
 	public boolean isSection(int position) {
 		// Only the first row is reported as a pinned section, even though getItemViewType may mark
 		// other rows as headers too.
-		return (position == 0) ? true : false;
+		return position == 0;
 	}
 
 	@Override

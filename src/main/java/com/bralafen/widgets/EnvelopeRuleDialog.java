@@ -170,8 +170,7 @@ public class EnvelopeRuleDialog extends Dialog {
 	public void show() {
 		super.show();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		int maxWidth = DisplayUtils.getScreenWidth(getContext());
-		params.width = maxWidth;
+		params.width = DisplayUtils.getScreenWidth(getContext());
 		getWindow().setAttributes(params);
 	}
 }
