@@ -60,8 +60,8 @@ public class AdsPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, final int position) {
-		View imageLayout = inflater.inflate(R.layout.layout_top_image, view,
+	public Object instantiateItem(ViewGroup container, final int position) {
+		View imageLayout = inflater.inflate(R.layout.layout_top_image, container,
 				false);
 
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.ads_image);
@@ -116,7 +116,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 			}
 		});
 		// The returned layout is the key that isViewFromObject matches against the page view.
-		view.addView(imageLayout, 0);
+		container.addView(imageLayout, 0);
 		return imageLayout;
 	}
 
