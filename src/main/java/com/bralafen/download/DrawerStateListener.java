@@ -24,7 +24,7 @@ class DrawerStateListener implements SlidingDrawer.DrawerCallback {
 
 
         @Override
-        public void onDrawerScrolled(boolean isScrolled) {
+        public void onDrawerScrolled(boolean opening) {
 
         }
 

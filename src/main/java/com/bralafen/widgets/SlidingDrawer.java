@@ -26,7 +26,7 @@ public class SlidingDrawer extends FrameLayout {
 
         void onDrawerClosed();
 
-        void onDrawerScrolled(boolean isScrolled);
+        void onDrawerScrolled(boolean opening);
 
         void updateMenuEnabled();
     }
