@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 提款record
  */
-public class KitingRecordBase {
+public class KitingRecordBse {
 
 	/** 提款总数 */
 	private int total;

@@ -2,7 +2,7 @@ package com.bralafen.entity;
 
 import java.util.ArrayList;
 
-public class InfluenceRankingBase {
+public class InFluenceRankingBase {
 
   /**
    * Null until setData is called, unlike ChatBase, which starts with an empty list.
